@@ -1200,7 +1200,7 @@ public class AllAppsFragment extends Fragment   implements View.OnDragListener {
         dialog.setCancelable(true);
         // The dialog is shown only while the host activity is not finishing. Otherwise the method
         // returns before the window is sized.
-        if(context != null && !getLifecycleActivity().isFinishing()){
+        if(context != null && !getActivity().isFinishing()){
             dialog.show();
         }else {
             return;

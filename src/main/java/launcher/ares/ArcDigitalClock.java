@@ -53,7 +53,7 @@ public class ArcDigitalClock extends Fragment {
         View view = inflater.inflate(R.layout.arc_digital_clock, container, false);
         width = getResources().getDisplayMetrics().widthPixels;
         height = getResources().getDisplayMetrics().heightPixels;
-        sharedPreferences = getLifecycleActivity().getSharedPreferences("Mypref",
+        sharedPreferences = getActivity().getSharedPreferences("Mypref",
                 Context.MODE_PRIVATE);
 
         mainlay = view.findViewById(R.id.mainlay);
@@ -65,7 +65,7 @@ public class ArcDigitalClock extends Fragment {
         progressBar = view.findViewById(R.id.progressBar);
 
 
-        getFont = Typeface.createFromAsset(getLifecycleActivity().getAssets(), "digital.ttf");
+        getFont = Typeface.createFromAsset(getActivity().getAssets(), "digital.ttf");
 
         if (getFont != null) {
             mainText.setTypeface(getFont);
@@ -171,7 +171,7 @@ public class ArcDigitalClock extends Fragment {
     public void doWork() {
         // Called from the background thread, so all view updates are posted to the UI thread. An
         // exception thrown here is caught by the runner loop, which keeps ticking.
-        getLifecycleActivity().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             public void run() {
                 try {
                     cal = Calendar.getInstance();

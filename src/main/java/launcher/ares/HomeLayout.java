@@ -451,7 +451,7 @@ public class HomeLayout extends Fragment implements View.OnDragListener {
                     if (HomeSearch.searchText != null) {
                         HomeSearch.searchText.setText("");
                         HomeSearch.searchText.clearFocus();
-                        InputMethodManager imm = (InputMethodManager) getLifecycleActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                         if (imm != null) {
                             imm.hideSoftInputFromWindow(HomeSearch.searchText.getWindowToken(), 0);
                         }
@@ -468,7 +468,7 @@ public class HomeLayout extends Fragment implements View.OnDragListener {
                     sliding_layout.setTouchEnabled(false);
                     if (HomeSearch.searchText != null) {
                         HomeSearch.searchText.requestFocus();
-                        InputMethodManager imm = (InputMethodManager) getLifecycleActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 
                         if (imm != null) {
                             imm.showSoftInput(HomeSearch.searchText, InputMethodManager.SHOW_IMPLICIT);
@@ -1522,8 +1522,8 @@ public class HomeLayout extends Fragment implements View.OnDragListener {
             public void onAnimationUpdate(ValueAnimator animator) {
                 // Status and navigation bar colours can be set only from API 21.
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-                    if (getLifecycleActivity().getWindow() != null) {
-                        getLifecycleActivity().getWindow().setStatusBarColor((Integer) animator.getAnimatedValue());
+                    if (getActivity().getWindow() != null) {
+                        getActivity().getWindow().setStatusBarColor((Integer) animator.getAnimatedValue());
                     }
                 }
             }
@@ -1535,9 +1535,9 @@ public class HomeLayout extends Fragment implements View.OnDragListener {
             @Override
             public void onAnimationUpdate(ValueAnimator animator) {
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-                    if (getLifecycleActivity().getWindow() != null) {
-                        getLifecycleActivity().getWindow().setStatusBarColor((Integer) animator.getAnimatedValue());
-                        getLifecycleActivity().getWindow().setNavigationBarColor((Integer) animator.getAnimatedValue());
+                    if (getActivity().getWindow() != null) {
+                        getActivity().getWindow().setStatusBarColor((Integer) animator.getAnimatedValue());
+                        getActivity().getWindow().setNavigationBarColor((Integer) animator.getAnimatedValue());
                     }
                 }
                 MainActivity.wallpaper_dull_lay.setBackgroundColor((int) animator.getAnimatedValue());
@@ -1551,9 +1551,9 @@ public class HomeLayout extends Fragment implements View.OnDragListener {
             @Override
             public void onAnimationUpdate(ValueAnimator animator) {
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-                    if (getLifecycleActivity().getWindow() != null) {
-                        getLifecycleActivity().getWindow().setStatusBarColor((Integer) animator.getAnimatedValue());
-                        getLifecycleActivity().getWindow().setNavigationBarColor((Integer) animator.getAnimatedValue());
+                    if (getActivity().getWindow() != null) {
+                        getActivity().getWindow().setStatusBarColor((Integer) animator.getAnimatedValue());
+                        getActivity().getWindow().setNavigationBarColor((Integer) animator.getAnimatedValue());
                     }
                 }
             }
@@ -2058,7 +2058,7 @@ public class HomeLayout extends Fragment implements View.OnDragListener {
         scrollView.setBackground(colors);
         // Shown only while the hosting activity is alive. The 90% width is set on the window after
         // show.
-        if (getLifecycleActivity() != null && !getLifecycleActivity().isFinishing()) {
+        if (getActivity() != null && !getActivity().isFinishing()) {
             dialog.show();
         }
         if (dialog.getWindow() != null) {

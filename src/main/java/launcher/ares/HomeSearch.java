@@ -215,8 +215,8 @@ public class HomeSearch extends Fragment {
                         // The TimerTask runs on the timer's own thread, so results must be posted
                         // to the UI thread. The search is skipped if the fragment has lost its
                         // activity in the meantime.
-                        if(context!=null && getLifecycleActivity()!=null) {
-                            getLifecycleActivity().runOnUiThread(new Runnable() {
+                        if(context!=null && getActivity()!=null) {
+                            getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                         showResult();

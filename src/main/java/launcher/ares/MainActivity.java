@@ -106,7 +106,7 @@ public class MainActivity extends AppCompatActivity {
 
         FirebaseMessaging.getInstance().setAutoInitEnabled(true);
         // Each launch subscribes to exactly one topic, chosen by the current pro status.
-        if (Pro.isIt(MainActivity.this)) {
+        if (Constants.isItemPurchased(MainActivity.this)) {
             FirebaseMessaging.getInstance().subscribeToTopic("pro_users")
                     .addOnCompleteListener(new OnCompleteListener<Void>() {
                         @Override

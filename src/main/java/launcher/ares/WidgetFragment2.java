@@ -137,8 +137,8 @@ public class WidgetFragment2 extends Fragment {
         addbutton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (getLifecycleActivity() != null) {
-                    Constants.loadInterstialAd(getLifecycleActivity());
+                if (getActivity() != null) {
+                    Constants.loadInterstialAd(getActivity());
                 }
                 loadAllWidgets();
 
@@ -247,7 +247,7 @@ public class WidgetFragment2 extends Fragment {
         sv.setBackground(gd);
         // Shown only while the activity is alive, so the dialog is not attached to a finishing
         // window.
-        if (getLifecycleActivity() != null && !getLifecycleActivity().isFinishing()) {
+        if (getActivity() != null && !getActivity().isFinishing()) {
             dialog.show();
         }
         if (dialog.getWindow() != null) {
@@ -607,7 +607,7 @@ public class WidgetFragment2 extends Fragment {
         });
 
         // Shown only while the activity is alive, as with the picker dialog.
-        if (getLifecycleActivity() != null && !getLifecycleActivity().isFinishing()) {
+        if (getActivity() != null && !getActivity().isFinishing()) {
             dialog.show();
         }
     }

@@ -145,7 +145,7 @@ public class CategoriesFragment extends Fragment {
 		            	if(item == itemaddphone){
 		            		// The dialog is only shown while the hosting activity is alive and not
 		            		// finishing.
-		            		if (getLifecycleActivity() != null && !getLifecycleActivity().isFinishing()) {
+		            		if (getActivity() != null && !getActivity().isFinishing()) {
 		            		AllCatDialog.showDialog(context);
 		            		}
 		            	}else if(item == itemaddApps){

@@ -117,7 +117,7 @@ public class BigNewsFragment extends Fragment {
                 premium_feature.setVisibility(View.GONE);
                 NewsFullActivity.newsCat="top-headlines";
                 startActivity(new Intent(context, BillingActivity.class));
-                Objects.requireNonNull(getLifecycleActivity()).finish();
+                Objects.requireNonNull(getActivity()).finish();
             }
         });
         if(Constants.isItemPurchased(context))
@@ -151,7 +151,7 @@ public class BigNewsFragment extends Fragment {
                                     premium_feature.setVisibility(View.GONE);
                                     NewsFullActivity.newsCat = "top-headlines";
                                     startActivity(new Intent(context, BillingActivity.class));
-                                    Objects.requireNonNull(getLifecycleActivity()).finish();
+                                    Objects.requireNonNull(getActivity()).finish();
                                 }
                             }
                         }, 300);

@@ -77,7 +77,7 @@ public class ClockFragment extends Fragment {
 
     Calendar cal;
     public void doWork() {
-        getLifecycleActivity().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             public void run() {
                 try {
                       cal = Calendar.getInstance();

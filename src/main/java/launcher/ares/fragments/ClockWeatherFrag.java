@@ -556,7 +556,7 @@ public class ClockWeatherFrag extends Fragment {
         }
 
         // Skips showing a window for an activity that is gone or going away.
-        if(getLifecycleActivity() == null || getLifecycleActivity().isFinishing())
+        if(getActivity() == null || getActivity().isFinishing())
             return;
         dialog.show();
     }
@@ -617,7 +617,7 @@ public class ClockWeatherFrag extends Fragment {
 
                 // The settings dialog is closed after a successful search, but only while its
                 // activity is still alive.
-                if(getLifecycleActivity() == null || getLifecycleActivity().isFinishing())
+                if(getActivity() == null || getActivity().isFinishing())
                     return;
 
                 if(dialog != null && dialog.isShowing()) {
@@ -661,9 +661,9 @@ public class ClockWeatherFrag extends Fragment {
      * views. It does nothing once the fragment has no activity.
      */
     public void doWork(final boolean is24Hr) {
-        if (getLifecycleActivity() == null)
+        if (getActivity() == null)
             return;
-        getLifecycleActivity().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             public void run() {
                 try{
                     // gets calendar details

@@ -109,10 +109,10 @@ public class ArcPerformanceCentreMini extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.arc_performance_centre_mini, container, false);
-        context= getLifecycleActivity();
+        context= getActivity();
         w = getResources().getDisplayMetrics().widthPixels;
         h = getResources().getDisplayMetrics().heightPixels;
-        sharedPreferences=getLifecycleActivity().getSharedPreferences("Mypref", Context.MODE_PRIVATE);
+        sharedPreferences=getActivity().getSharedPreferences("Mypref", Context.MODE_PRIVATE);
         typeface= Constants.getSelectedTypeface(context);
         editor=sharedPreferences.edit();
 

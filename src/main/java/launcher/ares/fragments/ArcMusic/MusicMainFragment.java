@@ -120,7 +120,7 @@ public class MusicMainFragment extends Fragment {
 
         // The dialog is shown only while the activity is alive, but its rows are still built
         // afterwards either way.
-        if (getLifecycleActivity() != null && !getLifecycleActivity().isFinishing())
+        if (getActivity() != null && !getActivity().isFinishing())
             d.show();
 
         RelativeLayout dialog_main = d.findViewById(R.id.dialog_main);
@@ -305,7 +305,7 @@ public class MusicMainFragment extends Fragment {
                                     // This runs 50 ms after the tap, so the fragment may have been
                                     // detached or the activity may be finishing by then. The
                                     // billing screen opens only if it is still attached.
-                                    if (context != null && isAdded() && getLifecycleActivity() != null && !getLifecycleActivity().isFinishing()) {
+                                    if (context != null && isAdded() && getActivity() != null && !getActivity().isFinishing()) {
                                         d.dismiss();
                                         startActivity(new Intent(context, BillingActivity.class));
                                     }
