@@ -3,6 +3,7 @@ package launcher.ares;
 import android.animation.ArgbEvaluator;
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.admin.DevicePolicyManager;
 import android.appwidget.AppWidgetManager;
@@ -148,6 +149,7 @@ public class HomeLayout extends Fragment implements View.OnDragListener {
         @Override
         public void onReceive(Context context, Intent intent) {
             setUpHomeApps(Constants.getHomeAppSize(context));
+            setUpDock();
         }
     };
 
@@ -666,6 +668,7 @@ public class HomeLayout extends Fragment implements View.OnDragListener {
 
         setColors();
         replaceHomeWidget();
+        setUpDock();
         onTouchAllAppsIcon();
         redoHomeTabs();
 
@@ -1442,6 +1445,21 @@ public class HomeLayout extends Fragment implements View.OnDragListener {
 
     }
 
+    /**
+     * Shows DockFragment in dock_container while the home settings' dock option is on, and removes
+     * it when the option is turned off.
+     */
+    void setUpDock() {
+        Fragment dock = getChildFragmentManager().findFragmentByTag("DOCK");
+        if (Constants.showDock(context)) {
+            if (dock == null) {
+                getChildFragmentManager().beginTransaction().replace(R.id.dock_container, new DockFragment(), "DOCK").commitAllowingStateLoss();
+            }
+        } else if (dock != null) {
+            getChildFragmentManager().beginTransaction().remove(dock).commitAllowingStateLoss();
+        }
+    }
+
     void replaceSearchFragment(Fragment fragment, String tag) {
 
         if (isAdded()) {
@@ -2071,6 +2089,25 @@ public class HomeLayout extends Fragment implements View.OnDragListener {
     }
 
     public static int WIDGET_SELECTOR_REQUEST_CODE = 2020;
+
+    /**
+     * The system bind screen's answer: once the user allows, the widget is placed like a directly
+     * bound one.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == WIDGET_SELECTOR_REQUEST_CODE) {
+            if (resultCode == Activity.RESULT_OK) {
+                Bundle extras = data.getExtras();
+                if (extras != null) {
+                    saveWidgetToShow(extras.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
+                }
+            } else {
+                Toast.makeText(context, "not given", Toast.LENGTH_LONG).show();
+            }
+        }
+    }
 
     /**
      * The stored format is "<appWidgetId>-<height percent>", starting at 30. For example, id 42 is
