@@ -1575,7 +1575,14 @@ public class AllAppsFragment extends Fragment   implements View.OnDragListener {
                 }
             });
 
-            // Set on every bind, so text size changes show after notifyDataSetChanged.
+            //set layoutparams of icons
+            RelativeLayout.LayoutParams lp9 = new RelativeLayout.LayoutParams( iconSize*screenWidth/100, iconSize*screenWidth/100);
+            // iconSize is a percentage of screen width. At 13 on a 1080 px screen the icon is 140
+            // px square.
+            lp9.setMargins(screenWidth/100, screenWidth/100,screenWidth/100,screenWidth/100);
+            holder.imageView.setLayoutParams(lp9);
+
+            // Set on every bind, so icon and text size changes show after notifyDataSetChanged.
             holder.textview1.setTextSize(TypedValue.COMPLEX_UNIT_SP,textSize);
             if(showAppNameText){
                 holder.textview1.setVisibility(View.VISIBLE);
@@ -1661,12 +1668,6 @@ public class AllAppsFragment extends Fragment   implements View.OnDragListener {
 
 
 
-                //set layoutparams of icons
-                RelativeLayout.LayoutParams lp9 = new RelativeLayout.LayoutParams( iconSize*screenWidth/100, iconSize*screenWidth/100);
-                // iconSize is a percentage of screen width, read once when the holder is created.
-                // At 13 on a 1080 px screen the icon is 140 px square.
-                lp9.setMargins(screenWidth/100, screenWidth/100,screenWidth/100,screenWidth/100);
-                imageView.setLayoutParams(lp9);
                 imageView.setPadding(screenWidth*1/100,screenWidth*1/100,screenWidth*1/100,screenWidth*1/100);
 
                 textview1.setTypeface(allAppsTypeface);
