@@ -91,8 +91,8 @@ public class RecentSearchFragment extends Fragment {
         recentAppsRecyler= recentSearch.findViewById(R.id.recentRecyler);
         newText= recentSearch.findViewById(R.id.newText);
         newsRecyler= recentSearch.findViewById(R.id.newRecyler);
-        lay1.setVisibility(View.VISIBLE);
-        lay2.setVisibility(View.VISIBLE);
+        lay1.setVisibility(View.GONE);
+        lay2.setVisibility(View.GONE);
         // Spacing is a percentage of screen width with integer division. On a 1080 px wide screen,
         // 2% is 21 px and 3% is 32 px.
         newText.setPadding(0,screenWidth*2/100,0,screenWidth*3/100);
@@ -219,6 +219,7 @@ public class RecentSearchFragment extends Fragment {
             params.setMargins(0,screenWidth*3/100,0,0);
             lay2.setLayoutParams(params);
             lay2.setPadding(screenWidth*3/100,0,screenWidth*3/100,0);
+            lay2.setVisibility(View.VISIBLE);
         }
 
         setTypeface();
