@@ -174,7 +174,7 @@ public class BigNewsFragment extends Fragment {
         else
         {
             String newsCat=NewsFullActivity.newsCat;
-            getNews(true);
+            getNews(false);
         }
     }
     void getNews(boolean isTop)
