@@ -94,10 +94,10 @@ public class WeatherWidget extends Fragment {
         screenHeight = getResources().getDisplayMetrics().heightPixels;
         sharedPreferences = context.getSharedPreferences("Mypref", Context.MODE_PRIVATE);
         weatherMap = new OpenWeatherMapHelper(getString(R.string.OPEN_WEATHER_MAP_API_KEY));
-        // The preference key "New York" is read both as the unit flag and as the city query. Units
-        // are metric only when the stored value equals "c" ignoring case; any other value, empty
+        // The unit flag is kept under "WEATHER_WIDGET_UNIT" and the city query under "New York".
+        // Units are metric only when the flag equals "c" ignoring case; any other value, empty
         // included, gives imperial.
-        if(sharedPreferences.getString("New York","").equalsIgnoreCase("c")){
+        if(sharedPreferences.getString("WEATHER_WIDGET_UNIT","").equalsIgnoreCase("c")){
             weatherMap.setUnits("metric");
         }else{
             weatherMap.setUnits("imperial");
@@ -183,7 +183,7 @@ public class WeatherWidget extends Fragment {
         weatherMap.getCurrentWeatherByCityName(sharedPreferences.getString("New York",""), new CurrentWeatherCallback() {
             @Override
             public void onSuccess(CurrentWeather currentWeather) {
-                if(sharedPreferences.getString("New York","").equalsIgnoreCase("c")){
+                if(sharedPreferences.getString("WEATHER_WIDGET_UNIT","").equalsIgnoreCase("c")){
                     celOrF.setText("C");
                 }else{
                     celOrF.setText("F");
@@ -542,7 +542,7 @@ public class WeatherWidget extends Fragment {
 
         // The saved unit is pre-selected before the change listener is attached, so opening the
         // dialog never writes to preferences.
-        if(sharedPreferences.getString("New York","").equalsIgnoreCase("c")){
+        if(sharedPreferences.getString("WEATHER_WIDGET_UNIT","").equalsIgnoreCase("c")){
             c.setChecked(true);
         }else{
             f.setChecked(true);
@@ -556,12 +556,12 @@ public class WeatherWidget extends Fragment {
                 // nothing.
                 switch (checkedId){
                     case R.id.radio1:
-                        editor.putString("New York","c");
+                        editor.putString("WEATHER_WIDGET_UNIT","c");
                         editor.commit();
                         weatherMap.setUnits("metric");
                         break;
                     case R.id.radio2:
-                        editor.putString("New York","f");
+                        editor.putString("WEATHER_WIDGET_UNIT","f");
                         editor.commit();
                         weatherMap.setUnits("imperial");
                         break;
@@ -572,8 +572,7 @@ public class WeatherWidget extends Fragment {
         save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // An empty field keeps the stored value. Otherwise the trimmed text replaces
-                // whatever is stored under the shared key.
+                // An empty field keeps the stored city. Otherwise the trimmed text replaces it.
                 if(searchText.getText().length()>0){
                     editor.putString("New York",searchText.getText().toString().trim());
                     editor.commit();
@@ -582,7 +581,7 @@ public class WeatherWidget extends Fragment {
                 // callWeatherUpdate() returns before the response arrives. The letter set below is
                 // shown until onSuccess sets it again from the same preference.
                 callWeatherUpdate();
-                if(sharedPreferences.getString("New York","").equalsIgnoreCase("c")){
+                if(sharedPreferences.getString("WEATHER_WIDGET_UNIT","").equalsIgnoreCase("c")){
                     celOrF.setText("C");
                 }else{
                     celOrF.setText("F");

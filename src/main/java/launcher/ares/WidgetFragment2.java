@@ -390,7 +390,6 @@ public class WidgetFragment2 extends Fragment {
             seekBar.getProgressDrawable().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
             seekBar.getThumb().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
 
-            final int finalI = i;
             seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
@@ -419,13 +418,14 @@ public class WidgetFragment2 extends Fragment {
                     // The size is saved only when the touch ends, not on every progress change,
                     // and it replaces the entry at this row's index.
                     String data1 = widgetId + "-" + seekBar.getProgress();
-                    appWidgetsSavedIds.set(finalI, data1);
+                    int pos = widget_lay_main.indexOfChild(child);
+                    appWidgetsSavedIds.set(pos, data1);
                     arrayHelper.saveArray("APPWIGDETIDSKEY", appWidgetsSavedIds);
 
                     CustomWidgetList customWidgetList = new CustomWidgetList();
                     customWidgetList.setWidgetHostId(widgetId + "");
                     customWidgetList.setWidgetSize(seekBar.getProgress() + "");
-                    customWidgetLists.set(finalI, customWidgetList);
+                    customWidgetLists.set(pos, customWidgetList);
 
 
                     // After 1.5 s the header comes back and the panel slides up for 300 ms. It is
@@ -454,9 +454,9 @@ public class WidgetFragment2 extends Fragment {
             moreImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // finalI and widgetId are captured at build time; they stay valid because
-                    // every add, remove and size change rebuilds all rows.
-                    resizeOrRemove(finalI, widgetId, topLay, resizeLay);
+                    // The row's index is looked up at tap time, because a drag reorders the rows
+                    // without rebuilding them.
+                    resizeOrRemove(widget_lay_main.indexOfChild(child), widgetId, topLay, resizeLay);
                 }
             });
 

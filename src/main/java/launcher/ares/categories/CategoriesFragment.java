@@ -355,8 +355,6 @@ public class CategoriesFragment extends Fragment {
 			}
 			
 			
-			// The box's index at build time. It is sent to EditCategoriesBox as a string extra.
-			final int finalI = i;
 			more_button.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
@@ -379,7 +377,9 @@ public class CategoriesFragment extends Fragment {
 			            public void onItemClick(ActionItem item) {
 			            	if(item == itersdAdd){
 			            		Intent intent = new  Intent(context, EditCategoriesBox.class);
-			            		intent.putExtra("WHICH_ONE", "" + finalI);
+			            		// The box's index now, as dragging boxes reorders namesOfFragments
+			            		// without a rebuild. It is sent to EditCategoriesBox as a string extra.
+			            		intent.putExtra("WHICH_ONE", "" + namesOfFragments.indexOf(nameOfHelper));
 			            		intent.putExtra("CAT_NAME", header_name.getText().toString());
 			            		startActivity(intent);
 			            	}else if(item == itemaddApps2){

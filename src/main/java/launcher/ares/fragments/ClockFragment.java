@@ -59,6 +59,8 @@ public class ClockFragment extends Fragment {
         currentTime.setShadowLayer(1, 1, 1, Color.parseColor("#000000"));
         bigTime.setShadowLayer(1, 1, 1, Color.parseColor("#000000"));
 
+        // Read before the clock thread starts, as ArcDigitalClock does.
+        show24Hour = !Constants.isTime12(context);
         Runnable r = new CountDownRunner();
         myThread = new Thread(r);
         myThread.start();
