@@ -17,7 +17,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
-import android.util.Log;
 import android.util.TypedValue;
 import android.view.DragEvent;
 import android.view.Gravity;
@@ -332,28 +331,10 @@ public class DockFragment extends Fragment implements View.OnDragListener{
                         dockApps(12);
                     }
                     if (v.getTag() == "DOCK_DROP" && view.getTag() == "HOME_APPS_DRAG_TAG") {
-                        ArrayHelper arrayHelper = new ArrayHelper(context);
-                        ArrayList<String> docklist = arrayHelper.getArray("DOCKAPPSLIST");
-                        Log.e("DOCKAPPS",""+docklist.size());
-                        for(int i=0;i<docklist.size();i++){
-                            Log.e("DOCKAPPS",docklist.get(i));
-                        }
-
-                        ArrayList<String> arrayList = arrayHelper.getArray("PAGE_0");
-                        if (arrayList.size() > 0) {
-                            // The dragged home view's id is used as its index in PAGE_0; that slot
-                            // is set to "" rather than removed, so later entries keep their
-                            // indices.
-                            String dragedapp = arrayList.get(view.getId());
-                            arrayList.set(view.getId(), "");
-                            arrayHelper.saveArray("PAGE_0", arrayList);
-                            docklist.add(dragedapp);
-                            arrayHelper.saveArray("DOCKAPPSLIST", docklist);
-                            // Both the dock and the home page are reloaded, since both stored
-                            // lists changed.
-                            dockApps(12);
-                            Constants.loadHomeBroadcast(context);
-                        }
+                        // The dragged home view's id is its index in HOMEAPPSLIST, the circle's
+                        // list, so the hosting HomeLayout moves that entry to the end of the dock.
+                        ((HomeLayout) getParentFragment()).addAppToDock(view.getId());
+                        dockApps(12);
                     }
                     HomeLayout.hideAppRemover();
                     hideDraghint();

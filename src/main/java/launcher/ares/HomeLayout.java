@@ -1191,7 +1191,7 @@ public class HomeLayout extends Fragment implements View.OnDragListener {
      * Moves a home entry to the end of the dock. The home list is saved and redrawn first, then
      * the dock list is saved.
      */
-    private void addAppToDock(int pos) {
+    void addAppToDock(int pos) {
         if (context == null) {
             return;
         }
