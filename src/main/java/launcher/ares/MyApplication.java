@@ -8,10 +8,13 @@ import android.appwidget.AppWidgetProviderInfo;
 import android.content.Context;
 
 import com.joanzapata.iconify.Iconify;
+import com.joanzapata.iconify.fonts.EntypoModule;
 import com.joanzapata.iconify.fonts.FontAwesomeModule;
 import com.joanzapata.iconify.fonts.IoniconsModule;
 import com.joanzapata.iconify.fonts.MaterialCommunityModule;
 import com.joanzapata.iconify.fonts.MaterialModule;
+import com.joanzapata.iconify.fonts.SimpleLineIconsModule;
+import com.joanzapata.iconify.fonts.TypiconsModule;
 
 import launcher.ares.customlists.WidgetView;
 
@@ -29,7 +32,10 @@ public class MyApplication extends Application {
         Iconify.with(new FontAwesomeModule())
                 .with(new IoniconsModule())
                 .with(new MaterialModule())
-                .with(new MaterialCommunityModule());
+                .with(new MaterialCommunityModule())
+                .with(new EntypoModule())
+                .with(new SimpleLineIconsModule())
+                .with(new TypiconsModule());
 
         mAppWidgetManager = AppWidgetManager.getInstance(this);
         mAppWidgetHost = new AppWidgetHost(this, APPWIDGET_HOST_ID) {

@@ -1,0 +1,30 @@
+// Stand-in for the icons of the unserved Iconify module android-iconify-simplelineicons, written from its callers
+// (WeatherWidget, AresMusicPlayer, NewSettingsPage):
+// only the icons the code names, each a character of the font that ships with this stand-in
+// (assets/iconify/android-iconify-simplelineicons.ttf, a copy of DejaVu Serif):
+// icon_shuffle: crossing arrows
+// icon_social_facebook: letter f
+package com.joanzapata.iconify.fonts;
+
+import com.joanzapata.iconify.Icon;
+
+public enum SimpleLineIconsIcons implements Icon {
+    icon_shuffle('\u292e'),
+    icon_social_facebook('f');
+
+    private final char character;
+
+    SimpleLineIconsIcons(char character) {
+        this.character = character;
+    }
+
+    @Override
+    public String key() {
+        return name().replace('_', '-');
+    }
+
+    @Override
+    public char character() {
+        return character;
+    }
+}
