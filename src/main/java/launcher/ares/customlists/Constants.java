@@ -702,8 +702,9 @@ public class Constants {
     public static void showPrimeDialog(final Context context) {
         new AlertDialog.Builder(context)
                 .setTitle(R.string.ares_prime)
+                .setMessage(R.string.prime_dialog_message)
                 .setIcon(R.drawable.ic_prime)
-                .setPositiveButton(R.string.ares_prime, new DialogInterface.OnClickListener() {
+                .setPositiveButton(R.string.prime_dialog_get, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         context.startActivity(new Intent(context, BillingActivity.class));
