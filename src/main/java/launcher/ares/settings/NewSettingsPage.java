@@ -847,6 +847,19 @@ public class NewSettingsPage extends AppCompatActivity {
             }
         });
 
+        lay_hide_settings.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(NewSettingsPage.this, HiddenAppSettings.class));
+            }
+        });
+        lay_search_settings.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(NewSettingsPage.this, SearchBarSettings.class));
+            }
+        });
+
         lay_home_settings.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
