@@ -2,6 +2,8 @@
 // (WeatherWidget, AresMusicPlayer, NewSettingsPage):
 // only the icons the code names, each a character of the font that ships with this stand-in
 // (assets/iconify/android-iconify-simplelineicons.ttf, a copy of DejaVu Serif):
+// icon_settings: wheel (the font has no gear)
+// icon_refresh: clockwise open circle arrow
 // icon_shuffle: crossing arrows
 // icon_social_facebook: letter f
 package com.joanzapata.iconify.fonts;
@@ -9,6 +11,8 @@ package com.joanzapata.iconify.fonts;
 import com.joanzapata.iconify.Icon;
 
 public enum SimpleLineIconsIcons implements Icon {
+    icon_settings('\u2638'),
+    icon_refresh('\u21bb'),
     icon_shuffle('\u292e'),
     icon_social_facebook('f');
 
