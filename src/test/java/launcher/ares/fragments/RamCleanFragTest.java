@@ -1,0 +1,65 @@
+package launcher.ares.fragments;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.github.lzyzsd.circleprogress.ArcProgress;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+import launcher.ares.R;
+import launcher.ares.RamCleanFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivityManager;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+/** The RAM cleaner: used RAM on the arc, background processes ended, the freed amount shown. */
+@RunWith(RobolectricTestRunner.class)
+public class RamCleanFragTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    private static ActivityManager.RunningAppProcessInfo process(String name) {
+        ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo();
+        info.processName = name;
+        return info;
+    }
+
+    @Test
+    public void showsUsedRamEndsBackgroundProcessesButCleanersAndToastsWhatWasFreed() {
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.totalMem = 4096L * 1048576;
+        memory.availMem = 1024L * 1048576;
+        ShadowActivityManager manager = shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE));
+        manager.setMemoryInfo(memory);
+        manager.setProcesses(Arrays.asList(process("com.other.app"), process("com.x.cleanram")));
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+
+        RamCleanFragment activity = Robolectric.buildActivity(RamCleanFragment.class).setup().get();
+
+        ArcProgress arc = activity.findViewById(R.id.progressSeek);
+        assertEquals(4096, arc.getMax());
+        assertEquals(3072, arc.getProgress());
+        assertEquals("25% free", ((TextView) activity.findViewById(R.id.freeMem)).getText().toString());
+        assertEquals("Total 4096 MB", ((TextView) activity.findViewById(R.id.totalMem)).getText().toString());
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.bottomLay).getVisibility());
+
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("com.other.app", manager.getBackgroundPackage());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.bottomLay).getVisibility());
+        assertEquals("0 MB of RAM freed", ShadowToast.getTextOfLatestToast());
+    }
+}
