@@ -41,15 +41,12 @@ public class ArcDigitalClockTest {
     }
 
     @Test
-    public void showsTwentyFourHourTimeAndTheDate() {
+    public void showsTheTimeInTwentyFourOrTwelveHoursAsSetAndTheDate() {
         AppCompatActivity activity = tick("twenty", "HH:mm");
         assertEquals(View.GONE, activity.findViewById(R.id.ampm).getVisibility());
         assertEquals(new SimpleDateFormat("EEEE MMMM dd").format(new Date()),
                 ((TextView) activity.findViewById(R.id.day_date)).getText().toString());
-    }
 
-    @Test
-    public void showsTwelveHourTimeWithAmOrPm() {
         TextView ampm = tick("twelve", "KK:mm").findViewById(R.id.ampm);
         assertEquals(View.VISIBLE, ampm.getVisibility());
         assertEquals(Calendar.getInstance().get(Calendar.AM_PM) == Calendar.AM ? "AM" : "PM", ampm.getText().toString());

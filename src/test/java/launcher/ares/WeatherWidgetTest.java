@@ -62,14 +62,12 @@ public class WeatherWidgetTest {
     @Test
     public void showsTheSavedCityInTheSavedUnitAndRefreshes() throws Exception {
         show();
-        assertEquals("Paris , FR", text(R.id.cityText));
-        assertEquals("22\u00b0", text(R.id.tempText));
-        assertEquals("C", text(R.id.corf));
-        assertEquals("Clear sky", text(R.id.weatheDesc));
-        assertEquals("Wind 3.6 m/s", text(R.id.weatheDesc2));
-        assertEquals("Pressure 1015 hPa", text(R.id.leftText1));
-        assertEquals("Humidity 70 %", text(R.id.leftText2));
-        assertEquals("Cloudiness 20 %", text(R.id.leftText3));
+        String shown = "";
+        for (int id : new int[]{R.id.cityText, R.id.tempText, R.id.corf, R.id.weatheDesc, R.id.weatheDesc2,
+                R.id.leftText1, R.id.leftText2, R.id.leftText3}) {
+            shown += text(id) + "|";
+        }
+        assertEquals("Paris , FR|22\u00b0|C|Clear sky|Wind 3.6 m/s|Pressure 1015 hPa|Humidity 70 %|Cloudiness 20 %|", shown);
         assertTrue(text(R.id.updated).startsWith("Updated @ "));
 
         activity.findViewById(R.id.refreshIcon).performClick();

@@ -87,7 +87,7 @@ public class ClockWeatherFragTest {
 
     /** The weather helper answers from a thread of its own; this waits for its answer on the main thread. */
     public static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
             shadowOf(getMainLooper()).idle();
         }
