@@ -110,7 +110,7 @@ def main():
     os.makedirs(gen)
     symbols = os.path.join(T, 'r')
     os.makedirs(symbols, exist_ok=True)
-    command = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '-M', 'src/main/AndroidManifest.xml',
+    command = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '-M', os.path.join(T, 'AndroidManifest.xml'),
                '-S', 'src/main/res']
     for d in with_res:
         if os.path.isdir(os.path.join(d, 'res')):
