@@ -1,0 +1,114 @@
+// The host's part for the start and the home tests: launcher apps in the package manager, the stand-in server, the HOME intent.
+package launcher.ares;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.google.firebase.FirebaseApp;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.IOException;
+import java.nio.file.Files;
+
+import standin.StandInServer;
+
+
+class HomeHost {
+
+    /** Launcher apps: PInfo puts the first four on a new home and leaves Notes in the drawer. */
+    static final String[][] APPS = {
+            {"com.android.dialer", "com.android.dialer.DialtactsActivity", "Phone"},
+            {"com.android.camera2", "com.android.camera.CameraActivity", "Camera"},
+            {"com.android.chrome", "com.google.android.apps.chrome.Main", "Chrome"},
+            {"com.whatsapp", "com.whatsapp.Main", "WhatsApp"},
+            {"org.example.notes", "org.example.notes.NotesActivity", "Notes"},
+    };
+
+    static void installApps(Context context) {
+        ShadowPackageManager pm = shadowOf(context.getPackageManager());
+        for (String[] app : APPS) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = app[0];
+            info.applicationInfo = new ApplicationInfo();
+            info.applicationInfo.packageName = app[0];
+            info.applicationInfo.nonLocalizedLabel = app[2];
+            pm.installPackage(info);
+            pm.addActivityIfNotPresent(new ComponentName(app[0], app[1]));
+            IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+            filter.addCategory(Intent.CATEGORY_LAUNCHER);
+            pm.addIntentFilterForActivity(new ComponentName(app[0], app[1]), filter);
+        }
+        // PInfo's load runs at once; its result is posted to the main looper.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    static StandInServer server;
+
+    /** The app's servers answer from the stand-in on loopback, reached through the JVM's proxy setting. */
+    static void startServer() throws IOException {
+        server = StandInServer.start(Files.createTempDirectory("standin").toFile());
+        server.pointJvmAtIt();
+    }
+
+    static void stop() {
+        FirebaseApp.clearInstancesForTest();
+        server.stop();
+    }
+
+    static Intent homeIntent() {
+        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
+    }
+
+    /** What Android and the host do before the launcher shows: apps, server, FirebaseApp, then the HOME intent. */
+    static MainActivity start() throws IOException {
+        Context context = RuntimeEnvironment.getApplication();
+        installApps(context);
+        startServer();
+        FirebaseApp.initializeApp(context);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, homeIntent()).setup().get();
+        finishLoading();
+        return activity;
+    }
+
+    static void finishLoading() {
+        shadowOf(getMainLooper()).idle();
+    }
+
+    static void later(long ms) {
+        ShadowLooper.idleMainLooper(ms, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
+    /** Robolectric draws no frames: the panels' slide animations advance as frames would advance them. */
+    static void frames(View view) {
+        for (int i = 0; i < 60; i++) {
+            later(16);
+            view.computeScroll();
+        }
+    }
+
+    /** One finger event on the view's touch listener, at ms after the gesture's down time. */
+    static void touch(View view, int action, long down, long ms, float x, float y) {
+        shadowOf(view).getOnTouchListener().onTouch(view, MotionEvent.obtain(down, down + ms, action, x, y, 0));
+    }
+
+    /** A quick tap at (x, y), starting at ms after down. */
+    static void tap(View view, long down, long ms, float x, float y) {
+        touch(view, MotionEvent.ACTION_DOWN, down, ms, x, y);
+        touch(view, MotionEvent.ACTION_UP, down, ms + 40, x, y);
+    }
+}
