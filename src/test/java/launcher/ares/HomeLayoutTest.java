@@ -141,6 +141,7 @@ public class HomeLayoutTest {
         assertEquals(WHATSAPP, homeList().get(to));
         assertEquals(CHROME, homeList().get(from));
 
+        HomeHost.finishLoading();
         View chrome = icon(CHROME);
         chrome.performLongClick();
         drop(find(R.id.lay_app_info), chrome);
@@ -274,7 +275,7 @@ public class HomeLayoutTest {
         Constants.setItemPurchased(activity, true);
         find(R.id.home_widgets_container).performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.system_widget).performClick();
-        ScrollView list = (ScrollView) findScroll(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        ScrollView list = (ScrollView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
         ((ViewGroup) list.getChildAt(0)).getChildAt(0).performClick();
         Intent bind = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(AppWidgetManager.ACTION_APPWIDGET_BIND, bind.getAction());
@@ -283,21 +284,6 @@ public class HomeLayoutTest {
         shadowOf(activity).receiveResult(bind, Activity.RESULT_OK, new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
         assertEquals(id + "-30", activity.getSharedPreferences("Mypref", 0).getString("HOME_WIDGET_ID_SIZE", ""));
         assertEquals(1, ((ViewGroup) find(R.id.home_widgets_container)).getChildCount());
-    }
-
-    static View findScroll(View v) {
-        if (v instanceof ScrollView) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = findScroll(((ViewGroup) v).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
