@@ -28,7 +28,7 @@ import java.nio.file.Files;
 import standin.StandInServer;
 
 
-class HomeHost {
+public class HomeHost {
 
     /** Launcher apps: PInfo puts the first four on a new home and leaves Notes in the drawer. */
     static final String[][] APPS = {
@@ -39,7 +39,7 @@ class HomeHost {
             {"org.example.notes", "org.example.notes.NotesActivity", "Notes"},
     };
 
-    static void installApps(Context context) {
+    public static void installApps(Context context) {
         ShadowPackageManager pm = shadowOf(context.getPackageManager());
         for (String[] app : APPS) {
             PackageInfo info = new PackageInfo();
@@ -85,7 +85,7 @@ class HomeHost {
         return activity;
     }
 
-    static void finishLoading() {
+    public static void finishLoading() {
         shadowOf(getMainLooper()).idle();
     }
 
