@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.xmlpull.v1.XmlPullParser;
 
 /** Icon packs: the pack's appfilter gives an app its drawable; choosing a pack or one app's icon is a prime feature. */
@@ -155,6 +156,7 @@ public class IconPackTest {
     public void allIconsOfAPackListEachDrawableOnceAndOneIsChosen() {
         EditIconActivity.componentInfoString = "ComponentInfo{com.example.mail/com.example.mail.Inbox}";
         Intent intent = new Intent(context, ShowAllIcons.class).putExtra("pack", PACK);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         ShowAllIcons screen = Robolectric.buildActivity(ShowAllIcons.class, intent).setup().get();
         shadowOf(getMainLooper()).idle();
 
