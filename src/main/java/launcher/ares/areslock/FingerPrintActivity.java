@@ -33,7 +33,7 @@ public class FingerPrintActivity extends PinLocker {
 
             @Override
             public void onAuthenticationFailed() {
-                YoYo.with(Techniques.Shake).duration(500).playOn(appIconImageV);
+                YoYo.with(Techniques.Shake).duration(500).playOn(mIndicatorDots);
                 Constants.vibratePhone(FingerPrintActivity.this);
             }
         }, null);
