@@ -3,6 +3,7 @@ package launcher.ares;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.Collections;
 
@@ -36,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Premium: the purchase screen and the paid parts. */
+/** Premium: the purchase screen, the purchase check at start, the Firebase topic and the paid parts. */
 @RunWith(RobolectricTestRunner.class)
 public class PremiumTest {
 
@@ -84,6 +86,25 @@ public class PremiumTest {
         shadowOf(getMainLooper()).idle();
         assertTrue(Constants.isItemPurchased(context));
         assertEquals(context.getString(R.string.congra_prime_user), status(billing));
+    }
+
+    String topicQueue() {
+        return context.getSharedPreferences("com.google.android.gms.appid", 0).getString("topic_operation_queue", "");
+    }
+
+    @Test
+    public void launcherAsksTheStoreAtStartAndSubscribesToItsUsersTopic() throws IOException {
+        MainActivity free = HomeHost.start();
+        assertNotNull(free.billingClient);
+        assertFalse(Constants.isItemPurchased(context));
+        assertTrue(topicQueue().contains("free_users"));
+        assertFalse(topicQueue().contains("pro_users"));
+        HomeHost.stop();
+
+        Constants.setItemPurchased(context, true);
+        HomeHost.start();
+        HomeHost.stop();
+        assertTrue(topicQueue().contains("pro_users"));
     }
 
     void tap(View row) {
