@@ -13,7 +13,8 @@ import zipfile
 
 T = 'target'
 FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
-MIN_SDK, TARGET_SDK = '21', '34'
+# Target 33: MainActivity registers receivers for its own actions without the export flag that 34 requires.
+MIN_SDK, TARGET_SDK = '21', '33'
 
 
 def unpack(aar, dest, classes):

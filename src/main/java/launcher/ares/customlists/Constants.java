@@ -715,6 +715,7 @@ public class Constants {
     }
 
     // Stands in for the interstitial ad service, which is not rebuilt: no ad is shown.
+    // Stands in for the ad service, which is not rebuilt: no ad is shown.
     public static void loadInterstialAd(Activity activity) {
     }
 
