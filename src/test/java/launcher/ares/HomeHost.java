@@ -80,7 +80,15 @@ public class HomeHost {
         installApps(context);
         startServer();
         FirebaseApp.initializeApp(context);
+        // As on a device, the app list arrives after the pages are built.
+        java.util.List<Runnable> loads = new java.util.ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, homeIntent()).setup().get();
+        finishLoading();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        for (Runnable load : loads) {
+            load.run();
+        }
         finishLoading();
         return activity;
     }

@@ -88,23 +88,29 @@ public class PremiumTest {
         assertEquals(context.getString(R.string.congra_prime_user), status(billing));
     }
 
-    String topicQueue() {
-        return context.getSharedPreferences("com.google.android.gms.appid", 0).getString("topic_operation_queue", "");
+    /** Firebase writes its topic queue on its own thread: waits up to 5 s for the topic to be queued. */
+    String topicQueue(String topic) throws InterruptedException {
+        String queue = "";
+        for (int i = 0; i < 100 && !queue.contains(topic); i++) {
+            Thread.sleep(50);
+            queue = context.getSharedPreferences("com.google.android.gms.appid", 0).getString("topic_operation_queue", "");
+        }
+        return queue;
     }
 
     @Test
-    public void launcherAsksTheStoreAtStartAndSubscribesToItsUsersTopic() throws IOException {
+    public void launcherAsksTheStoreAtStartAndSubscribesToItsUsersTopic() throws Exception {
         MainActivity free = HomeHost.start();
         assertNotNull(free.billingClient);
         assertFalse(Constants.isItemPurchased(context));
-        assertTrue(topicQueue().contains("free_users"));
-        assertFalse(topicQueue().contains("pro_users"));
+        assertTrue(topicQueue("free_users").contains("free_users"));
+        assertFalse(topicQueue("free_users").contains("pro_users"));
         HomeHost.stop();
 
         Constants.setItemPurchased(context, true);
         HomeHost.start();
         HomeHost.stop();
-        assertTrue(topicQueue().contains("pro_users"));
+        assertTrue(topicQueue("pro_users").contains("pro_users"));
     }
 
     void tap(View row) {
