@@ -125,7 +125,6 @@ public class WidgetFragment2Test {
         Intent bind = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(AppWidgetManager.ACTION_APPWIDGET_BIND, bind.getAction());
         assertEquals(clock, bind.getParcelableExtra(AppWidgetManager.EXTRA_APPWIDGET_PROVIDER));
-        int id = bind.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
 
         shadowOf(activity).receiveResult(bind, Activity.RESULT_CANCELED, null);
         shadowOf(getMainLooper()).idle();
@@ -135,7 +134,7 @@ public class WidgetFragment2Test {
         // Each pick asks again; the system screen binds the new id before it answers.
         pickFirstWidget();
         bind = shadowOf(activity).getNextStartedActivityForResult().intent;
-        id = bind.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
+        int id = bind.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
         widgets.bindAppWidgetId(id, clock);
         shadowOf(activity).receiveResult(bind, Activity.RESULT_OK,
                 new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
