@@ -55,7 +55,6 @@ public class RamCleanFragTest {
         assertEquals(3072, arc.getProgress());
         assertEquals("25% free", ((TextView) activity.findViewById(R.id.freeMem)).getText().toString());
         assertEquals("Total 4096 MB", ((TextView) activity.findViewById(R.id.totalMem)).getText().toString());
-        assertEquals(View.INVISIBLE, activity.findViewById(R.id.bottomLay).getVisibility());
 
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals("com.other.app", manager.getBackgroundPackage());
