@@ -12,7 +12,6 @@ import android.content.SharedPreferences;
 import android.content.pm.LauncherApps;
 import android.content.pm.PackageManager;
 import android.content.pm.ShortcutInfo;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -37,16 +36,15 @@ import androidx.core.content.ContextCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 
-import org.xmlpull.v1.XmlPullParser;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 
 import launcher.ares.MainActivity;
 import launcher.ares.R;
+import launcher.ares.settings.ArcIconManager;
 import launcher.ares.settings.BillingActivity;
 
 // The launcher's shared keys, run-time flags and settings, and the helpers every screen calls.
@@ -110,8 +108,6 @@ public class Constants {
     private static Constants instance;
     private static String typefaceKey;
     private static Typeface typeface;
-    private static String iconPackLoaded;
-    private static HashMap<String, String> iconPackFilter = new HashMap<>();
     private static PopupWindow popupWindow;
     private static MediaPlayer toongPlayer, jaanaPlayer;
 
@@ -250,7 +246,7 @@ public class Constants {
             }
         }
         if (iconPack != null && !iconPack.equals("")) {
-            Drawable packIcon = getIconPackIcon(pm, iconPack, component);
+            Drawable packIcon = ArcIconManager.getDrawableIconForPackage2(context, iconPack, pName, lName, null);
             if (packIcon != null) {
                 return packIcon;
             }
@@ -259,29 +255,6 @@ public class Constants {
             return pm.getActivityIcon(new ComponentName(pName, lName));
         } catch (PackageManager.NameNotFoundException e) {
             return pm.getDefaultActivityIcon();
-        }
-    }
-
-    // The pack's res/xml/appfilter.xml maps "ComponentInfo{pkg/cls}" to a drawable name; read once per pack.
-    private static synchronized Drawable getIconPackIcon(PackageManager pm, String iconPack, String component) {
-        try {
-            Resources resources = pm.getResourcesForApplication(iconPack);
-            if (!iconPack.equals(iconPackLoaded)) {
-                iconPackFilter.clear();
-                XmlPullParser p = resources.getXml(resources.getIdentifier("appfilter", "xml", iconPack));
-                while (p.getEventType() != XmlPullParser.END_DOCUMENT) {
-                    if (p.getEventType() == XmlPullParser.START_TAG && p.getName().equals("item")) {
-                        iconPackFilter.put(p.getAttributeValue(null, "component"), p.getAttributeValue(null, "drawable"));
-                    }
-                    p.next();
-                }
-                iconPackLoaded = iconPack;
-            }
-            String drawableName = iconPackFilter.get(component);
-            int id = drawableName == null ? 0 : resources.getIdentifier(drawableName, "drawable", iconPack);
-            return id == 0 ? null : resources.getDrawable(id, null);
-        } catch (Exception e) {
-            return null;
         }
     }
 

@@ -105,6 +105,14 @@ public class IconPackTest {
         assertNull(ArcIconRecommends.getDrawableIconForPackage2(context, PACK, "com.example.maps", "com.example.maps.Other", null));
     }
 
+    @Test
+    public void launcherIconComesFromThePackUnlessACustomRecordNamesOne() {
+        assertEquals(2, ((ColorDrawable) Constants.getAppIcon(context, "com.example.mail", "com.example.mail.Inbox", PACK)).getColor());
+
+        Constants.addToCustomList("ComponentInfo{com.example.mail/com.example.mail.Inbox}//" + PACK + "//3", context);
+        assertEquals(3, ((ColorDrawable) Constants.getAppIcon(context, "com.example.mail", "com.example.mail.Inbox", PACK)).getColor());
+    }
+
     static void tapRow(RecyclerView list, int position) {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 4000);
