@@ -4,10 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.graphics.Bitmap;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -17,8 +14,6 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Test data for the looks screens: records and files for the stand-in server, pictures, and waiting on the app's background work. */
 public class LooksData {
@@ -42,21 +37,6 @@ public class LooksData {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(format, 100, out);
         return out.toByteArray();
-    }
-
-    /** Networks named as a phone names them (Robolectric's defaults have no type names): Wi-Fi connected, mobile not. */
-    public static void wifiConnected(Context context) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo wifi = network(ConnectivityManager.TYPE_WIFI, "WIFI", NetworkInfo.State.CONNECTED);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, network(ConnectivityManager.TYPE_MOBILE, "MOBILE", NetworkInfo.State.DISCONNECTED));
-        shadowOf(cm).setActiveNetworkInfo(wifi);
-    }
-
-    private static NetworkInfo network(int type, String name, NetworkInfo.State state) {
-        NetworkInfo info = ShadowNetworkInfo.newInstance(null, type, 0, true, state);
-        ReflectionHelpers.setField(info, "mTypeName", name);
-        return info;
     }
 
     /** Runs the main looper, moving its clock on, until the condition holds (at most 20 s). */

@@ -3,7 +3,6 @@ package launcher.ares.settings;
 import static android.graphics.Bitmap.CompressFormat.JPEG;
 import static launcher.ares.LooksData.picture;
 import static launcher.ares.LooksData.waitUntil;
-import static launcher.ares.LooksData.wifiConnected;
 import static launcher.ares.LooksData.write;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -21,6 +20,7 @@ import java.nio.file.Files;
 
 import launcher.ares.MainActivity;
 import launcher.ares.R;
+import launcher.ares.fragments.ClockWeatherFragTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,7 +57,7 @@ public class NewWallpaperActivityTest {
         write(data.getRoot(), files + "thumbs/sea.jpg", picture(4, 3, 0xff1565c0, JPEG));
         server = StandInServer.start(data.getRoot());
         server.pointJvmAtIt();
-        wifiConnected(context);
+        ClockWeatherFragTest.connect(true);
     }
 
     @After
