@@ -103,7 +103,7 @@ public class WeatherWidgetTest {
 
     @Test
     public void offlineTheMessagePanelShowsInsteadOfTheWeather() throws Exception {
-        ClockWeatherFragTest.connect(false);
+        HomeHost.connect(false);
         show();
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.notNetworkLay).getVisibility());

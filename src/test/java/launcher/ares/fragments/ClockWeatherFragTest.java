@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -24,6 +22,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.function.BooleanSupplier;
 
+import launcher.ares.HomeHost;
 import launcher.ares.R;
 import launcher.ares.customlists.Constants;
 
@@ -37,9 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandInServer;
 
@@ -67,22 +64,10 @@ public class ClockWeatherFragTest {
                 + weather("Paris", "imperial", "FR", 75.2, "clear sky") + ","
                 + weather("Paris", "metric", "FR", 24.1, "clear sky") + "]";
         Files.write(new File(weather, "cities.json").toPath(), records.getBytes(StandardCharsets.UTF_8));
-        connect(true);
+        HomeHost.connect(true);
         StandInServer server = StandInServer.start(folder);
         server.pointJvmAtIt();
         return server;
-    }
-
-    /** Robolectric's networks have no type names; these are named as on a phone, Wi-Fi up or down. */
-    public static void connect(boolean wifi) {
-        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        for (int type : new int[]{ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI}) {
-            boolean up = wifi && type == ConnectivityManager.TYPE_WIFI;
-            NetworkInfo info = ShadowNetworkInfo.newInstance(null, type, 0, true, up);
-            ReflectionHelpers.setField(info, "mTypeName", type == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
-            shadowOf(manager).setNetworkInfo(type, info);
-        }
     }
 
     /** The weather helper answers from a thread of its own; this waits for its answer on the main thread. */
@@ -160,7 +145,7 @@ public class ClockWeatherFragTest {
 
     @Test
     public void offlineItSaysSoAndFetchesNothing() throws Exception {
-        connect(false);
+        HomeHost.connect(false);
         show();
         assertEquals(context.getString(R.string.toast_no_internet_connection), ShadowToast.getTextOfLatestToast());
         assertEquals("", text(R.id.temp_text));

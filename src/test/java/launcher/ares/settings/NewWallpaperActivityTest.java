@@ -20,7 +20,7 @@ import java.nio.file.Files;
 
 import launcher.ares.MainActivity;
 import launcher.ares.R;
-import launcher.ares.fragments.ClockWeatherFragTest;
+import launcher.ares.HomeHost;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,7 +57,7 @@ public class NewWallpaperActivityTest {
         write(data.getRoot(), files + "thumbs/sea.jpg", picture(4, 3, 0xff1565c0, JPEG));
         server = StandInServer.start(data.getRoot());
         server.pointJvmAtIt();
-        ClockWeatherFragTest.connect(true);
+        HomeHost.connect(true);
     }
 
     @After

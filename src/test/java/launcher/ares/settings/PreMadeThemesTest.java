@@ -22,7 +22,7 @@ import java.time.Duration;
 
 import launcher.ares.MainActivity;
 import launcher.ares.R;
-import launcher.ares.fragments.ClockWeatherFragTest;
+import launcher.ares.HomeHost;
 import launcher.ares.customlists.Constants;
 
 import org.junit.After;
@@ -60,7 +60,7 @@ public class PreMadeThemesTest {
         write(data.getRoot(), "files/themes.example/alpha/al/a1/presets/green.jpg", picture(30, 20, 0xff2e7d32, JPEG));
         server = StandInServer.start(data.getRoot());
         server.pointJvmAtIt();
-        ClockWeatherFragTest.connect(true);
+        HomeHost.connect(true);
         activity = Robolectric.buildActivity(PreMadeThemes.class).setup().get();
         list = activity.findViewById(R.id.preMadeRecyler);
         waitUntil(() -> list.getChildCount() == 2);
