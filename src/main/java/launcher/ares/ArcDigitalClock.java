@@ -175,8 +175,10 @@ public class ArcDigitalClock extends Fragment {
             public void run() {
                 try {
                     cal = Calendar.getInstance();
-                    // HOUR is 0 to 11, so in 12-hour mode noon and midnight display as "00".
+                    // HOUR is 0 to 11; in 12-hour mode noon and midnight display as "12".
                     int hours = cal.get(Calendar.HOUR);
+                    if (hours == 0)
+                        hours = 12;
                     int minutes = cal.get(Calendar.MINUTE);
                     int seconds = cal.get(Calendar.SECOND);
 

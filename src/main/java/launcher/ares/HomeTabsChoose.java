@@ -12,6 +12,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import launcher.ares.customlists.Constants;
@@ -21,15 +22,17 @@ public class HomeTabsChoose extends DialogFragment {
     static final String[] ITEMS = {"ITEM_DIALER", "ITEM_NEWS", "ITEM_RAM_CLEAN", "ITEM_LAUNCHER_ASSISTANT",
             "ITEM_GOOGLE_ASSISTANT", "ITEM_GOOGLE_SEARCH", "ITEM_PHONE_SETTINGS", "ITEM_TAP_TO_LOCK",
             "ITEM_DROP_NOTIFICATION"};
-    static final int[] ICONS = {R.drawable.item_dialer, R.drawable.item_news, R.drawable.item_ram,
-            R.drawable.item_launcher_assistant, R.drawable.item_google_assistant, R.drawable.item_google_search,
-            R.drawable.item_phone_settings, R.drawable.item_tap_to_lock, R.drawable.item_drop_notification_bar};
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final Context context = getActivity();
         int w = getResources().getDisplayMetrics().widthPixels;
         String[] names = getResources().getStringArray(R.array.home_tab_items);
+        // Shown over HomeLayout, directly or from its settings dialog: the rows take the tabs' own icons.
+        Fragment home = getParentFragment();
+        while (!(home instanceof HomeLayout)) {
+            home = home.getParentFragment();
+        }
         ScrollView scrollView = new ScrollView(context);
         LinearLayout list = new LinearLayout(context);
         list.setOrientation(LinearLayout.VERTICAL);
@@ -40,7 +43,7 @@ public class HomeTabsChoose extends DialogFragment {
             TextView row = new TextView(context);
             row.setText(names[i]);
             Constants.setTextStyle(context, row, 18);
-            row.setCompoundDrawablesWithIntrinsicBounds(ICONS[i], 0, 0, 0);
+            row.setCompoundDrawablesWithIntrinsicBounds(((HomeLayout) home).getTabItemsImage(item), null, null, null);
             row.setCompoundDrawablePadding(3 * w / 100);
             row.setPadding(4 * w / 100, 2 * w / 100, 4 * w / 100, 2 * w / 100);
             row.setOnClickListener(new View.OnClickListener() {

@@ -645,9 +645,11 @@ public class WeatherWidget extends Fragment {
         if (show24Hour) {
             h = mCalendar.get(Calendar.HOUR_OF_DAY);
         } else {
-            // Calendar.HOUR runs 0 to 11, so 12:30 noon in 12-hour mode shows "00:30 PM".
+            // Calendar.HOUR runs 0 to 11; the twelve o'clock hour shows as 12, so 12:30 noon is "12:30 PM".
             // Single-digit hours are zero-padded, so 9:05 shows "09:05 AM".
             h = mCalendar.get(Calendar.HOUR);
+            if (h == 0)
+                h = 12;
         }
         int am = mCalendar.get(Calendar.AM_PM);
         if (show24Hour) {
@@ -694,6 +696,8 @@ public class WeatherWidget extends Fragment {
             h = mCalendar.get(Calendar.HOUR_OF_DAY);
         } else {
             h = mCalendar.get(Calendar.HOUR);
+            if (h == 0)
+                h = 12;
         }
         int am = mCalendar.get(Calendar.AM_PM);
         updatedText.setPadding(0,screenWidth*1/100,screenWidth*1/100,0);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +17,9 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.DragEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -198,6 +201,14 @@ public class AllAppsFragmentTest {
 
         drop(R.id.icon2_drop, "Zoo");
         assertEquals(Arrays.asList("com.zoo//com.zoo.Main"), Constants.getHiddenList(context));
+        // The drawer shows where the hidden apps are when it next resumes, once.
+        openDrawer();
+        PopupWindow tip = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(tip.isShowing());
+        assertEquals(context.getString(R.string.show_hidden_apps),
+                ((TextView) ((ViewGroup) tip.getContentView()).getChildAt(0)).getText().toString());
+        openDrawer();
+        assertSame(tip, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
     }
 
     @Test

@@ -11,11 +11,13 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.Date;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import launcher.ares.customlists.Constants;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,28 +29,45 @@ import org.robolectric.RuntimeEnvironment;
 public class ArcDigitalClockTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
+    private final TimeZone zone = TimeZone.getDefault();
 
-    private AppCompatActivity tick(String timePref, String pattern) {
+    /** Puts the device's clock at half past twelve noon, local time, by its time zone. */
+    public static void halfPastNoon() {
+        long day = 24 * 3600_000L;
+        TimeZone.setDefault(new SimpleTimeZone((int) (((12 * 60 + 30) * 60_000L - System.currentTimeMillis() % day + day) % day), "noon"));
+    }
+
+    @After
+    public void tearDown() {
+        TimeZone.setDefault(zone);
+    }
+
+    private AppCompatActivity tick(String timePref) {
         Constants.setTimePref(context, timePref);
         ArcDigitalClock clock = new ArcDigitalClock();
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, clock).commitNow();
-        String before = new SimpleDateFormat(pattern).format(new Date());
         clock.doWork();
-        String shown = ((TextView) activity.findViewById(R.id.main_text2)).getText().toString();
-        assertTrue(shown, Arrays.asList(before, new SimpleDateFormat(pattern).format(new Date())).contains(shown));
         return activity;
+    }
+
+    private static String text(AppCompatActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
     public void showsTheTimeInTwentyFourOrTwelveHoursAsSetAndTheDate() {
-        AppCompatActivity activity = tick("twenty", "HH:mm");
+        String before = new SimpleDateFormat("HH:mm").format(new Date());
+        AppCompatActivity activity = tick("twenty");
+        String shown = text(activity, R.id.main_text2);
+        assertTrue(shown, Arrays.asList(before, new SimpleDateFormat("HH:mm").format(new Date())).contains(shown));
         assertEquals(View.GONE, activity.findViewById(R.id.ampm).getVisibility());
-        assertEquals(new SimpleDateFormat("EEEE MMMM dd").format(new Date()),
-                ((TextView) activity.findViewById(R.id.day_date)).getText().toString());
+        assertEquals(new SimpleDateFormat("EEEE MMMM dd").format(new Date()), text(activity, R.id.day_date));
 
-        TextView ampm = tick("twelve", "KK:mm").findViewById(R.id.ampm);
-        assertEquals(View.VISIBLE, ampm.getVisibility());
-        assertEquals(Calendar.getInstance().get(Calendar.AM_PM) == Calendar.AM ? "AM" : "PM", ampm.getText().toString());
+        halfPastNoon();
+        activity = tick("twelve");
+        assertEquals("12:30", text(activity, R.id.main_text2));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ampm).getVisibility());
+        assertEquals("PM", text(activity, R.id.ampm));
     }
 }

@@ -69,7 +69,7 @@ public class HomeHost {
         server.pointJvmAtIt();
     }
 
-    static void stop() {
+    public static void stop() {
         FirebaseApp.clearInstancesForTest();
         server.stop();
     }
@@ -91,7 +91,7 @@ public class HomeHost {
     }
 
     /** What Android and the host do before the launcher shows: apps, server, FirebaseApp, then the HOME intent. */
-    static MainActivity start() throws IOException {
+    public static MainActivity start() throws IOException {
         Context context = RuntimeEnvironment.getApplication();
         installApps(context);
         connect(true);

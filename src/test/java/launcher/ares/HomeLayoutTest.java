@@ -3,6 +3,7 @@ package launcher.ares;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -216,6 +217,7 @@ public class HomeLayoutTest {
         assertEquals("HOME_TAB_4", HomeLayout.HOME_TAB_CLICKED);
         LinearLayout rows = (LinearLayout) ((ScrollView) chooser.getView()).getChildAt(0);
         assertEquals("News", ((TextView) rows.getChildAt(1)).getText().toString());
+        assertNotNull(((TextView) rows.getChildAt(1)).getCompoundDrawables()[0]);
         rows.getChildAt(1).performClick();
         HomeHost.finishLoading();
         assertEquals("ITEM_NEWS", Constants.getTabItem(context, "HOME_TAB_4"));

@@ -12,6 +12,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import java.util.TimeZone;
+
+import launcher.ares.customlists.Constants;
 import launcher.ares.fragments.ClockWeatherFragTest;
 
 import org.junit.After;
@@ -35,6 +38,7 @@ public class WeatherWidgetTest {
     public TemporaryFolder data = new TemporaryFolder();
     private final Context context = RuntimeEnvironment.getApplication();
     private final SharedPreferences prefs = context.getSharedPreferences("Mypref", 0);
+    private final TimeZone zone = TimeZone.getDefault();
     private StandInServer server;
     private AppCompatActivity activity;
 
@@ -47,6 +51,7 @@ public class WeatherWidgetTest {
     @After
     public void tearDown() {
         server.stop();
+        TimeZone.setDefault(zone);
     }
 
     private String text(int id) {
@@ -61,14 +66,17 @@ public class WeatherWidgetTest {
 
     @Test
     public void showsTheSavedCityInTheSavedUnitAndRefreshes() throws Exception {
+        Constants.setTimePref(context, "twelve");
+        ArcDigitalClockTest.halfPastNoon();
         show();
+        assertEquals("12:30 PM", text(R.id.timeText));
         String shown = "";
         for (int id : new int[]{R.id.cityText, R.id.tempText, R.id.corf, R.id.weatheDesc, R.id.weatheDesc2,
                 R.id.leftText1, R.id.leftText2, R.id.leftText3}) {
             shown += text(id) + "|";
         }
         assertEquals("Paris , FR|22\u00b0|C|Clear sky|Wind 3.6 m/s|Pressure 1015 hPa|Humidity 70 %|Cloudiness 20 %|", shown);
-        assertTrue(text(R.id.updated).startsWith("Updated @ "));
+        assertEquals("Updated @ 12:30 PM", text(R.id.updated));
 
         activity.findViewById(R.id.refreshIcon).performClick();
         assertEquals(View.GONE, activity.findViewById(R.id.refreshIcon).getVisibility());

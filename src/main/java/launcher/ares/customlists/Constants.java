@@ -166,6 +166,7 @@ public class Constants {
 
     public static void hideApp(Context context, String pNameAndLName) {
         addToList(context, "HIDDEN_APPS_LIST", pNameAndLName);
+        SHOW_HIDE_TUTORIAL = true;
     }
 
     public static void unHideApp(Context context, String pNameAndLName) {
@@ -688,7 +689,6 @@ public class Constants {
     }
 
     // Stands in for the interstitial ad service, which is not rebuilt: no ad is shown.
-    // Stands in for the ad service, which is not rebuilt: no ad is shown.
     public static void loadInterstialAd(Activity activity) {
     }
 

@@ -14,21 +14,23 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.SeekBar;
 
-import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import launcher.ares.HomeHost;
 import launcher.ares.HomeLayout;
+import launcher.ares.MainActivity;
 import launcher.ares.R;
 import launcher.ares.customlists.Constants;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -38,11 +40,11 @@ public class HomeSettingsFragmentTest {
 
     final Context context = RuntimeEnvironment.getApplication();
     final List<String> heard = new ArrayList<>();
-    AppCompatActivity host;
+    MainActivity host;
     HomeSettingsFragment settings;
 
     @Before
-    public void showOverHome() {
+    public void showOverHome() throws Exception {
         BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context c, Intent intent) {
@@ -52,10 +54,19 @@ public class HomeSettingsFragmentTest {
         for (String action : new String[]{"home_notification", "home_widget_select", "home_bright", "home_bright_2"}) {
             LocalBroadcastManager.getInstance(context).registerReceiver(receiver, new IntentFilter(action));
         }
-        host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        settings = new HomeSettingsFragment();
-        settings.show(host.getSupportFragmentManager(), "dialog");
-        shadowOf(getMainLooper()).idle();
+        // As the settings hub's "Home" row does: home shows its settings dialog when it resumes.
+        Constants.SHOW_HOME_SETTINGS = true;
+        host = HomeHost.start();
+        for (Fragment page : host.getSupportFragmentManager().getFragments()) {
+            if (page instanceof HomeLayout) {
+                settings = (HomeSettingsFragment) page.getChildFragmentManager().findFragmentByTag("dialog");
+            }
+        }
+    }
+
+    @After
+    public void tearDown() {
+        HomeHost.stop();
     }
 
     <T extends View> T view(int id) {
