@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.Color;
 import android.service.wallpaper.WallpaperService;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,6 +24,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
+import launcher.ares.customlists.Constants;
 import launcher.ares.livewallpaper.LiveFullActivity;
 import launcher.ares.livewallpaper.LiveWallService;
 
@@ -100,11 +102,13 @@ public class LiveThemesTest {
     @Test
     public void colourTextsThatAreNotColoursFallBackToTheDefault() throws Exception {
         Intent intent = new Intent(context, LiveFullActivity.class).putExtra("gif_url", "http://themes.example/alpha/al/a1/live/green_rain.gif")
-                .putExtra("pc", "null").putExtra("sc", "#12345").putExtra("brightness", "20");
+                .putExtra("pc", "null").putExtra("sc", "#12345");
         openLiveTheme(intent);
         assertEquals("#50000000", prefs.getString("PRIME_COLOR", ""));
         assertEquals("#50000000", prefs.getString("SECOND_COLOR", ""));
-        assertEquals("20", prefs.getString("WALLPAPER_BRIGHTNESS", ""));
+        // With no brightness it stores "null", which home reads as no dimming.
+        assertEquals("null", prefs.getString("WALLPAPER_BRIGHTNESS", ""));
+        assertEquals(Color.TRANSPARENT, Constants.getWallpaperBrightness(context));
     }
 
     @Test

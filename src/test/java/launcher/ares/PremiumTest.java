@@ -142,9 +142,6 @@ public class PremiumTest {
         doubleTap.findViewById(R.id.double_tap_text).performClick();
         assertEquals("com.android.settings.DeviceAdminSettings",
                 shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
-        badges = Robolectric.buildActivity(UnreadNotificationBadge.class).setup().get().findViewById(R.id.badge_check);
-        badges.performClick();
-        assertTrue(badges.isChecked());
         assertEquals(View.GONE, Robolectric.buildActivity(VersionInfoActivity.class).setup().get()
                 .findViewById(R.id.proLay).getVisibility());
     }

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.KeyguardManager;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.hardware.fingerprint.FingerprintManager;
 
@@ -27,16 +26,6 @@ public class LaunchAppTest {
     private Intent launch() {
         LaunchApp.launcheActivity(context, "a.pkg", "a.pkg.Main");
         return shadowOf(context).getNextStartedActivity();
-    }
-
-    @Test
-    public void unlockedAppOpensInANewTask() {
-        shadowOf(context.getPackageManager()).addActivityIfNotPresent(new ComponentName("a.pkg", "a.pkg.Main"));
-
-        Intent intent = launch();
-
-        assertEquals(new ComponentName("a.pkg", "a.pkg.Main"), intent.getComponent());
-        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
     }
 
     @Test

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.recyclerview.widget.ItemTouchHelper;
+import android.view.ViewConfiguration;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
@@ -29,7 +29,6 @@ import java.util.Arrays;
 
 import launcher.ares.AllAppsFragment;
 import launcher.ares.R;
-import launcher.ares.categories.helper.SimpleItemTouchHelperCallback;
 import launcher.ares.customlists.ArrayHelper;
 import launcher.ares.customlists.Constants;
 import launcher.ares.customlists.PInfo;
@@ -195,19 +194,28 @@ public class CategoriesFragmentTest {
         assertTrue(Constants.RELOAD_CATEGORIES);
     }
 
+    private void touch(View view, long down, int action, float x, float y) {
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0));
+    }
+
     @Test
-    public void appsInABoxMoveByLongPressDragInFourDirectionsAndTheOrderIsSaved() {
+    public void anAppLongPressedAndDraggedOntoAnotherTakesItsPlaceAndTheOrderIsSaved() {
         RecyclerView grid = gridOf(1);
-        SimpleItemTouchHelperCallback callback = new SimpleItemTouchHelperCallback((CategoriesAdapter) grid.getAdapter());
-        RecyclerView.ViewHolder first = grid.findViewHolderForAdapterPosition(0);
-        RecyclerView.ViewHolder second = grid.findViewHolderForAdapterPosition(1);
+        View first = grid.getChildAt(0);
+        float x = first.getWidth() / 2f;
+        float y = first.getHeight() / 2f;
+        // The finger ends past the middle of the second app, as a drag onto it does.
+        float dx = grid.getChildAt(1).getX() + first.getWidth() / 4f;
+        long down = SystemClock.uptimeMillis();
+        touch(grid, down, MotionEvent.ACTION_DOWN, x, y);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        for (int i = 1; i <= 10; i++) {
+            touch(grid, down, MotionEvent.ACTION_MOVE, x + dx * i / 10, y);
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        touch(grid, down, MotionEvent.ACTION_UP, x + dx, y);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
 
-        assertTrue(callback.isLongPressDragEnabled());
-        int all = ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT;
-        assertEquals(ItemTouchHelper.Callback.makeMovementFlags(all, 0), callback.getMovementFlags(grid, first));
-
-        assertTrue(callback.onMove(grid, first, second));
-        shadowOf(getMainLooper()).idle();
         assertEquals(Arrays.asList("d.saw", "b.hammer", "c.secret"), helper.getArray("Work"));
         assertEquals("Saw", appName(1, 0));
     }

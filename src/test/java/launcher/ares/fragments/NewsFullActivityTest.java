@@ -124,8 +124,9 @@ public class NewsFullActivityTest {
         pick(8);
         withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "United States").performClick();
         assertEquals("us", Constants.getNewsCountry(app));
-        assertEquals(2, news(2).getAdapter().getItemCount());
-        assertEquals(app.getString(R.string.top_headlines) + "United States", text(activity.getWindow().getDecorView(), R.id.headline));
+        RecyclerView list = news(2);
+        assertEquals("Dow dips", text(row(list, 0), R.id.news_title));
+        assertEquals("Final won", text(row(list, 1), R.id.news_title));
     }
 
     @Test

@@ -22,13 +22,30 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /** The RAM cleaner: used RAM on the arc, background processes ended, the freed amount shown. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = RamCleanFragTest.FreeingActivityManager.class)
 public class RamCleanFragTest {
+
+    /** As on a device, ending background processes leaves 300 MB more memory free (1324 of 4096 MB). */
+    @Implements(ActivityManager.class)
+    public static class FreeingActivityManager extends ShadowActivityManager {
+        @Implementation
+        protected void killBackgroundProcesses(String packageName) {
+            super.killBackgroundProcesses(packageName);
+            ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+            memory.totalMem = 4096L * 1048576;
+            memory.availMem = 1324L * 1048576;
+            setMemoryInfo(memory);
+        }
+    }
 
     private final Context context = RuntimeEnvironment.getApplication();
 
@@ -59,6 +76,6 @@ public class RamCleanFragTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals("com.other.app", manager.getBackgroundPackage());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.bottomLay).getVisibility());
-        assertEquals("0 MB of RAM freed", ShadowToast.getTextOfLatestToast());
+        assertEquals("300 MB of RAM freed", ShadowToast.getTextOfLatestToast());
     }
 }

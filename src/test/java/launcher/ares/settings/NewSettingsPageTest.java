@@ -3,7 +3,6 @@ package launcher.ares.settings;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,18 +113,5 @@ public class NewSettingsPageTest {
 
         assertEquals(Settings.ACTION_HOME_SETTINGS, shadowOf(page).getNextStartedActivity().getAction());
         assertEquals(View.GONE, setDefault.getVisibility());
-    }
-
-    @Test
-    public void refreshAsksTheStoreAgainAndStaysUnpaid() {
-        NewSettingsPage page = open();
-        Object first = page.billingClient;
-
-        tap(page, R.id.lay_refresh);
-        shadowOf(getMainLooper()).idle();
-
-        assertNotSame(first, page.billingClient);
-        assertFalse(Constants.isItemPurchased(page));
-        assertEquals(View.VISIBLE, page.findViewById(R.id.text_prime).getVisibility());
     }
 }

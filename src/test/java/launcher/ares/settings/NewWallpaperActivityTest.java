@@ -12,6 +12,7 @@ import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -82,5 +83,12 @@ public class NewWallpaperActivityTest {
         Bitmap wallpaper = shadowOf(WallpaperManager.getInstance(context)).getBitmap(WallpaperManager.FLAG_SYSTEM);
         assertEquals(40, wallpaper.getWidth());
         assertEquals(30, wallpaper.getHeight());
+    }
+
+    @Test
+    public void offlineItSaysThereIsNoInternet() {
+        HomeHost.connect(false);
+        NewWallpaperActivity activity = Robolectric.buildActivity(NewWallpaperActivity.class).setup().get();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.not_internet).getVisibility());
     }
 }
