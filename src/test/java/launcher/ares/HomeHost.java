@@ -4,6 +4,7 @@ package launcher.ares;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -20,15 +21,18 @@ import com.google.firebase.FirebaseApp;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 
+import launcher.ares.settings.NewSettingsPage;
 import standin.StandInServer;
 
 
@@ -62,14 +66,19 @@ public class HomeHost {
     }
 
     static StandInServer server;
+    /** The stand-in server's data folder; tests may add answers to it. */
+    static File data;
+    /** The launcher as the HOME intent started it, for going back to it. */
+    public static ActivityController<MainActivity> home;
 
     /** The app's servers answer from the stand-in on loopback, reached through the JVM's proxy setting. */
     static void startServer() throws IOException {
-        server = StandInServer.start(Files.createTempDirectory("standin").toFile());
+        data = Files.createTempDirectory("standin").toFile();
+        server = StandInServer.start(data);
         server.pointJvmAtIt();
     }
 
-    static void stop() {
+    public static void stop() {
         FirebaseApp.clearInstancesForTest();
         server.stop();
     }
@@ -91,7 +100,7 @@ public class HomeHost {
     }
 
     /** What Android and the host do before the launcher shows: apps, server, FirebaseApp, then the HOME intent. */
-    static MainActivity start() throws IOException {
+    public static MainActivity start() throws IOException {
         Context context = RuntimeEnvironment.getApplication();
         installApps(context);
         connect(true);
@@ -100,7 +109,8 @@ public class HomeHost {
         // As on a device, the app list arrives after the pages are built.
         java.util.List<Runnable> loads = new java.util.ArrayList<>();
         ShadowPausedAsyncTask.overrideExecutor(loads::add);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, homeIntent()).setup().get();
+        home = Robolectric.buildActivity(MainActivity.class, homeIntent()).setup();
+        MainActivity activity = home.get();
         finishLoading();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         for (Runnable load : loads) {
@@ -108,6 +118,18 @@ public class HomeHost {
         }
         finishLoading();
         return activity;
+    }
+
+    /** The home page's settings icon, then the hub's row: the screen that row starts, opened. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> ActivityController<T> throughSettings(int row) throws ClassNotFoundException {
+        ((HomeLayout) home.get().fragmentsList.get(1)).getView().findViewById(R.id.settings_icon).performClick();
+        later(100);
+        Activity hub = Robolectric.buildActivity(NewSettingsPage.class, shadowOf(home.get()).getNextStartedActivity()).setup().get();
+        hub.findViewById(row).performClick();
+        later(100);
+        Intent screen = shadowOf(hub).getNextStartedActivity();
+        return Robolectric.buildActivity((Class<T>) Class.forName(screen.getComponent().getClassName()), screen).setup();
     }
 
     public static void finishLoading() {

@@ -16,6 +16,8 @@ import android.app.WallpaperManager;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -27,16 +29,12 @@ import launcher.ares.customlists.MyTheme;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-
-import standin.StandInServer;
 
 /**
  * ThemeLoader and TestThemes list the theme packages, save the chosen one's images under cacheDir/"ares Themes"/title
@@ -46,29 +44,28 @@ import standin.StandInServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ThemeLoaderTest {
 
-    @Rule
-    public TemporaryFolder data = new TemporaryFolder();
     private final Context context = RuntimeEnvironment.getApplication();
-    private StandInServer server;
     private byte[] circle;
 
     @Before
     public void setUp() throws Exception {
-        write(data.getRoot(), "themes_pacakage/list.json", "[{\"title\":\"Dark\",\"id\":\"7\"},{\"title\":\"Light\",\"id\":\"8\"}]");
-        write(data.getRoot(), "download_themes_pacakage/dark.json", "["
+        HomeHost.start();
+        File data = HomeHost.data;
+        write(data, "themes_pacakage/list.json", "[{\"title\":\"Dark\",\"id\":\"7\"},{\"title\":\"Light\",\"id\":\"8\"}]");
+        write(data, "download_themes_pacakage/dark.json", "["
                 + "{\"id\":\"7\",\"img_url\":\"packs/dark/circle.png\",\"Image_name\":\"home_circle_back.png\"},"
+                + "{\"id\":\"7\",\"img_url\":\"packs/dark/circle.png\",\"Image_name\":\"search_icon.png\"},"
+                + "{\"id\":\"7\",\"img_url\":\"packs/dark/circle.png\",\"Image_name\":\"size_icon.png\"},"
                 + "{\"id\":\"7\",\"img_url\":\"packs/dark/wall.jpg\",\"Image_name\":\"wallpaper.jpg\"},"
                 + "{\"id\":\"7\",\"img_url\":\"packs/dark/circle.png\",\"Image_name\":\"../../escaped.png\"}]");
         String files = "files/themes.example/alpha/al/a1/packs/dark/";
-        circle = write(data.getRoot(), files + "circle.png", picture(12, 12, 0xff212121, PNG));
-        write(data.getRoot(), files + "wall.jpg", picture(36, 64, 0xff000000, JPEG));
-        server = StandInServer.start(data.getRoot());
-        server.pointJvmAtIt();
+        circle = write(data, files + "circle.png", picture(12, 12, 0xff212121, PNG));
+        write(data, files + "wall.jpg", picture(36, 64, 0xff000000, JPEG));
     }
 
     @After
     public void tearDown() {
-        server.stop();
+        HomeHost.stop();
     }
 
     private TextView waitForPackage(Activity activity, int index) throws InterruptedException {
@@ -89,7 +86,7 @@ public class ThemeLoaderTest {
     @Test
     public void themeLoaderDownloadsThePackageTappedAndAppliesIt() throws Exception {
         Constants.RELAOD_HOME = false;
-        ThemeLoader activity = Robolectric.buildActivity(ThemeLoader.class).setup().get();
+        ThemeLoader activity = HomeHost.<ThemeLoader>throughSettings(R.id.lay_theme_packages).get();
         TextView dark = waitForPackage(activity, 0);
         assertEquals("Light", ((TextView) ((LinearLayout) dark.getParent()).getChildAt(1)).getText().toString());
 
@@ -101,6 +98,11 @@ public class ThemeLoaderTest {
         File folder = new File(context.getCacheDir(), "ares Themes/Dark");
         assertArrayEquals(circle, Files.readAllBytes(new File(folder, "home_circle_back.png").toPath()));
         assertThemeApplied(36);
+        HomeHost.home.pause().resume();
+        for (int icon : new int[]{R.id.search_icon, R.id.sizeIcon}) {
+            ImageView drawerIcon = HomeHost.home.get().findViewById(icon);
+            assertEquals(12, ((BitmapDrawable) drawerIcon.getDrawable()).getBitmap().getWidth());
+        }
     }
 
     @Test
@@ -109,7 +111,7 @@ public class ThemeLoaderTest {
         TestThemes activity = Robolectric.buildActivity(TestThemes.class).setup().get();
         waitForPackage(activity, 0).performClick();
         LinearLayout lay1 = activity.findViewById(R.id.lay1);
-        waitUntil(() -> lay1.getChildCount() == 2 + 3 + 1);
+        waitUntil(() -> lay1.getChildCount() == 2 + 5 + 1);
         TextView apply = null;
         for (int i = 2; i < lay1.getChildCount(); i++) {
             if (lay1.getChildAt(i) instanceof TextView) {

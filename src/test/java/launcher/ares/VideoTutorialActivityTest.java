@@ -10,20 +10,26 @@ import java.io.InputStream;
 
 import launcher.ares.livewallpaper.ScalableView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowVideoView;
 
-/** The video tutorial plays the bundled clip, pauses when the screen is left and goes on when it comes back. */
+/** The video tutorial, opened from the settings hub, plays the bundled clip, pauses when the screen is left and goes on when it comes back. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoTutorialActivityTest {
 
+    @After
+    public void tearDown() {
+        HomeHost.stop();
+    }
+
     @Test
     public void playsTheTutorialClipPausingWhileAway() throws Exception {
-        ActivityController<VideoTutorialActivity> controller = Robolectric.buildActivity(VideoTutorialActivity.class).setup();
+        HomeHost.start();
+        ActivityController<VideoTutorialActivity> controller = HomeHost.throughSettings(R.id.lay_video_tutorial);
         ScalableView video = controller.get().findViewById(R.id.video_view);
         ShadowVideoView shadow = shadowOf(video);
         assertEquals("android.resource://launcher.ares/" + R.raw.video_tutorial_low, shadow.getVideoURIString());

@@ -62,6 +62,8 @@ import launcher.ares.HiddenAppsActivity;
 import launcher.ares.LiveThemes;
 import launcher.ares.MainActivity;
 import launcher.ares.R;
+import launcher.ares.ThemeLoader;
+import launcher.ares.VideoTutorialActivity;
 import launcher.ares.areslock.LockedApps;
 import launcher.ares.customlists.Constants;
 
@@ -100,6 +102,9 @@ public class NewSettingsPage extends AppCompatActivity {
             lay_home_settings, lay_sound_settings, lay_restart,
             lay_share_app, lay_facebook, lay_translate, lay_refresh,
             lay_more_creation, lay_lay_arc_reactor, lay_live_themes, lay_home_circle_rectangle;
+    AppCompatImageView img_drawer_animation, img_theme_packages, img_video_tutorial;
+    AppCompatTextView text_drawer_animation, text_theme_packages, text_video_tutorial;
+    LinearLayout lay_drawer_animation, lay_theme_packages, lay_video_tutorial;
 
     SwitchCompat switchCompat;
     SwitchCompat switch_sound;
@@ -182,18 +187,27 @@ public class NewSettingsPage extends AppCompatActivity {
         img_wallpapers = (AppCompatImageView) findViewById(R.id.img_wallpapers);
         img_lay_arc_reactor = (AppCompatImageView) findViewById(R.id.img_arc_reactor);
         img_live_themes = (AppCompatImageView) findViewById(R.id.img_live_themes);
+        img_theme_packages = (AppCompatImageView) findViewById(R.id.img_theme_packages);
+        img_drawer_animation = (AppCompatImageView) findViewById(R.id.img_drawer_animation);
+        img_video_tutorial = (AppCompatImageView) findViewById(R.id.img_video_tutorial);
 
         text_diy = (AppCompatTextView) findViewById(R.id.text_diy);
         text_themes = (AppCompatTextView) findViewById(R.id.text_themes);
         text_wallpapers = (AppCompatTextView) findViewById(R.id.text_wallpapers);
         text_lay_arc_reactor = (AppCompatTextView) findViewById(R.id.text_arc_reactor);
         text_live_themes = (AppCompatTextView) findViewById(R.id.text_live_themes);
+        text_theme_packages = (AppCompatTextView) findViewById(R.id.text_theme_packages);
+        text_drawer_animation = (AppCompatTextView) findViewById(R.id.text_drawer_animation);
+        text_video_tutorial = (AppCompatTextView) findViewById(R.id.text_video_tutorial);
 
         lay_diy = (LinearLayout) findViewById(R.id.lay_diy);
         lay_wallpapers = (LinearLayout) findViewById(R.id.lay_wallpapers);
         lay_lay_arc_reactor = (LinearLayout) findViewById(R.id.lay_arc_reactor);
         lay_themes = (LinearLayout) findViewById(R.id.lay_themes);
         lay_live_themes = (LinearLayout) findViewById(R.id.lay_live_themes);
+        lay_theme_packages = (LinearLayout) findViewById(R.id.lay_theme_packages);
+        lay_drawer_animation = (LinearLayout) findViewById(R.id.lay_drawer_animation);
+        lay_video_tutorial = (LinearLayout) findViewById(R.id.lay_video_tutorial);
 
         img_icon_packs = (AppCompatImageView) findViewById(R.id.img_icon_pack);
         img_fonts = (AppCompatImageView) findViewById(R.id.img_fonts);
@@ -411,6 +425,9 @@ public class NewSettingsPage extends AppCompatActivity {
         lay_wallpapers.setPadding(0, 0, 0, screenHeight * 3 / 100);
         lay_lay_arc_reactor.setPadding(0, 0, 0, screenHeight * 3 / 100);
         lay_live_themes.setPadding(0, 0, 0, screenHeight * 3 / 100);
+        lay_theme_packages.setPadding(0, 0, 0, screenHeight * 3 / 100);
+        lay_drawer_animation.setPadding(0, 0, 0, screenHeight * 3 / 100);
+        lay_video_tutorial.setPadding(0, 0, 0, screenHeight * 3 / 100);
 
         lay_icon_pack.setPadding(0, 0, 0, screenHeight * 3 / 100);
         lay_fonts.setPadding(0, 0, 0, screenHeight * 3 / 100);
@@ -445,6 +462,9 @@ public class NewSettingsPage extends AppCompatActivity {
 
         IconDrawable themesDrawable = new IconDrawable(this, EntypoIcons.entypo_emoji_happy).color(Color.parseColor("#fbfbfb"));
         IconDrawable liveThemesDrawable = new IconDrawable(this, IoniconsIcons.ion_asterisk).color(Color.parseColor("#fbfbfb"));
+        IconDrawable themePackagesDrawable = new IconDrawable(this, MaterialIcons.md_palette).color(Color.parseColor("#fbfbfb"));
+        IconDrawable drawerAnimationDrawable = new IconDrawable(this, MaterialIcons.md_swap_vert).color(Color.parseColor("#fbfbfb"));
+        IconDrawable videoTutorialDrawable = new IconDrawable(this, MaterialIcons.md_ondemand_video).color(Color.parseColor("#fbfbfb"));
 
         IconDrawable iconPackDrawable = new IconDrawable(this, MaterialIcons.md_radio_button_checked).color(Color.parseColor("#fbfbfb"));
         IconDrawable fontDrawable = new IconDrawable(this, MaterialIcons.md_format_bold).color(Color.parseColor("#fbfbfb"));
@@ -482,6 +502,9 @@ public class NewSettingsPage extends AppCompatActivity {
         img_wallpapers.setLayoutParams(imageparam);
         img_lay_arc_reactor.setLayoutParams(imageparam);
         img_live_themes.setLayoutParams(imageparam);
+        img_theme_packages.setLayoutParams(imageparam);
+        img_drawer_animation.setLayoutParams(imageparam);
+        img_video_tutorial.setLayoutParams(imageparam);
 
         img_icon_packs.setLayoutParams(imageparam);
         img_fonts.setLayoutParams(imageparam);
@@ -513,6 +536,9 @@ public class NewSettingsPage extends AppCompatActivity {
         img_lay_arc_reactor.setImageDrawable(ironDrawable);
         img_themes.setImageDrawable(themesDrawable);
         img_live_themes.setImageDrawable(liveThemesDrawable);
+        img_theme_packages.setImageDrawable(themePackagesDrawable);
+        img_drawer_animation.setImageDrawable(drawerAnimationDrawable);
+        img_video_tutorial.setImageDrawable(videoTutorialDrawable);
 
         img_icon_packs.setImageDrawable(iconPackDrawable);
         img_fonts.setImageDrawable(fontDrawable);
@@ -545,6 +571,9 @@ public class NewSettingsPage extends AppCompatActivity {
         text_lay_arc_reactor.setText(getResources().getString(R.string.arc_reactor));
         text_themes.setText(getResources().getString(R.string.pre_made_themes));
         text_live_themes.setText(getResources().getString(R.string.live_theme_text));
+        text_theme_packages.setText(getResources().getString(R.string.theme_packages_str));
+        text_drawer_animation.setText(getResources().getString(R.string.drawer_animation_str));
+        text_video_tutorial.setText(getResources().getString(R.string.video_tutorial_str));
 
         text_icon_packs.setText(getResources().getString(R.string.icon_pack_str));
         text_fonts.setText(getResources().getString(R.string.fonts_str));
@@ -576,6 +605,9 @@ public class NewSettingsPage extends AppCompatActivity {
         textStylingWhite(text_wallpapers);
         textStylingWhite(text_lay_arc_reactor);
         textStylingWhite(text_live_themes);
+        textStylingWhite(text_theme_packages);
+        textStylingWhite(text_drawer_animation);
+        textStylingWhite(text_video_tutorial);
 
         textStylingWhite(text_icon_packs);
         textStylingWhite(text_fonts);
@@ -849,14 +881,67 @@ public class NewSettingsPage extends AppCompatActivity {
 
         lay_hide_settings.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view) {
-                startActivity(new Intent(NewSettingsPage.this, HiddenAppSettings.class));
+            public void onClick(final View view) {
+                view.setAlpha(0.6f);
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        view.setAlpha(1f);
+                        startActivity(new Intent(NewSettingsPage.this, HiddenAppSettings.class));
+                    }
+                }, 100);
             }
         });
         lay_search_settings.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view) {
-                startActivity(new Intent(NewSettingsPage.this, SearchBarSettings.class));
+            public void onClick(final View view) {
+                view.setAlpha(0.6f);
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        view.setAlpha(1f);
+                        startActivity(new Intent(NewSettingsPage.this, SearchBarSettings.class));
+                    }
+                }, 100);
+            }
+        });
+        lay_theme_packages.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(final View view) {
+                view.setAlpha(0.6f);
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        view.setAlpha(1f);
+                        startActivity(new Intent(NewSettingsPage.this, ThemeLoader.class));
+                    }
+                }, 100);
+            }
+        });
+        lay_drawer_animation.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(final View view) {
+                view.setAlpha(0.6f);
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        view.setAlpha(1f);
+                        startActivity(new Intent(NewSettingsPage.this, AppDrawerAnimationActivity.class));
+                    }
+                }, 100);
+            }
+        });
+        lay_video_tutorial.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(final View view) {
+                view.setAlpha(0.6f);
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        view.setAlpha(1f);
+                        startActivity(new Intent(NewSettingsPage.this, VideoTutorialActivity.class));
+                    }
+                }, 100);
             }
         });
 

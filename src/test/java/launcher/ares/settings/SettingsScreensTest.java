@@ -15,10 +15,13 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.Typeface;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 
@@ -31,6 +34,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import launcher.ares.AllAppsFragment;
+import launcher.ares.HomeHost;
 import launcher.ares.MainActivity;
 import launcher.ares.R;
 import launcher.ares.customlists.ArrayHelper;
@@ -132,16 +136,32 @@ public class SettingsScreensTest {
     }
 
     @Test
-    public void drawerAnimationChoiceIsSaved() {
-        AppDrawerAnimationActivity screen = Robolectric.buildActivity(AppDrawerAnimationActivity.class).setup().get();
-        ViewGroup main = screen.findViewById(R.id.main_lay);
-        ViewGroup circles = (ViewGroup) ((ViewGroup) main.getChildAt(main.getChildCount() - 1)).getChildAt(0);
-        assertEquals(6, circles.getChildCount());
+    public void drawerAnimationChoiceIsSavedAndTheDrawerRowsComeUpFromBelow() throws Exception {
+        HomeHost.start();
+        try {
+            AppDrawerAnimationActivity screen = HomeHost.<AppDrawerAnimationActivity>throughSettings(R.id.lay_drawer_animation).get();
+            ViewGroup main = screen.findViewById(R.id.main_lay);
+            ViewGroup circles = (ViewGroup) ((ViewGroup) main.getChildAt(main.getChildCount() - 1)).getChildAt(0);
+            assertEquals(6, circles.getChildCount());
 
-        circles.getChildAt(3).performClick();
+            circles.getChildAt(1).performClick();
+            screen.finish();
 
-        assertEquals("Zoom In Animation", prefs.getString("APP_DRAWER_ANIM", ""));
-        assertEquals(200, ((RecyclerView) screen.findViewById(R.id.recyler_view)).getAdapter().getItemCount());
+            assertEquals("Up Down Animation", prefs.getString("APP_DRAWER_ANIM", ""));
+            assertEquals(200, ((RecyclerView) screen.findViewById(R.id.recyler_view)).getAdapter().getItemCount());
+            RecyclerView drawer = HomeHost.home.get().findViewById(R.id.customlist);
+            RecyclerView.ViewHolder row = drawer.getAdapter().createViewHolder(drawer, 0);
+            drawer.getAdapter().bindViewHolder(row, 1);
+            Animation comeUp = row.itemView.getAnimation();
+            comeUp.initialize(10, 10, 10, 500);
+            Transformation start = new Transformation();
+            comeUp.getTransformation(0, start);
+            float[] values = new float[9];
+            start.getMatrix().getValues(values);
+            assertEquals(500, values[Matrix.MTRANS_Y], 0.1);
+        } finally {
+            HomeHost.stop();
+        }
     }
 
     @Test
