@@ -80,6 +80,8 @@ public class HomeHost {
 
     public static void stop() {
         FirebaseApp.clearInstancesForTest();
+        // Firebase keeps its topic store, with the preferences of this test's application, in a static.
+        ReflectionHelpers.callStaticMethod(HomeHost.class.getClassLoader(), "com.google.firebase.messaging.TopicsStore", "clearCaches");
         server.stop();
     }
 
