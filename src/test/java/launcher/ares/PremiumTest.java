@@ -88,10 +88,10 @@ public class PremiumTest {
         assertEquals(context.getString(R.string.congra_prime_user), status(billing));
     }
 
-    /** Firebase writes its topic queue on its own thread: waits up to 20 s for the topic to be queued. */
+    /** Firebase writes its topic queue on its own thread: waits up to 5 s for the topic to be queued. */
     String topicQueue(String topic) throws InterruptedException {
         String queue = "";
-        for (int i = 0; i < 400 && !queue.contains(topic); i++) {
+        for (int i = 0; i < 100 && !queue.contains(topic); i++) {
             Thread.sleep(50);
             queue = context.getSharedPreferences("com.google.android.gms.appid", 0).getString("topic_operation_queue", "");
         }
