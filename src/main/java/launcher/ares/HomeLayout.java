@@ -150,6 +150,9 @@ public class HomeLayout extends Fragment implements View.OnDragListener {
         public void onReceive(Context context, Intent intent) {
             setUpHomeApps(Constants.getHomeAppSize(context));
             setUpDock();
+            if (dragTopLayout != null) {
+                dragTopLayout.setTouchMode(Constants.showHomeSearchBar(HomeLayout.this.context));
+            }
         }
     };
 
@@ -219,6 +222,8 @@ public class HomeLayout extends Fragment implements View.OnDragListener {
         dragTopLayout = (DragTopLayout) view.findViewById(R.id.dragtoplay);
         // The top search panel starts closed.
         dragTopLayout.closeTopView(true);
+        // Pulling down opens the search panel only while the home settings' search bar option is on.
+        dragTopLayout.setTouchMode(Constants.showHomeSearchBar(context));
         arc_reactor = (ImageView) view.findViewById(R.id.arc_reactor);
 
         // A square 35% of the screen width, for example 378 px on a 1080 px screen.
@@ -232,6 +237,9 @@ public class HomeLayout extends Fragment implements View.OnDragListener {
         sliding_layout.setOverlayed(false);
         home_widgets_container = (RelativeLayout) view.findViewById(R.id.home_widgets_container);
         home_widgets_container.setPadding(0, 2 * screenHeight / 100, 0, 0);
+        // The dock ends where the circle's top bar begins (68% of the height from the bottom); the
+        // widget area fills the space above the dock.
+        ((RelativeLayout.LayoutParams) view.findViewById(R.id.dock_container).getLayoutParams()).setMargins(0, 0, 0, screenHeight * 68 / 100);
         home_search_container = (RelativeLayout) view.findViewById(R.id.home_search_container);
         home_main_bottom = (RelativeLayout) view.findViewById(R.id.home_main_bottom);
         home_main_bottom_invert = (RelativeLayout) view.findViewById(R.id.home_main_bottom_invert);

@@ -20,6 +20,7 @@ import com.google.firebase.FirebaseApp;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -90,6 +91,9 @@ public class HomeHost {
         return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
     }
 
+    /** The launcher's activity as Android drives it: paused when another screen opens, resumed on return. */
+    static ActivityController<MainActivity> home;
+
     /** What Android and the host do before the launcher shows: apps, server, FirebaseApp, then the HOME intent. */
     static MainActivity start() throws IOException {
         Context context = RuntimeEnvironment.getApplication();
@@ -100,7 +104,8 @@ public class HomeHost {
         // As on a device, the app list arrives after the pages are built.
         java.util.List<Runnable> loads = new java.util.ArrayList<>();
         ShadowPausedAsyncTask.overrideExecutor(loads::add);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, homeIntent()).setup().get();
+        home = Robolectric.buildActivity(MainActivity.class, homeIntent()).setup();
+        MainActivity activity = home.get();
         finishLoading();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         for (Runnable load : loads) {
@@ -129,6 +134,17 @@ public class HomeHost {
     /** One finger event on the view's touch listener, at ms after the gesture's down time. */
     static void touch(View view, int action, long down, long ms, float x, float y) {
         shadowOf(view).getOnTouchListener().onTouch(view, MotionEvent.obtain(down, down + ms, action, x, y, 0));
+    }
+
+    /** A finger tap where the view shows on screen: the window hands it to whatever view is on top there. */
+    static void fingerTap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long down = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down + 40 * action, action,
+                    at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+        }
     }
 
     /** A quick tap at (x, y), starting at ms after down. */

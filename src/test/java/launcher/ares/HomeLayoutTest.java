@@ -37,6 +37,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -54,6 +55,7 @@ import launcher.ares.customlists.ArrayHelper;
 import launcher.ares.customlists.Constants;
 import launcher.ares.fragments.VoiceAssistantActivity;
 import launcher.ares.settings.AppInfo;
+import launcher.ares.settings.HomeSettingsFragment;
 import launcher.ares.settings.NewSettingsPage;
 
 @RunWith(RobolectricTestRunner.class)
@@ -175,16 +177,7 @@ public class HomeLayoutTest {
         HomeLayout.sliding_layout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
         HomeHost.frames(HomeLayout.sliding_layout);
 
-        // Pulling down opens the search panel, which takes the drawer's touches while open.
-        View top = find(R.id.dragtoplay);
-        down = SystemClock.uptimeMillis();
-        top.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 150, 10, 0));
-        top.dispatchTouchEvent(MotionEvent.obtain(down, down + 40, MotionEvent.ACTION_MOVE, 150, 100, 0));
-        top.dispatchTouchEvent(MotionEvent.obtain(down, down + 80, MotionEvent.ACTION_MOVE, 150, 460, 0));
-        top.dispatchTouchEvent(MotionEvent.obtain(down, down + 120, MotionEvent.ACTION_UP, 150, 460, 0));
-        HomeHost.later(400);
-        assertFalse(HomeLayout.sliding_layout.isTouchEnabled());
-        HomeLayout.dragTopLayout.closeTopView(false);
+        assertTrue(pullDownOpensSearch());
         assertTrue(HomeLayout.sliding_layout.isTouchEnabled());
 
         down = SystemClock.uptimeMillis();
@@ -195,6 +188,34 @@ public class HomeLayoutTest {
         find(R.id.settings_icon).performClick();
         HomeHost.later(100);
         assertEquals(NewSettingsPage.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    /** Pulls down on home; the search panel, once open, takes the drawer's touches. Closes it again. */
+    boolean pullDownOpensSearch() {
+        View top = find(R.id.dragtoplay);
+        long down = SystemClock.uptimeMillis();
+        top.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 150, 10, 0));
+        top.dispatchTouchEvent(MotionEvent.obtain(down, down + 40, MotionEvent.ACTION_MOVE, 150, 100, 0));
+        top.dispatchTouchEvent(MotionEvent.obtain(down, down + 80, MotionEvent.ACTION_MOVE, 150, 460, 0));
+        top.dispatchTouchEvent(MotionEvent.obtain(down, down + 120, MotionEvent.ACTION_UP, 150, 460, 0));
+        HomeHost.later(400);
+        boolean open = !HomeLayout.sliding_layout.isTouchEnabled();
+        HomeLayout.dragTopLayout.closeTopView(false);
+        return open;
+    }
+
+    @Test
+    public void searchBarSettingTurnsThePullDownOffAndOn() {
+        HomeSettingsFragment settings = new HomeSettingsFragment();
+        settings.show(activity.getSupportFragmentManager(), "home settings");
+        HomeHost.finishLoading();
+        View searchBar = settings.getView().findViewById(R.id.show_home_search_bar);
+        searchBar.performClick();
+        HomeHost.finishLoading();
+        assertFalse(pullDownOpensSearch());
+        searchBar.performClick();
+        HomeHost.finishLoading();
+        assertTrue(pullDownOpensSearch());
     }
 
     @Test
@@ -254,9 +275,23 @@ public class HomeLayoutTest {
 
     @Test
     public void widgetAreaChoosesABuiltInOrAPaidSystemWidget() throws Exception {
+        new ArrayHelper(activity).saveArray("DOCKAPPSLIST", new ArrayList<>(Arrays.asList(NOTES, CHROME)));
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("load_dock"));
         find(R.id.home_widgets_container).performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.home_widget).performClick();
-        assertEquals(WidgetChooserActivity.class.getName(), nextStarted().getComponent().getClassName());
+        Intent chooser = nextStarted();
+        assertEquals(WidgetChooserActivity.class.getName(), chooser.getComponent().getClassName());
+        // Clock+Weather's "Add to Home Screen", then back on home: the widget covers neither the settings icon nor the dock.
+        ((ViewGroup) Robolectric.buildActivity(WidgetChooserActivity.class, chooser).setup().get().findViewById(R.id.mainlay)).getChildAt(2).performClick();
+        HomeHost.home.pause().resume();
+        HomeHost.finishLoading();
+        assertEquals(1, ((ViewGroup) find(R.id.home_widgets_container)).getChildCount());
+        HomeHost.fingerTap(find(R.id.settings_icon));
+        HomeHost.later(100);
+        assertEquals(NewSettingsPage.class.getName(), nextStarted().getComponent().getClassName());
+        HomeHost.fingerTap(home.getChildFragmentManager().findFragmentByTag("DOCK").getView().findViewById(0));
+        HomeHost.later(50);
+        assertEquals("org.example.notes", nextStarted().getComponent().getPackageName());
 
         // Unpaid: the system widgets stay closed behind the purchase dialog.
         find(R.id.home_widgets_container).performLongClick();

@@ -2,8 +2,8 @@
 // (HomeLayout, AllAppsFragment, ClockWeatherFrag, HomeSearch, RecentSearchFragment): a layout of two children,
 // a top panel and the content below it. Pulling down opens the panel from above and pushes the content down;
 // pushing up from the content closes it; openTopView/closeTopView do the same from code (animated over 300 ms
-// when asked; nothing happens when the panel is already there). The listener hears each slide ratio (0 closed,
-// 1 open) and each settled state change.
+// when asked; nothing happens when the panel is already there). With touch mode off, touches move neither.
+// The listener hears each slide ratio (0 closed, 1 open) and each settled state change.
 package github.chenupt.dragtoplayout;
 
 import android.animation.ValueAnimator;
@@ -38,6 +38,7 @@ public class DragTopLayout extends FrameLayout {
     private float downY;
     private float downRatio;
     private boolean dragging;
+    private boolean touchMode = true;
 
     public DragTopLayout(Context context) {
         this(context, null);
@@ -50,6 +51,11 @@ public class DragTopLayout extends FrameLayout {
 
     public DragTopLayout listener(PanelListener listener) {
         panelListener = listener;
+        return this;
+    }
+
+    public DragTopLayout setTouchMode(boolean shouldIntercept) {
+        touchMode = shouldIntercept;
         return this;
     }
 
@@ -133,7 +139,7 @@ public class DragTopLayout extends FrameLayout {
             case MotionEvent.ACTION_MOVE:
                 float dy = event.getY() - downY;
                 boolean onContent = downY >= ratio * topHeight();
-                if (Math.abs(dy) > touchSlop && Math.abs(dy) > Math.abs(event.getX() - downX)
+                if (touchMode && Math.abs(dy) > touchSlop && Math.abs(dy) > Math.abs(event.getX() - downX)
                         && ((dy > 0 && ratio < 1) || (dy < 0 && ratio > 0 && onContent))) {
                     dragging = true;
                     downY = event.getY();
