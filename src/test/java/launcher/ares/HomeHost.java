@@ -101,6 +101,9 @@ public class HomeHost {
         return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
     }
 
+    /** The launcher's activity as Android drives it: paused when another screen opens, resumed on return. */
+    static ActivityController<MainActivity> home;
+
     /** What Android and the host do before the launcher shows: apps, server, FirebaseApp, then the HOME intent. */
     public static MainActivity start() throws IOException {
         Context context = RuntimeEnvironment.getApplication();
@@ -153,6 +156,17 @@ public class HomeHost {
     /** One finger event on the view's touch listener, at ms after the gesture's down time. */
     static void touch(View view, int action, long down, long ms, float x, float y) {
         shadowOf(view).getOnTouchListener().onTouch(view, MotionEvent.obtain(down, down + ms, action, x, y, 0));
+    }
+
+    /** A finger tap where the view shows on screen: the window hands it to whatever view is on top there. */
+    static void fingerTap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long down = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down + 40 * action, action,
+                    at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+        }
     }
 
     /** A quick tap at (x, y), starting at ms after down. */
