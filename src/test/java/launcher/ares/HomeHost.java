@@ -68,7 +68,7 @@ public class HomeHost {
     static StandInServer server;
     /** The stand-in server's data folder; tests may add answers to it. */
     static File data;
-    /** The launcher as the HOME intent started it, for going back to it. */
+    /** The launcher's activity as Android drives it: paused when another screen opens, resumed on return. */
     public static ActivityController<MainActivity> home;
 
     /** The app's servers answer from the stand-in on loopback, reached through the JVM's proxy setting. */
@@ -100,9 +100,6 @@ public class HomeHost {
     static Intent homeIntent() {
         return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
     }
-
-    /** The launcher's activity as Android drives it: paused when another screen opens, resumed on return. */
-    static ActivityController<MainActivity> home;
 
     /** What Android and the host do before the launcher shows: apps, server, FirebaseApp, then the HOME intent. */
     public static MainActivity start() throws IOException {
