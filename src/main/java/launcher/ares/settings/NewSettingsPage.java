@@ -879,71 +879,11 @@ public class NewSettingsPage extends AppCompatActivity {
             }
         });
 
-        lay_hide_settings.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(final View view) {
-                view.setAlpha(0.6f);
-                new Handler().postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        view.setAlpha(1f);
-                        startActivity(new Intent(NewSettingsPage.this, HiddenAppSettings.class));
-                    }
-                }, 100);
-            }
-        });
-        lay_search_settings.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(final View view) {
-                view.setAlpha(0.6f);
-                new Handler().postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        view.setAlpha(1f);
-                        startActivity(new Intent(NewSettingsPage.this, SearchBarSettings.class));
-                    }
-                }, 100);
-            }
-        });
-        lay_theme_packages.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(final View view) {
-                view.setAlpha(0.6f);
-                new Handler().postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        view.setAlpha(1f);
-                        startActivity(new Intent(NewSettingsPage.this, ThemeLoader.class));
-                    }
-                }, 100);
-            }
-        });
-        lay_drawer_animation.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(final View view) {
-                view.setAlpha(0.6f);
-                new Handler().postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        view.setAlpha(1f);
-                        startActivity(new Intent(NewSettingsPage.this, AppDrawerAnimationActivity.class));
-                    }
-                }, 100);
-            }
-        });
-        lay_video_tutorial.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(final View view) {
-                view.setAlpha(0.6f);
-                new Handler().postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        view.setAlpha(1f);
-                        startActivity(new Intent(NewSettingsPage.this, VideoTutorialActivity.class));
-                    }
-                }, 100);
-            }
-        });
+        openAfterPress(lay_hide_settings, HiddenAppSettings.class);
+        openAfterPress(lay_search_settings, SearchBarSettings.class);
+        openAfterPress(lay_theme_packages, ThemeLoader.class);
+        openAfterPress(lay_drawer_animation, AppDrawerAnimationActivity.class);
+        openAfterPress(lay_video_tutorial, VideoTutorialActivity.class);
 
         lay_home_settings.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1431,4 +1371,20 @@ public class NewSettingsPage extends AppCompatActivity {
 
     }
 
+    // The rows' press feedback, then the screen, as the other rows open theirs.
+    void openAfterPress(LinearLayout row, final Class<?> screen) {
+        row.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(final View view) {
+                view.setAlpha(0.6f);
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        view.setAlpha(1f);
+                        startActivity(new Intent(NewSettingsPage.this, screen));
+                    }
+                }, 100);
+            }
+        });
+    }
 }
