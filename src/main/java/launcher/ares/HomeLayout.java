@@ -237,9 +237,20 @@ public class HomeLayout extends Fragment implements View.OnDragListener {
         sliding_layout.setOverlayed(false);
         home_widgets_container = (RelativeLayout) view.findViewById(R.id.home_widgets_container);
         home_widgets_container.setPadding(0, 2 * screenHeight / 100, 0, 0);
-        // The dock ends where the circle's top bar begins (68% of the height from the bottom); the
-        // widget area fills the space above the dock.
-        ((RelativeLayout.LayoutParams) view.findViewById(R.id.dock_container).getLayoutParams()).setMargins(0, 0, 0, screenHeight * 68 / 100);
+        // The dock ends where the circle's top bar begins (68% of the height from the bottom). The
+        // widget area fills the space above that bar and is scaled down, from its top edge, to the
+        // room left above the dock.
+        View dock = view.findViewById(R.id.dock_container);
+        ((RelativeLayout.LayoutParams) dock.getLayoutParams()).setMargins(0, 0, 0, screenHeight * 68 / 100);
+        home_widgets_container.setPivotX(screenWidth / 2f);
+        home_widgets_container.setPivotY(0);
+        dock.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+            @Override
+            public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                home_widgets_container.setScaleX((float) top / bottom);
+                home_widgets_container.setScaleY((float) top / bottom);
+            }
+        });
         home_search_container = (RelativeLayout) view.findViewById(R.id.home_search_container);
         home_main_bottom = (RelativeLayout) view.findViewById(R.id.home_main_bottom);
         home_main_bottom_invert = (RelativeLayout) view.findViewById(R.id.home_main_bottom_invert);

@@ -5,6 +5,7 @@ import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -13,6 +14,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,6 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -101,11 +104,17 @@ public class HomeHost {
         return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
     }
 
-    /** What Android and the host do before the launcher shows: apps, server, FirebaseApp, then the HOME intent. */
+    /** What Android and the host do before the launcher shows: apps, networks, memory, storage, server, FirebaseApp, then the HOME intent. */
     public static MainActivity start() throws IOException {
         Context context = RuntimeEnvironment.getApplication();
         installApps(context);
         connect(true);
+        // A phone reports its memory, 4096 MB with 1536 MB free, and its storage, 32 GB in 4096-byte blocks with 12 GB free.
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.totalMem = 4096L * 1048576;
+        memory.availMem = 1536L * 1048576;
+        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 8388608, 3145728, 3145728);
         startServer();
         FirebaseApp.initializeApp(context);
         // As on a device, the app list arrives after the pages are built.

@@ -276,6 +276,7 @@ public class HomeLayoutTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
     public void widgetAreaChoosesABuiltInOrAPaidSystemWidget() throws Exception {
         new ArrayHelper(activity).saveArray("DOCKAPPSLIST", new ArrayList<>(Arrays.asList(NOTES, CHROME)));
         LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("load_dock"));
@@ -283,11 +284,18 @@ public class HomeLayoutTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.home_widget).performClick();
         Intent chooser = nextStarted();
         assertEquals(WidgetChooserActivity.class.getName(), chooser.getComponent().getClassName());
-        // Clock+Weather's "Add to Home Screen", then back on home: the widget covers neither the settings icon nor the dock.
-        ((ViewGroup) Robolectric.buildActivity(WidgetChooserActivity.class, chooser).setup().get().findViewById(R.id.mainlay)).getChildAt(2).performClick();
+        // The detailed weather's "Add to Home Screen", then back on home: the widget covers neither the settings icon nor the dock.
+        ((ViewGroup) Robolectric.buildActivity(WidgetChooserActivity.class, chooser).setup().get().findViewById(R.id.mainlay)).getChildAt(4).performClick();
         HomeHost.home.pause().resume();
         HomeHost.finishLoading();
         assertEquals(1, ((ViewGroup) find(R.id.home_widgets_container)).getChildCount());
+        // The widget's lowest line, the wind, shows whole above the dock.
+        View lowest = find(R.id.weatheDesc2);
+        int[] at = new int[2];
+        int[] dock = new int[2];
+        lowest.getLocationInWindow(at);
+        find(R.id.dock_container).getLocationInWindow(dock);
+        assertTrue(at[1] + lowest.getHeight() * find(R.id.home_widgets_container).getScaleY() <= dock[1]);
         HomeHost.fingerTap(find(R.id.settings_icon));
         HomeHost.later(100);
         assertEquals(NewSettingsPage.class.getName(), nextStarted().getComponent().getClassName());
