@@ -164,14 +164,19 @@ public class HomeHost {
         shadowOf(view).getOnTouchListener().onTouch(view, MotionEvent.obtain(down, down + ms, action, x, y, 0));
     }
 
-    /** A finger tap where the view shows on screen: the window hands it to whatever view is on top there. */
+    /** A finger tap at the view's centre as drawn, through its parents' scales: the window hands it to whatever view is on top there. */
     static void fingerTap(View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
+        float scaleX = 1, scaleY = 1;
+        for (View drawn = view; drawn != null; drawn = drawn.getParent() instanceof View ? (View) drawn.getParent() : null) {
+            scaleX *= drawn.getScaleX();
+            scaleY *= drawn.getScaleY();
+        }
         long down = SystemClock.uptimeMillis();
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
             view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down + 40 * action, action,
-                    at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+                    at[0] + view.getWidth() * scaleX / 2, at[1] + view.getHeight() * scaleY / 2, 0));
         }
     }
 

@@ -296,6 +296,10 @@ public class HomeLayoutTest {
         lowest.getLocationInWindow(at);
         find(R.id.dock_container).getLocationInWindow(dock);
         assertTrue(at[1] + lowest.getHeight() * find(R.id.home_widgets_container).getScaleY() <= dock[1]);
+        // Its gear, tapped where it shows, opens the city dialog: no corner tab lies over it.
+        HomeHost.fingerTap(find(R.id.setting_icon));
+        HomeHost.later(50);
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.search_weather_edittext));
         HomeHost.fingerTap(find(R.id.settings_icon));
         HomeHost.later(100);
         assertEquals(NewSettingsPage.class.getName(), nextStarted().getComponent().getClassName());
