@@ -196,7 +196,7 @@ public class LockedApps extends AppCompatActivity {
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);
         allAppsRecylerview.setLayoutManager(mLayoutManager);
         // The task fills settingsLists and isAppLocked, which are the same list objects held by
-        // the adapter, so notifyDataSetChanged in onPostExecute is enough to show them.
+        // the adapter, in onPostExecute on the main thread, then notifies the adapter.
         new LoadListAsync().execute();
         allAppsRecylerview.setAdapter(allAppsAdapter);
 
@@ -561,7 +561,8 @@ public class LockedApps extends AppCompatActivity {
      * on the main thread.
      */
     public class LoadListAsync extends AsyncTask<String, Void, String> {
-
+        ArrayList<SettingsList> loadedLists = new ArrayList<>();
+        ArrayList<Boolean> loadedLocked = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -588,16 +589,16 @@ public class LockedApps extends AppCompatActivity {
                 // Stored as "package//launch" so a bind can split it back into both parts.
                 settingsList.setSecondName(secondName+"//"+launchName);
 
-                // settingsLists and isAppLocked grow together, so the same index refers to the
+                // loadedLists and loadedLocked grow together, so the same index refers to the
                 // same app in both.
-                settingsLists.add(settingsList);
+                loadedLists.add(settingsList);
 
                 // Matching uses the same "package//launch" key that is stored in the locked list,
                 // so both parts must agree.
                 if(lockedAppsList.contains(secondName+"//"+launchName))
-                    isAppLocked.add(true);
+                    loadedLocked.add(true);
                 else
-                    isAppLocked.add(false);
+                    loadedLocked.add(false);
             }
             return null;
         }
@@ -607,6 +608,8 @@ public class LockedApps extends AppCompatActivity {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
 
+            settingsLists.addAll(loadedLists);
+            isAppLocked.addAll(loadedLocked);
             allAppsAdapter.notifyDataSetChanged();
 
         }

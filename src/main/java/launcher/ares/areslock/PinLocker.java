@@ -110,7 +110,7 @@ public class PinLocker extends AppCompatActivity {
             ai = null;
         }
         // "???" is shown when the package is not installed.
-        name = (String) (ai != null ? pm.getApplicationLabel(ai) : "???");
+        name = String.valueOf(ai != null ? pm.getApplicationLabel(ai) : "???");
         appName.setText(name);
 
 
@@ -153,7 +153,7 @@ public class PinLocker extends AppCompatActivity {
     private PinLockListener mPinLockListener = new PinLockListener() {
         @Override
         public void onComplete(String pin) {
-            Log.d(TAG, "Pin complete: " + pin);
+            Log.d(TAG, "Pin complete");
 
             String savedPin = Constants.GET_MASTER_KEY(PinLocker.this);
             // A matching PIN in hidden-apps mode only closes this screen. Otherwise it starts the
@@ -180,7 +180,7 @@ public class PinLocker extends AppCompatActivity {
 
         @Override
         public void onPinChange(int pinLength, String intermediatePin) {
-            Log.d(TAG, "Pin changed, new length " + pinLength + " with intermediate pin " + intermediatePin);
+            Log.d(TAG, "Pin changed, new length " + pinLength);
         }
     };
 

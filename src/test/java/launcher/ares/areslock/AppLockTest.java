@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
+import android.text.SpannedString;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Switch;
@@ -40,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** The master PIN, the choice of locked apps, and the PIN and fingerprint screens in front of a locked app. */
@@ -156,6 +158,20 @@ public class AppLockTest {
     }
 
     @Test
+    public void theScannedAppsReachTheListOnTheMainThread() throws InterruptedException {
+        List<Runnable> scans = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(scans::add);
+        Constants.SAVE_MASTER_KEY(context, "1234");
+        RecyclerView list = openLockedApps().findViewById(R.id.lockedAppsRecyclerView);
+        Thread scan = new Thread(scans.get(0));
+        scan.start();
+        scan.join();
+        assertEquals(0, list.getAdapter().getItemCount());
+        settle();
+        assertEquals(Constants.getInstance().getAllPackages().size(), list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void lockSettingsChangeThePinOrTurnTheLockOff() {
         Constants.SAVE_MASTER_KEY(context, "1234");
         LockedApps activity = openLockedApps();
@@ -185,6 +201,7 @@ public class AppLockTest {
 
     @Test
     public void aLockedAppOpensOnlyAfterTheRightPin() {
+        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo("com.zoo").applicationInfo.nonLocalizedLabel = new SpannedString("Zoo");
         PinLocker activity = lockScreen(PinLocker.class, zoo);
         assertEquals("Zoo", ((TextView) activity.findViewById(R.id.appName)).getText().toString());
         press(activity.getWindow().getDecorView(), "9999");
@@ -193,6 +210,9 @@ public class AppLockTest {
         press(activity.getWindow().getDecorView(), "1234");
         assertEquals("com.zoo.Main", started(activity));
         assertTrue(activity.isFinishing());
+        for (ShadowLog.LogItem log : ShadowLog.getLogsForTag(activity.TAG)) {
+            assertFalse(log.msg, log.msg.contains("99") || log.msg.contains("12"));
+        }
     }
 
     @Test
