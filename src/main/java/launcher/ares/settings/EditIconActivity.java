@@ -149,10 +149,10 @@ public class EditIconActivity extends Activity {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        // If getApplicationInfo failed, applicationInfo is null and the catch drops this entry. No
-        // IconListCustom is added for position 0 in that case.
+        // If getApplicationInfo failed, applicationInfo is null and the entry keeps id 0, so
+        // position 0 still has its IconListCustom and later positions stay in line.
         try {
-            int currentIconDrawable = applicationInfo.icon;
+            int currentIconDrawable = applicationInfo != null ? applicationInfo.icon : 0;
             IconListCustom iconListCustom = new IconListCustom();
             iconListCustom.setComponentInfo(componentInfoString);
             iconListCustom.setPackageName(packagenamestr);
@@ -238,7 +238,7 @@ public class EditIconActivity extends Activity {
                 imageView.setImageDrawable(d);
                 PackageManager pm = getApplicationContext().getPackageManager();
                 try {
-                    textView.setText((String) pm.getApplicationLabel(pm.getApplicationInfo(packageName, PackageManager.GET_META_DATA)));
+                    textView.setText(String.valueOf(pm.getApplicationLabel(pm.getApplicationInfo(packageName, PackageManager.GET_META_DATA))));
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
                 }
@@ -254,7 +254,7 @@ public class EditIconActivity extends Activity {
             imageView.setImageDrawable(d);
             PackageManager pm = getApplicationContext().getPackageManager();
             try {
-                textView.setText((String) pm.getApplicationLabel(pm.getApplicationInfo(packageName, PackageManager.GET_META_DATA)));
+                textView.setText(String.valueOf(pm.getApplicationLabel(pm.getApplicationInfo(packageName, PackageManager.GET_META_DATA))));
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
@@ -400,6 +400,7 @@ public class EditIconActivity extends Activity {
                             String comp = myCustomList.get(i);
                             if (comp.contains(comparStr)) {
                                 myCustomList.remove(i);
+                                i--;
                             }
                         }
                         arrayHelper.saveArray(Constants.CUSTOM_ICONS_LIST, myCustomList);

@@ -176,7 +176,7 @@ public class IconPackActivity extends AppCompatActivity {
                 iconpackItem.setIcon(iconPackImage);
                 PackageManager pm = getApplicationContext().getPackageManager();
                 try {
-                    iconpackItem.setName((String) pm.getApplicationLabel(pm.getApplicationInfo(iconPack, PackageManager.GET_META_DATA)));
+                    iconpackItem.setName(String.valueOf(pm.getApplicationLabel(pm.getApplicationInfo(iconPack, PackageManager.GET_META_DATA))));
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
                 }
@@ -268,8 +268,8 @@ public class IconPackActivity extends AppCompatActivity {
             holder.widgetName.setText(settingsList.getName());
             holder.imageView.setImageDrawable(settingsList.getIcon());
             // The selection dot shows only on the row whose package name equals the stored value,
-            // ignoring case.
-            if(settingsList.getSecondName().equalsIgnoreCase(selectedIconPack)){
+            // ignoring case; an empty stored value marks the system default row.
+            if(settingsList.getSecondName().equalsIgnoreCase(selectedIconPack.isEmpty() ? "Default_APP" : selectedIconPack)){
                 holder.selected_notification.setVisibility(View.VISIBLE);
             }else{
                 holder.selected_notification.setVisibility(View.GONE);

@@ -114,7 +114,7 @@ public class ShowAllIcons extends Activity {
                     if (o1.getDrawableId().equals(o2.getDrawableId())) {
                         return 0;
                     }
-                    return 1;
+                    return o1.getDrawableId().compareTo(o2.getDrawableId());
                 }
             });
             set.addAll(drawableArrayList);

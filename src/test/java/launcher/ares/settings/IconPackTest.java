@@ -15,7 +15,10 @@ import android.content.res.Resources;
 import android.content.res.XmlResourceParser;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.text.SpannedString;
 import android.util.Xml;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -47,11 +50,13 @@ public class IconPackTest {
             + "<item component=\"ComponentInfo{com.example.mail/com.example.mail.Inbox}\" drawable=\"mail\"/>"
             + "<item component=\"ComponentInfo{com.example.maps/com.example.maps.Main}\" drawable=\"maps\"/>"
             + "<item component=\"ComponentInfo{com.example.old/com.example.old.Main}\" drawable=\"not_drawn\"/>"
+            + "<item component=\"ComponentInfo{com.example.notes/com.example.notes.Main}\" drawable=\"notes\"/>"
+            + "<item component=\"ComponentInfo{com.example.mail/com.example.mail.Compose}\" drawable=\"mail\"/>"
             + "</resources>";
 
     final Context context = RuntimeEnvironment.getApplication();
 
-    // The pack's resources: its appfilter and two drawables, mail (id 2) and maps (id 3).
+    // The pack's resources: its appfilter and three drawables, mail (id 2), maps (id 3) and notes (id 4).
     static class PackResources extends Resources {
         PackResources(Resources base) {
             super(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration());
@@ -59,7 +64,7 @@ public class IconPackTest {
 
         @Override
         public int getIdentifier(String name, String type, String pkg) {
-            return type.equals("xml") ? 1 : name.equals("mail") ? 2 : name.equals("maps") ? 3 : 0;
+            return type.equals("xml") ? 1 : name.equals("mail") ? 2 : name.equals("maps") ? 3 : name.equals("notes") ? 4 : 0;
         }
 
         @Override
@@ -86,6 +91,7 @@ public class IconPackTest {
         ComponentName packActivity = new ComponentName(PACK, PACK + ".Apply");
         pm.addActivityIfNotPresent(packActivity);
         pm.addIntentFilterForActivity(packActivity, new IntentFilter("org.adw.launcher.THEMES"));
+        pm.getInternalMutablePackageInfo(PACK).applicationInfo.nonLocalizedLabel = new SpannedString("Pack");
         ShadowPackageManager.resources.put(PACK, new PackResources(context.getResources()));
         pm.addActivityIfNotPresent(new ComponentName("com.example.mail", "com.example.mail.Inbox"));
         ArcIconManager.clearIconPackStuff();
@@ -126,6 +132,7 @@ public class IconPackTest {
         IconPackActivity screen = Robolectric.buildActivity(IconPackActivity.class).setup().get();
         RecyclerView list = screen.findViewById(launcher.ares.R.id.recylerview);
         assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("Pack", screen.iconPackList.get(1).getName());
 
         tapRow(list, 1);
         assertEquals("", context.getSharedPreferences("Mypref", 0).getString("ICON_PACK_PACKAGE", ""));
@@ -147,6 +154,7 @@ public class IconPackTest {
         EditIconActivity screen = Robolectric.buildActivity(EditIconActivity.class, intent).setup().get();
         RecyclerView icons = screen.findViewById(launcher.ares.R.id.recyler_recommends);
         assertEquals(2, icons.getAdapter().getItemCount());
+        assertEquals("Pack", ((TextView) ((ViewGroup) ((ViewGroup) screen.findViewById(launcher.ares.R.id.chotaMainLay)).getChildAt(0)).getChildAt(1)).getText().toString());
 
         icons.measure(0, 0);
         icons.layout(0, 0, 1000, 4000);
@@ -169,8 +177,8 @@ public class IconPackTest {
         shadowOf(getMainLooper()).idle();
 
         RecyclerView icons = screen.findViewById(launcher.ares.R.id.showAllIcon);
-        assertEquals(2, icons.getAdapter().getItemCount());
-        assertEquals("2 Icons Found", ((android.widget.TextView) screen.findViewById(launcher.ares.R.id.headerText)).getText().toString());
+        assertEquals(3, icons.getAdapter().getItemCount());
+        assertEquals("3 Icons Found", ((android.widget.TextView) screen.findViewById(launcher.ares.R.id.headerText)).getText().toString());
 
         icons.measure(0, 0);
         icons.layout(0, 0, 1000, 4000);
