@@ -246,8 +246,8 @@ public class AddAppsFolder extends Activity {
          * Reads from allAppsList, the same list this adapter was built with, so positions line up.
          */
         private String getNameForItem(int position) {
-            return String.format(allAppsList.get(position)
-                    .getAppname(), position + 1);
+            return String.format("%s", allAppsList.get(position)
+                    .getAppname());
         }
 
         @Override

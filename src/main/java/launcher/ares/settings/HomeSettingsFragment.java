@@ -56,7 +56,7 @@ public class HomeSettingsFragment extends DialogFragment {
     AppCompatTextView headerText;
     RelativeLayout headerlay;
     AppCompatImageView backArrowImage;
-    public static RelativeLayout settingsLay;
+    public RelativeLayout settingsLay;
 
     @Override
     public void onAttach(@NonNull Context context) {

@@ -1256,7 +1256,11 @@ public class NewSettingsPage extends AppCompatActivity {
                 Intent launchIntent = new Intent();
 
                 launchIntent.setComponent(new ComponentName("com.android.settings", "com.android.settings.DeviceAdminSettings"));
-                startActivity(launchIntent);
+                try {
+                    startActivity(launchIntent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(NewSettingsPage.this, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
+                }
 
 
             }

@@ -25,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The settings hub: each row opens its page or changes its setting. */
 @RunWith(RobolectricTestRunner.class)
@@ -113,5 +115,22 @@ public class NewSettingsPageTest {
 
         assertEquals(Settings.ACTION_HOME_SETTINGS, shadowOf(page).getNextStartedActivity().getAction());
         assertEquals(View.GONE, setDefault.getVisibility());
+    }
+
+    @Test
+    public void deviceAdminDialogOpensTheAdminSettingsOrSaysItCannot() {
+        Constants.setItemPurchased(RuntimeEnvironment.getApplication(), true);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        Intent admin = new Intent(RuntimeEnvironment.getApplication(), NewSettingsPage.class).putExtra("ADMIN_RIGHTS", "ADMIN_RIGHTS");
+        NewSettingsPage page = Robolectric.buildActivity(NewSettingsPage.class, admin).setup().get();
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.double_tap_text).performClick();
+        assertEquals(page.getString(R.string.something_went_wrong), ShadowToast.getTextOfLatestToast());
+
+        ComponentName settings = new ComponentName("com.android.settings", "com.android.settings.DeviceAdminSettings");
+        shadowOf(page.getPackageManager()).addActivityIfNotPresent(settings);
+        page = Robolectric.buildActivity(NewSettingsPage.class, admin).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.double_tap_text).performClick();
+        assertEquals(settings, shadowOf(page).getNextStartedActivity().getComponent());
     }
 }

@@ -24,6 +24,7 @@ import android.view.animation.Animation;
 import android.view.animation.Transformation;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -188,6 +189,7 @@ public class SettingsScreensTest {
             info.setLaunchName("com.example." + app.toLowerCase() + ".Main");
             AllAppsFragment.allAppsList.add(info);
         }
+        AllAppsFragment.allAppsList.get(0).setAppname("Mail 100%");
         new ArrayHelper(context).saveArray("HOMEAPPSLIST", new ArrayList<>(Arrays.asList("a.pkg//A")));
         List<Intent> reloads = new ArrayList<>();
         LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
@@ -200,6 +202,7 @@ public class SettingsScreensTest {
         RecyclerView grid = screen.findViewById(R.id.apps_recyler_view);
         grid.measure(0, 0);
         grid.layout(0, 0, 1000, 4000);
+        assertEquals("Mail 100%", ((TextView) grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.textview1)).getText().toString());
 
         grid.findViewHolderForAdapterPosition(1).itemView.performClick();
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
