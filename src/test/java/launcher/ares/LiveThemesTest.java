@@ -1,9 +1,11 @@
 package launcher.ares;
 
+import static android.os.Looper.getMainLooper;
 import static launcher.ares.LooksData.waitUntil;
 import static launcher.ares.LooksData.write;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,11 +19,13 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Color;
 import android.service.wallpaper.WallpaperService;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 
 import launcher.ares.customlists.Constants;
@@ -38,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
@@ -109,6 +114,26 @@ public class LiveThemesTest {
         // With no brightness it stores "null", which home reads as no dimming.
         assertEquals("null", prefs.getString("WALLPAPER_BRIGHTNESS", ""));
         assertEquals(Color.TRANSPARENT, Constants.getWallpaperBrightness(context));
+    }
+
+    @Test
+    public void aFailedDownloadSaysSoAndOpensNoPicker() throws Exception {
+        Intent intent = new Intent(context, LiveFullActivity.class).putExtra("gif_url", "http://themes.example/alpha/al/a1/live/gone.gif")
+                .putExtra("pc", "").putExtra("sc", "");
+        LiveFullActivity activity = Robolectric.buildActivity(LiveFullActivity.class, intent).setup().get();
+        waitUntil(() -> context.getString(R.string.something_went_wrong).equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> activity.findViewById(R.id.loadingLay).getVisibility() == View.GONE);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void withoutLiveWallpapersTheScreenClosesAndChangesNothing() {
+        shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_LIVE_WALLPAPER, false);
+        Intent intent = new Intent(context, LiveFullActivity.class).putExtra("gif_url", "http://themes.example/alpha/al/a1/live/green_rain.gif")
+                .putExtra("pc", "#992e7d32").putExtra("sc", "#c8e6c9");
+        assertTrue(Robolectric.buildActivity(LiveFullActivity.class, intent).setup().get().isFinishing());
+        assertEquals("", prefs.getString("PRIME_COLOR", ""));
     }
 
     @Test

@@ -22,6 +22,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
@@ -79,6 +80,7 @@ public class LiveFullActivity extends AppCompatActivity
         }
         if (!Constants.hasLiveWallpaper(this)){
             finish();
+            return;
         }
         width = getResources().getDisplayMetrics().widthPixels;
         height = getResources().getDisplayMetrics().heightPixels;
@@ -243,13 +245,14 @@ public class LiveFullActivity extends AppCompatActivity
 
 
     /**
-     * Streams the file at the given URL into the cache and reports percent progress. When done, it
+     * Streams the file at the given URL into the cache and reports percent progress. When it succeeds, it
      * applies the colours and brightness, clears the current wallpaper and opens the live
      * wallpaper picker for LiveWallService.
      */
     private class DownloadGif extends AsyncTask<String, Integer, String> {
 
         String wallId;
+        boolean failed;
 
 
         /**
@@ -263,15 +266,17 @@ public class LiveFullActivity extends AppCompatActivity
         protected String doInBackground(String... params) {
 
             int count;
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 URL url = new URL(wallId);
                 URLConnection conection = url.openConnection();
                 conection.connect();
                 int lenghtOfFile = conection.getContentLength();
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                input = new BufferedInputStream(url.openStream(), 8192);
                 // Every download writes to this one cache file, and FileOutputStream truncates it
                 // first, so only the latest download is kept.
-                OutputStream output = new FileOutputStream(getCacheDir() + "/hhbb212"); // This is the wallpaper you downloaded
+                output = new FileOutputStream(getCacheDir() + "/hhbb212"); // This is the wallpaper you downloaded
                 byte data[] = new byte[1024];
                 long total = 0;
                 while ((count = input.read(data)) != -1) {
@@ -283,10 +288,16 @@ public class LiveFullActivity extends AppCompatActivity
                     output.write(data, 0, count);
                 }
                 output.flush();
-                output.close();
-                input.close();
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                failed = true;
+                Log.e("Error: ", String.valueOf(e.getMessage()));
+            } finally {
+                try {
+                    if (output != null) output.close();
+                    if (input != null) input.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
             return null;
         }
@@ -329,6 +340,11 @@ public class LiveFullActivity extends AppCompatActivity
 
                 }
             }).duration(300).playOn(loadingLay);
+            // A failed download leaves the wallpaper and opens no picker.
+            if (failed) {
+                Toast.makeText(LiveFullActivity.this, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
+                return;
+            }
             // The colours are stored again before the reload flags are raised, so the flags are
             // set only once the new colours are in place.
             Constants.setPrimeColor(LiveFullActivity.this,primeColor);
