@@ -498,12 +498,15 @@ public class NewWallpaperActivity extends AppCompatActivity{
     private class DownloadBitmap extends AsyncTask<String, Integer, Bitmap> {
 
         String wallId;
+        boolean failed;
         public DownloadBitmap(String wallId){
             this.wallId = wallId;
         }
 
         @Override
         protected Bitmap doInBackground(String... params) {
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 URL url = new URL(wallImgPath+wallId);
                 Log.e("Link",wallImgPath+wallId);
@@ -511,8 +514,8 @@ public class NewWallpaperActivity extends AppCompatActivity{
                 connection.connect();
 
                 int lengthOfFile = connection.getContentLength();
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
-                OutputStream output = new FileOutputStream(getCacheDir() + "/areswallpaper" + ".jpeg");
+                input = new BufferedInputStream(url.openStream(), 8192);
+                output = new FileOutputStream(getCacheDir() + "/areswallpaper" + ".jpeg");
 
                 byte data[] = new byte[1024];
                 long total = 0;
@@ -524,10 +527,16 @@ public class NewWallpaperActivity extends AppCompatActivity{
                     output.write(data, 0, count);
                 }
                 output.flush();
-                output.close();
-                input.close();
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                failed = true;
+                Log.e("Error: ", String.valueOf(e.getMessage()));
+            } finally {
+                try {
+                    if (output != null) output.close();
+                    if (input != null) input.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
             return null;
         }
@@ -571,6 +580,10 @@ public class NewWallpaperActivity extends AppCompatActivity{
                 }
             }).duration(300).playOn(loadingLay);
             singleTap = true;
+            if (failed) {
+                Toast.makeText(NewWallpaperActivity.this, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
+                return;
+            }
 
 
             final Uri imgUri = Uri.parse(getCacheDir() + "/areswallpaper" + ".jpeg");

@@ -25,6 +25,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -347,6 +348,7 @@ public class PreMadeThemes extends AppCompatActivity {
 
     private class DownloadBitmap extends AsyncTask<String, Integer, Bitmap> {
         String wallId;
+        boolean failed;
 
         public DownloadBitmap(String wallId) {
             this.wallId = wallId;
@@ -355,6 +357,8 @@ public class PreMadeThemes extends AppCompatActivity {
         @Override
         protected Bitmap doInBackground(String... param) {
 
+            InputStream isStream = null;
+            OutputStream output = null;
             try {
 
                 URL url = new URL(wallImgPath + wallId);
@@ -362,8 +366,8 @@ public class PreMadeThemes extends AppCompatActivity {
                 URLConnection ucon = url.openConnection();
                 ucon.connect();
                 int lengthOfFile = ucon.getContentLength();
-                InputStream isStream = new BufferedInputStream(url.openStream(), 8192);
-                OutputStream output = new FileOutputStream(getCacheDir() + "/areswallpaper.jpeg");
+                isStream = new BufferedInputStream(url.openStream(), 8192);
+                output = new FileOutputStream(getCacheDir() + "/areswallpaper.jpeg");
 
 
                 byte data[] = new byte[1024];
@@ -376,12 +380,18 @@ public class PreMadeThemes extends AppCompatActivity {
 
                 }
                 output.flush();
-                output.close();
-                isStream.close();
 
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                failed = true;
+                Log.e("Error: ", String.valueOf(e.getMessage()));
 
+            } finally {
+                try {
+                    if (output != null) output.close();
+                    if (isStream != null) isStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
             return null;
 
@@ -403,8 +413,11 @@ public class PreMadeThemes extends AppCompatActivity {
                 public void run() {
                     Bitmap bit = null;
 
-                    bit = BitmapFactory.decodeFile(String.valueOf(imgUri));
+                    if (!failed)
+                        bit = BitmapFactory.decodeFile(String.valueOf(imgUri));
                     if (bit == null) {
+                        progLay.setVisibility(View.GONE);
+                        Toast.makeText(PreMadeThemes.this, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
                         return;
                     }
                     WallpaperManager wallpaperManager = null;

@@ -1,11 +1,13 @@
 package launcher.ares.settings;
 
 import static android.graphics.Bitmap.CompressFormat.JPEG;
+import static android.os.Looper.getMainLooper;
 import static launcher.ares.LooksData.picture;
 import static launcher.ares.LooksData.waitUntil;
 import static launcher.ares.LooksData.write;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.WallpaperManager;
@@ -18,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import launcher.ares.MainActivity;
 import launcher.ares.R;
@@ -83,6 +86,22 @@ public class NewWallpaperActivityTest {
         Bitmap wallpaper = shadowOf(WallpaperManager.getInstance(context)).getBitmap(WallpaperManager.FLAG_SYSTEM);
         assertEquals(40, wallpaper.getWidth());
         assertEquals(30, wallpaper.getHeight());
+    }
+
+    @Test
+    public void aWallpaperThatFailsToDownloadIsNotAppliedFromTheOldFile() throws Exception {
+        Files.write(new File(context.getCacheDir(), "areswallpaper.jpeg").toPath(), sea);
+        Files.delete(new File(data.getRoot(), "files/wallpapers.example/alpha/al/a1/walls/sand.jpg").toPath());
+        NewWallpaperActivity activity = Robolectric.buildActivity(NewWallpaperActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recylerView);
+        waitUntil(() -> list.getChildCount() == 2);
+
+        list.getChildAt(1).performClick();
+        waitUntil(() -> activity.getString(R.string.something_went_wrong).equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> activity.findViewById(R.id.loadingLay).getVisibility() == View.GONE);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertNull(shadowOf(WallpaperManager.getInstance(context)).getBitmap(WallpaperManager.FLAG_SYSTEM));
     }
 
     @Test

@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
@@ -86,7 +87,8 @@ public class PreMadeThemesTest {
     }
 
     @Test
-    public void aPresetWhoseWallpaperIsMissingKeepsTheWallpaperAndStaysOpen() throws Exception {
+    public void aPresetWhoseWallpaperIsMissingKeepsTheWallpaperAndSaysSo() throws Exception {
+        write(context.getCacheDir(), "areswallpaper.jpeg", picture(30, 20, 0xff2e7d32, JPEG));
         list.getChildAt(1).performClick();
         waitUntil(() -> !ShadowLog.getLogsForTag("Error: ").isEmpty());
         Thread.sleep(300);
@@ -96,6 +98,7 @@ public class PreMadeThemesTest {
 
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertNull(shadowOf(WallpaperManager.getInstance(context)).getBitmap(WallpaperManager.FLAG_SYSTEM));
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.progLay).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.progLay).getVisibility());
+        assertEquals(activity.getString(R.string.something_went_wrong), ShadowToast.getTextOfLatestToast());
     }
 }
