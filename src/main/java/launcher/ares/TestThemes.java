@@ -138,13 +138,19 @@ public class TestThemes extends AppCompatActivity {
                 return;
             if (file.exists ())
                 file.delete ();
+            FileOutputStream out = null;
             try {
-                FileOutputStream out = new FileOutputStream(file);
+                out = new FileOutputStream(file);
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
                 out.flush();
-                out.close();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    if (out != null) out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
     } else {
             File myDir = new File(getCacheDir()+"/ares Themes/"+name);
@@ -154,19 +160,28 @@ public class TestThemes extends AppCompatActivity {
                 return;
             if (file.exists ())
                 file.delete ();
+            FileOutputStream out = null;
             try {
-                FileOutputStream out = new FileOutputStream(file);
+                out = new FileOutputStream(file);
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                 out.flush();
-                out.close();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    if (out != null) out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
     }
     public class HttpGetRequestMaterial extends AsyncTask<String, Void, String> {
 
         OkHttpClient client = new OkHttpClient();
+        // Each tap's task keeps its own list and title, so a second tap does not change the first one's.
+        ArrayList<PremiumImageAndName> themeMaterials = new ArrayList<>();
+        String themeName = THEME_NAME;
         @Override
         protected String doInBackground(String... strings) {
             Request.Builder builder = new Request.Builder();
@@ -214,7 +229,7 @@ public class TestThemes extends AppCompatActivity {
                         themeMaterials.add(premiumImageAndName);
                     }
                 }
-                fetchImagesAndSave(THEME_NAME,themeMaterials);
+                fetchImagesAndSave(themeName,themeMaterials);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -112,8 +112,11 @@ public class ThemeLoader extends AppCompatActivity {
     }
     private class DownloadBitmap extends AsyncTask<String, Integer, Bitmap> {
         ArrayList<PremiumImageAndName> themeMaterial;
-        public DownloadBitmap(ArrayList<PremiumImageAndName> themeMaterials) {
+        String themeName;
+        boolean failed;
+        public DownloadBitmap(ArrayList<PremiumImageAndName> themeMaterials, String themeName) {
             this.themeMaterial = themeMaterials;
+            this.themeName = themeName;
         }
 
         @Override
@@ -121,10 +124,12 @@ public class ThemeLoader extends AppCompatActivity {
             for(int i=0;i<themeMaterial.size();i++){
                 String url = premiumImgUrl+themeMaterial.get(i).getImageUrl();
 
-                String fullPath = getCacheDir()+"/ares Themes/"+THEME_NAME+"/"+themeMaterial.get(i).getName();
+                String fullPath = getCacheDir()+"/ares Themes/"+themeName+"/"+themeMaterial.get(i).getName();
                 if (!isInThemesFolder(new File(fullPath))) {
                     continue;
                 }
+                InputStream inputStream = null;
+                OutputStream outputStream = null;
                 try
                 {
                     URL url_ = new URL(url);
@@ -134,10 +139,10 @@ public class ThemeLoader extends AppCompatActivity {
                     int lenghtOfFile = conection.getContentLength();
 
                     // input stream to read file - with 8k buffer
-                    InputStream inputStream = new BufferedInputStream(url_.openStream(), 8192);
+                    inputStream = new BufferedInputStream(url_.openStream(), 8192);
 
                     // Output stream to write file
-                    OutputStream outputStream = new FileOutputStream(fullPath);
+                    outputStream = new FileOutputStream(fullPath);
                     byte data[] = new byte[1024];
 
                     long total = 0;
@@ -158,14 +163,21 @@ public class ThemeLoader extends AppCompatActivity {
                     // flushing output
                     outputStream.flush();
 
-                    // closing streams
-                    outputStream.close();
-                    inputStream.close();
-
                 }
                 catch (Exception e)
                 {
-                    Log.e("Error: ", e.getMessage());
+                    failed = true;
+                    Log.e("Error: ", String.valueOf(e.getMessage()));
+                }
+                finally
+                {
+                    // closing streams
+                    try {
+                        if (outputStream != null) outputStream.close();
+                        if (inputStream != null) inputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
 
@@ -184,8 +196,12 @@ public class ThemeLoader extends AppCompatActivity {
         {
             loadingText.setText("0%");
             progress_bar.setProgress(0);
+            if (failed) {
+                Toast.makeText(ThemeLoader.this, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
+                return;
+            }
             Toast.makeText(ThemeLoader.this, "applying theme", Toast.LENGTH_SHORT).show();
-            Constants.setTheme(ThemeLoader.this,THEME_NAME);
+            Constants.setTheme(ThemeLoader.this,themeName);
             applyTheme();
         }
         @Override
@@ -201,6 +217,9 @@ public class ThemeLoader extends AppCompatActivity {
     public class HttpGetRequestMaterial extends AsyncTask<String, Void, String> {
 
         OkHttpClient client = new OkHttpClient();
+        // Each tap's task keeps its own list and title, so a second tap does not change the first one's.
+        ArrayList<PremiumImageAndName> themeMaterials = new ArrayList<>();
+        String themeName = THEME_NAME;
         @Override
         protected String doInBackground(String... strings) {
             Request.Builder builder = new Request.Builder();
@@ -248,14 +267,14 @@ public class ThemeLoader extends AppCompatActivity {
                         themeMaterials.add(premiumImageAndName);
                     }
                 }
-                File f = new File(getCacheDir()+"/ares Themes/"+THEME_NAME);
+                File f = new File(getCacheDir()+"/ares Themes/"+themeName);
                 if (!isInThemesFolder(f)){
                     return;
                 }
                 if(!f.exists()){
                     f.mkdirs();
                 }
-                new DownloadBitmap(themeMaterials).execute();
+                new DownloadBitmap(themeMaterials, themeName).execute();
                 Toast.makeText(ThemeLoader.this, "urlgettingdone", Toast.LENGTH_LONG).show();
 
             } catch (JSONException e) {

@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * ThemeLoader and TestThemes list the theme packages, save the chosen one's images under cacheDir/"ares Themes"/title
@@ -58,6 +59,7 @@ public class ThemeLoaderTest {
                 + "{\"id\":\"7\",\"img_url\":\"packs/dark/circle.png\",\"Image_name\":\"size_icon.png\"},"
                 + "{\"id\":\"7\",\"img_url\":\"packs/dark/wall.jpg\",\"Image_name\":\"wallpaper.jpg\"},"
                 + "{\"id\":\"7\",\"img_url\":\"packs/dark/circle.png\",\"Image_name\":\"../../escaped.png\"}]");
+        write(data, "download_themes_pacakage/light.json", "[{\"id\":\"8\",\"img_url\":\"packs/light/gone.png\",\"Image_name\":\"home_circle_back.png\"}]");
         String files = "files/themes.example/alpha/al/a1/packs/dark/";
         circle = write(data, files + "circle.png", picture(12, 12, 0xff212121, PNG));
         write(data, files + "wall.jpg", picture(36, 64, 0xff000000, JPEG));
@@ -106,6 +108,17 @@ public class ThemeLoaderTest {
     }
 
     @Test
+    public void aSecondPackageTappedDuringTheFirstKeepsItsOwnAndOneThatFailsIsNotApplied() throws Exception {
+        ThemeLoader activity = Robolectric.buildActivity(ThemeLoader.class).setup().get();
+        waitForPackage(activity, 0).performClick();
+        waitForPackage(activity, 1).performClick();
+        waitUntil(() -> activity.getString(R.string.something_went_wrong).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertArrayEquals(circle, Files.readAllBytes(new File(context.getCacheDir(), "ares Themes/Dark/home_circle_back.png").toPath()));
+        assertEquals("Dark", Constants.getThemeName(context));
+    }
+
+    @Test
     public void testThemesShowsThePackageImagesThenAppliesItOnApplyNow() throws Exception {
         Constants.RELAOD_HOME = false;
         TestThemes activity = Robolectric.buildActivity(TestThemes.class).setup().get();
@@ -124,5 +137,15 @@ public class ThemeLoaderTest {
 
         apply.performClick();
         assertThemeApplied(36);
+    }
+
+    @Test
+    public void testThemesSavesEachPackageTappedInItsOwnFolder() throws Exception {
+        TestThemes activity = Robolectric.buildActivity(TestThemes.class).setup().get();
+        waitForPackage(activity, 0).performClick();
+        waitForPackage(activity, 1).performClick();
+        File dark = new File(context.getCacheDir(), "ares Themes/Dark/home_circle_back.png");
+        waitUntil(dark::exists);
+        assertEquals(12, BitmapFactory.decodeFile(dark.getPath()).getWidth());
     }
 }
