@@ -38,6 +38,7 @@ import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -342,6 +343,7 @@ public class ArcFrag extends AppCompatActivity {
     private class DownloadBitmap extends AsyncTask<String, Integer, Bitmap> {
         String wallId;
         TextView textView;
+        boolean failed;
 
         public DownloadBitmap(String wallId, TextView textView) {
             this.wallId = wallId;
@@ -350,14 +352,16 @@ public class ArcFrag extends AppCompatActivity {
 
         @Override
         protected Bitmap doInBackground(String... sUrl) {
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 URL url = new URL(wallId);
                 URLConnection connection = url.openConnection();
                 connection.connect();
                 int fileLength = connection.getContentLength();
                 // download the file
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
-                OutputStream output = new FileOutputStream(getCacheDir() + MainActivity.ARC_REACTOR);
+                input = new BufferedInputStream(url.openStream(), 8192);
+                output = new FileOutputStream(getCacheDir() + MainActivity.ARC_REACTOR);
                 byte data[] = new byte[1024];
                 long total = 0;
                 int count;
@@ -368,10 +372,16 @@ public class ArcFrag extends AppCompatActivity {
                     output.write(data, 0, count);
                 }
                 output.flush();
-                output.close();
-                input.close();
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                failed = true;
+                Log.e("Error: ", String.valueOf(e.getMessage()));
+            } finally {
+                try {
+                    if (output != null) output.close();
+                    if (input != null) input.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
             return null;
         }
@@ -384,6 +394,12 @@ public class ArcFrag extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(Bitmap result) {
+            if (failed) {
+                underProcess = false;
+                textView.setText("");
+                Toast.makeText(context, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
+                return;
+            }
             Constants.setTheme(context, "");
             underProcess = false;
             textView.setText("");

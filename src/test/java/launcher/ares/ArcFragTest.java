@@ -8,6 +8,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,6 +98,15 @@ public class ArcFragTest {
         waitForHome();
         assertArrayEquals(blue, Files.readAllBytes(centre.toPath()));
         assertTrue(Constants.RELAOD_HOME);
+    }
+
+    @Test
+    public void aStyleThatFailsToDownloadSaysSoAndKeepsTheTheme() throws Exception {
+        Files.delete(new File(data.getRoot(), "files/launcher-host.example/apps/arcs/blue.png").toPath());
+        open(0).findViewById(R.id.presetImage).performClick();
+        waitUntil(() -> activity.getString(R.string.something_went_wrong).equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals("Dark", Constants.getThemeName(context));
     }
 
     @Test
