@@ -78,8 +78,7 @@ public class ArcDigitalClock extends Fragment {
         main_text2.setScaleX(1.1f);
         main_text2.setScaleY(1.1f);
 
-        // Each created view starts its own ticking thread, and the thread is interrupted only in
-        // onDestroy.
+        // Each created view starts its own ticking thread, and onDestroyView interrupts it.
         this.myThread = new Thread(new CountDownRunner());
         myThread.start();
 
@@ -169,8 +168,10 @@ public class ArcDigitalClock extends Fragment {
     }
 
     public void doWork() {
-        // Called from the background thread, so all view updates are posted to the UI thread. An
-        // exception thrown here is caught by the runner loop, which keeps ticking.
+        // Called from the background thread, so all view updates are posted to the UI thread. It
+        // does nothing once the fragment has no activity.
+        if (getActivity() == null)
+            return;
         getActivity().runOnUiThread(new Runnable() {
             public void run() {
                 try {
@@ -218,8 +219,8 @@ public class ArcDigitalClock extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Stops the ticking loop in CountDownRunner.
         myThread.interrupt();
     }

@@ -1,6 +1,7 @@
 package launcher.ares;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -8,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -69,5 +71,17 @@ public class ArcDigitalClockTest {
         assertEquals("12:30", text(activity, R.id.main_text2));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ampm).getVisibility());
         assertEquals("PM", text(activity, R.id.ampm));
+    }
+
+    @Test
+    public void aViewMadeAgainStopsTheEarlierClockThread() throws InterruptedException {
+        FragmentManager manager = tick("twenty").getSupportFragmentManager();
+        ArcDigitalClock clock = (ArcDigitalClock) manager.getFragments().get(0);
+        Thread first = clock.myThread;
+        manager.beginTransaction().detach(clock).commitNow();
+        manager.beginTransaction().attach(clock).commitNow();
+        first.join(3000);
+        assertFalse(first.isAlive());
+        assertTrue(clock.myThread.isAlive());
     }
 }

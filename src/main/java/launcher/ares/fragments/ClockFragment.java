@@ -79,6 +79,8 @@ public class ClockFragment extends Fragment {
 
     Calendar cal;
     public void doWork() {
+        if (getActivity() == null)
+            return;
         getActivity().runOnUiThread(new Runnable() {
             public void run() {
                 try {
@@ -101,6 +103,8 @@ public class ClockFragment extends Fragment {
                       }
                       else {
                       currentHour = cal.get(Calendar.HOUR);
+                      if (currentHour == 0)
+                            currentHour = 12;
                       ampmtext.setVisibility(View.VISIBLE);
                       }
                       final String clock = String.format("%02d:%02d", currentHour, currentMinute);
@@ -130,8 +134,8 @@ public class ClockFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         myThread.interrupt();
     }
 

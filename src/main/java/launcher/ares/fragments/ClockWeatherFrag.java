@@ -312,7 +312,7 @@ public class ClockWeatherFrag extends Fragment {
         // weather texts.
         setting_icon_img.setVisibility(View.GONE);
 
-        // The clock thread keeps a reference in myThread so onDestroy can interrupt it.
+        // The clock thread keeps a reference in myThread so onDestroyView can interrupt it.
         Runnable r = new CountDownRunner();
         myThread = new Thread(r);
         myThread.start();
@@ -639,7 +639,7 @@ public class ClockWeatherFrag extends Fragment {
 
     class CountDownRunner implements Runnable{
         public void run(){
-            // The loop runs until interrupted; onDestroy sends the interrupt. Because the clock
+            // The loop runs until interrupted; onDestroyView sends the interrupt. Because the clock
             // refreshes only every 30 s, the shown minute can lag the real time by up to that
             // long.
             while(!Thread.currentThread().isInterrupted()) {
@@ -705,8 +705,8 @@ public class ClockWeatherFrag extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         if(myThread != null) {
             myThread.interrupt();
         }

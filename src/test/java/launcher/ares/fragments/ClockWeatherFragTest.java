@@ -150,4 +150,16 @@ public class ClockWeatherFragTest {
         assertEquals(context.getString(R.string.toast_no_internet_connection), ShadowToast.getTextOfLatestToast());
         assertEquals("", text(R.id.temp_text));
     }
+
+    @Test
+    public void aViewMadeAgainStopsTheEarlierClockThread() throws Exception {
+        show();
+        ClockWeatherFrag frag = (ClockWeatherFrag) activity.getSupportFragmentManager().getFragments().get(0);
+        Thread first = frag.myThread;
+        activity.getSupportFragmentManager().beginTransaction().detach(frag).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(frag).commitNow();
+        first.join(3000);
+        assertFalse(first.isAlive());
+        assertTrue(frag.myThread.isAlive());
+    }
 }
