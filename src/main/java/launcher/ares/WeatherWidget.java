@@ -207,7 +207,8 @@ public class WeatherWidget extends Fragment {
                 double windSpeed = currentWeather.getWind().getSpeed();
                 double windDeg  = currentWeather.getWind().getDeg();
 
-                String wind = "Wind "+windSpeed+ " m/s";
+                // The service gives metres per second in metric units and miles per hour in imperial.
+                String wind = "Wind "+windSpeed+ (sharedPreferences.getString("WEATHER_WIDGET_UNIT","").equalsIgnoreCase("c") ? " m/s" : " mph");
                 lastUpdateText.setText(wind);
                 double press = currentWeather.getMain().getPressure();
                 double humidity = currentWeather.getMain().getHumidity();

@@ -97,6 +97,7 @@ public class WeatherWidgetTest {
         assertEquals("F", text(R.id.corf));
         ClockWeatherFragTest.waitUntil(() -> text(R.id.tempText).equals("73\u00b0"));
         assertEquals("73\u00b0", text(R.id.tempText));
+        assertEquals("Wind 3.6 mph", text(R.id.weatheDesc2));
 
         activity.findViewById(R.id.setting_icon).performClick();
         dialog = ShadowDialog.getLatestDialog();
