@@ -198,7 +198,7 @@ public class DialerFragment extends Fragment {
             callImage_grad.setColor(Color.parseColor("#99000000"));
             // The ring is w / 200 thick, which is 5 px on a 1080 px screen.
             callImage_grad.setStroke(w / 200, primeColor);
-
+            callImage.setBackground(callImage_grad);
         }
 
 
@@ -585,11 +585,11 @@ public class DialerFragment extends Fragment {
 
         }else {
             try {
-                // The number is read straight from the field rather than from the num argument,
-                // and neither is encoded before parsing.
-                String number = "tel:" + numberText.getText().toString();
+                // The number is read straight from the field rather than from the num argument.
+                // fromParts encodes it, so a "#" stays part of the number.
+                String number = numberText.getText().toString();
                 Intent callIntent = new Intent(Intent.ACTION_CALL);
-                callIntent.setData(Uri.parse(number));
+                callIntent.setData(Uri.fromParts("tel", number, null));
                 startActivity(callIntent);
             }catch (Exception e){
 
@@ -621,6 +621,7 @@ public class DialerFragment extends Fragment {
                     diagText_grad.setShape(GradientDrawable.OVAL);
                     diagText_grad.setColor(Color.parseColor("#99000000"));
                     diagText_grad.setStroke(w / 200, primeColor);
+                    dialerText.setBackground(diagText_grad);
                 }
                 // Each key is a 20% square with a 2% margin on every side: 216 px and 21 px on a
                 // 1080 px screen.

@@ -169,8 +169,8 @@ public class AllContactsFragment extends Fragment {
             final String finalPhototThumbUri=contactsSingle.getCONTACT_IMAGE();
 
           // The loader replaces a null display name with "Unknown", so the name is never null
-          // here.
-          String FirstLetter=contactsSingle.getCONTACT_NAME().substring(0,1);
+          // here. An empty name shows "#", as its section does.
+          String FirstLetter=contactsSingle.getCONTACT_NAME().length()>0 ? contactsSingle.getCONTACT_NAME().substring(0,1) : "#";
             holder.bigContactText.setText(FirstLetter);
 
             holder.bigContactText.setVisibility(View.VISIBLE);

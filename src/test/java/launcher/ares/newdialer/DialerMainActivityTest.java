@@ -14,7 +14,9 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.ContactsContract.Contacts;
 import android.telecom.PhoneAccount;
 import android.telecom.PhoneAccountHandle;
@@ -40,6 +42,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
 import org.robolectric.shadows.ShadowTelecomManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import launcher.ares.DialerFragment;
 import launcher.ares.R;
@@ -49,7 +52,7 @@ import launcher.ares.TestViews;
 @RunWith(RobolectricTestRunner.class)
 public class DialerMainActivityTest {
 
-    /** Contacts provider stand-in: id, name, starred, times contacted; one contact has no name. */
+    /** Contacts provider stand-in: id, name, starred, times contacted; one contact has no name, one an empty name. */
     public static class People extends TestViews.QueryProvider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
@@ -59,6 +62,7 @@ public class DialerMainActivityTest {
             cursor.addRow(new Object[]{2, "Amy", null, 1, 0});
             cursor.addRow(new Object[]{3, null, null, 0, 9});
             cursor.addRow(new Object[]{4, "carl", null, 1, 5});
+            cursor.addRow(new Object[]{5, "", null, 0, 0});
             return cursor;
         }
     }
@@ -130,14 +134,15 @@ public class DialerMainActivityTest {
         assertEquals(1, ((ViewPager) activity.findViewById(R.id.pager)).getCurrentItem());
 
         RecyclerView contacts = list(activity, AllContactsFragment.class);
-        assertEquals(4, contacts.getAdapter().getItemCount());
-        assertEquals(Arrays.asList("Amy", "bob", "carl", "Unknown"),
-                Arrays.asList(name(contacts, 0), name(contacts, 1), name(contacts, 2), name(contacts, 3)));
+        assertEquals(5, contacts.getAdapter().getItemCount());
+        assertEquals(Arrays.asList("", "Amy", "bob", "carl", "Unknown"),
+                Arrays.asList(name(contacts, 0), name(contacts, 1), name(contacts, 2), name(contacts, 3), name(contacts, 4)));
+        assertEquals("#", text(row(contacts, 0), R.id.contact_big_text));
         SectionIndexer index = (SectionIndexer) contacts.getAdapter();
-        assertEquals(Arrays.asList("A", "B", "C", "U"), Arrays.asList(index.getSections()));
-        assertEquals(3, index.getPositionForSection(3));
+        assertEquals(Arrays.asList("#", "A", "B", "C", "U"), Arrays.asList(index.getSections()));
+        assertEquals(4, index.getPositionForSection(4));
 
-        assertEquals(Uri.withAppendedPath(Contacts.CONTENT_URI, "1"), tap(contacts, 1));
+        assertEquals(Uri.withAppendedPath(Contacts.CONTENT_URI, "1"), tap(contacts, 2));
     }
 
     @Test
@@ -173,6 +178,10 @@ public class DialerMainActivityTest {
     @Test
     public void keysTypeUpToThirteenCharactersAndDeleteRemovesTheLastOrAll() {
         View keypad = keypad();
+        for (View round : new View[]{keypad.findViewById(R.id.call_image),
+                row(keypad.findViewById(R.id.dialer_recyler), 0).findViewById(R.id.dialerText)}) {
+            assertEquals(GradientDrawable.OVAL, ((GradientDrawable) round.getBackground()).getShape());
+        }
         press(keypad, "12*0#");
         assertEquals("12*0#", text(keypad, R.id.numberText));
         click(keypad, R.id.remove_image);
@@ -194,6 +203,23 @@ public class DialerMainActivityTest {
         assertEquals(Arrays.asList(Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE),
                 Arrays.asList(shadowOf((android.app.Activity) keypad.getContext()).getLastRequestedPermission().requestedPermissions));
         assertEquals(0, shadowOf(app.getSystemService(TelecomManager.class)).getAllOutgoingCalls().size());
+    }
+
+    @Test
+    public void beforeAndroidSixTheCallIntentKeepsTheHashOfAServiceCode() {
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
+        View keypad = keypad();
+        press(keypad, "*#06#");
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.LOLLIPOP_MR1);
+        try {
+            click(keypad, R.id.call_image);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        Intent call = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("*#06#", call.getData().getSchemeSpecificPart());
     }
 
     @Test
