@@ -51,11 +51,6 @@ import org.json.JSONObject;
 public class AllCatDialog {
 
     private static String url = "http://catalog.example/apps/index.php/app/social_pk";
-    /**
-     * Static, so it holds the overlay of the most recently shown dialog. HttpGetRequest reads it
-     * to show and hide progress, and opening another dialog replaces it.
-     */
-    private static RelativeLayout progressLay;
 
     public static void showDialog(final Context context) {
 
@@ -148,7 +143,7 @@ public class AllCatDialog {
         final Dialog dialog = new Dialog(context);
         dialog.setContentView(R.layout.all_categories_dialog);
 
-        progressLay = (RelativeLayout) dialog.findViewById(R.id.progressLay);
+        RelativeLayout progressLay = (RelativeLayout) dialog.findViewById(R.id.progressLay);
         ProgressBar progressBar = (ProgressBar) dialog.findViewById(R.id.prBar);
         progressBar.getIndeterminateDrawable()
                 .setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
@@ -345,6 +340,8 @@ public class AllCatDialog {
         String category;
         String arrayHelperString;
         ImageView eye;
+        // The overlay of the dialog that holds this row's eye, to show and hide progress.
+        RelativeLayout progressLay;
 
 
         HttpGetRequest(Context context, String category, String arrayHelperString, ImageView eye) {
@@ -352,6 +349,7 @@ public class AllCatDialog {
             this.arrayHelperString = arrayHelperString;
             this.context = context;
             this.eye = eye;
+            this.progressLay = (RelativeLayout) eye.getRootView().findViewById(R.id.progressLay);
         }
 
         @Override
@@ -383,7 +381,6 @@ public class AllCatDialog {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            // Null when no dialog has been shown yet.
             if (progressLay != null) {
                 progressLay.setVisibility(View.VISIBLE);
             }

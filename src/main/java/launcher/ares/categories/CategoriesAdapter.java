@@ -32,8 +32,8 @@ import launcher.ares.settings.SettingsList;
 
 /**
  * Shows one category's entries and keeps them in step with the string list saved under
- * savedArrayName. Reordering and removal change both lists at the same index, so they must stay
- * the same length and order.
+ * savedArrayName. That list may also hold hidden and uninstalled packages, so reordering and
+ * removal find its entries by package.
  */
 public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.MyViewHolder> implements ItemTouchHelperAdapter {
 
@@ -143,12 +143,13 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.My
 
                 if(Constants.EDIT_CAT_BOX) {
 
-                    // In edit mode a click removes the entry, but only from the editable box
-                    if(Constants.EDITABLE_BOX.equalsIgnoreCase(savedArrayName)){
+                    // In edit mode a click removes the entry, but only from the editable box, at
+                    // the position it has now: drags move holders without binding them again, and
+                    // a removed holder has none.
+                    if(Constants.EDITABLE_BOX.equalsIgnoreCase(savedArrayName) && holder.getAdapterPosition() != RecyclerView.NO_POSITION){
+                        int position = holder.getAdapterPosition();
                         arcDialogLists.remove(position);
                         notifyItemRemoved(position);
-                        // Rebinding the items after the removed one gives their click listeners
-                        // their new positions.
                         notifyItemRangeChanged(position, arcDialogLists.size());
 
                         // secondName has the form "package//location". Only the package part is
@@ -212,6 +213,7 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.My
 
         } else {
             holder.removeIcon.setVisibility(View.GONE);
+            holder.noti_icon.setVisibility(Constants.MY_NOTIFICATIONS.contains(packageName) ? View.VISIBLE : View.GONE);
             // Holders are recycled, so a rotation started in edit mode must be cleared here.
             holder.mainlay.clearAnimation();
         }
@@ -226,10 +228,11 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.My
     @Override
     public boolean onItemMove(int fromPosition, int toPosition) {
 
-        // Both lists are swapped at the same indices. The new order is saved on every single move
-        // step.
+        // The saved entries of both packages swap places. The new order is saved on every single
+        // move step.
+        Collections.swap(array, array.indexOf(arcDialogLists.get(fromPosition).getSecondName().split("//")[0]),
+                array.indexOf(arcDialogLists.get(toPosition).getSecondName().split("//")[0]));
         Collections.swap(arcDialogLists, fromPosition, toPosition);
-        Collections.swap(array, fromPosition, toPosition);
 
         arrayHelper.saveArray(savedArrayName,array);
         notifyItemMoved(fromPosition, toPosition);

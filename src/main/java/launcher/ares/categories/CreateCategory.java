@@ -109,8 +109,8 @@ public class CreateCategory extends AppCompatActivity {
 
         all_apps_recyler = findViewById(R.id.all_apps_recyler);
         all_apps_recyler.setLayoutManager(new GridLayoutManager(this, 4));
-        // The adapter keeps this same finalList instance, which LongOperation2 fills later, so a
-        // notifyDataSetChanged is enough to show the apps.
+        // The adapter keeps this same finalList instance, which LongOperation2 fills later on the
+        // main thread, so a notifyDataSetChanged is enough to show the apps.
         allAppsAdapter = new AllAppsAdapter(this, finalList);
         all_apps_recyler.setAdapter(allAppsAdapter);
         all_apps_recyler.setItemViewCacheSize(20);
@@ -184,8 +184,10 @@ public class CreateCategory extends AppCompatActivity {
         save_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Only an exactly empty name is rejected; a name of spaces is accepted.
-                if(edittext.getText().toString().equalsIgnoreCase("")){
+                // An exactly empty name or one already in the list is rejected; a name of spaces
+                // is accepted.
+                if(edittext.getText().toString().equalsIgnoreCase("")
+                        || arrayHelper.getArray(Constants.FIREBASE_ADDED_FRAGMENTS).contains(edittext.getText().toString())){
                     YoYo.with(Techniques.Shake).duration(300).playOn(edittext);
                 }
                 else {
@@ -377,6 +379,7 @@ public class CreateCategory extends AppCompatActivity {
     // get all the apps
     public class LongOperation2 extends AsyncTask<String, Void, String> {
         Context context;
+        ArrayList<PInfo> finalList2;
 
         private LongOperation2(Context c) {
             context = c;
@@ -385,10 +388,8 @@ public class CreateCategory extends AppCompatActivity {
         @Override
         protected String doInBackground(String... strings) {
             PInfo p = new PInfo();
-            ArrayList<PInfo> finalList2 = p.getInstalledApps(CreateCategory.this);
-            // Fills the list the adapter reads, but the adapter is only notified after sorting in
-            // onPostExecute.
-            finalList.addAll(finalList2);
+            // The list the adapter reads is filled in onPostExecute, on the main thread.
+            finalList2 = p.getInstalledApps(CreateCategory.this);
             return null;
         }
 
@@ -404,6 +405,7 @@ public class CreateCategory extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             prBar.setVisibility(View.GONE);
+            finalList.addAll(finalList2);
             // Case-insensitive order by display name, e.g. "camera" sorts before "Clock".
             Collections.sort(finalList, new Comparator<PInfo>() {
                 @Override

@@ -117,8 +117,12 @@ public class EditCategoriesBox extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // Leaving is the save action: selected packages are appended to the stored list. With
-        // nothing selected, it finishes without writing.
+        // nothing selected, it finishes without writing. A press while that save is finishing
+        // (its progress bar shown) does nothing.
         if(appToAdd.size() > 0){
+            if(prBar.getVisibility() == View.VISIBLE){
+                return;
+            }
             prBar.setVisibility(View.VISIBLE);
             array.addAll(appToAdd);
             arrayHelper.saveArray(THE_NAME,array);
@@ -141,6 +145,8 @@ public class EditCategoriesBox extends AppCompatActivity {
     // get all the apps
     public class LongOperation2 extends AsyncTask<String, Void, String> {
         Context context;
+        // Filled here in the background and handed to the adapter's list on the main thread.
+        ArrayList<PInfo> newApps = new ArrayList<>();
 
         private LongOperation2(Context c) {
             context = c;
@@ -155,7 +161,7 @@ public class EditCategoriesBox extends AppCompatActivity {
                 // Skips packages already in the category, so this screen cannot add the same
                 // package twice.
                 if(!array.contains(pname)){
-                    finalList.add(finalList2.get(i));
+                    newApps.add(finalList2.get(i));
                 }
             }
             return null;
@@ -173,6 +179,7 @@ public class EditCategoriesBox extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             prBar.setVisibility(View.GONE);
+            finalList.addAll(newApps);
             // Case-insensitive order by display name, matching CreateCategory.
             Collections.sort(finalList, new Comparator<PInfo>() {
                 @Override

@@ -26,6 +26,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import launcher.ares.AllAppsFragment;
 import launcher.ares.R;
@@ -198,9 +199,8 @@ public class CategoriesFragmentTest {
         view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0));
     }
 
-    @Test
-    public void anAppLongPressedAndDraggedOntoAnotherTakesItsPlaceAndTheOrderIsSaved() {
-        RecyclerView grid = gridOf(1);
+    /** A finger long-presses the grid's first app and drags it onto the second. */
+    private void dragFirstOntoSecond(RecyclerView grid) {
         View first = grid.getChildAt(0);
         float x = first.getWidth() / 2f;
         float y = first.getHeight() / 2f;
@@ -215,9 +215,29 @@ public class CategoriesFragmentTest {
         }
         touch(grid, down, MotionEvent.ACTION_UP, x + dx, y);
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
 
+    @Test
+    public void anAppLongPressedAndDraggedOntoAnotherTakesItsPlaceAndTheOrderIsSaved() {
+        dragFirstOntoSecond(gridOf(1));
         assertEquals(Arrays.asList("d.saw", "b.hammer", "c.secret"), helper.getArray("Work"));
         assertEquals("Saw", appName(1, 0));
+    }
+
+    @Test
+    public void inRemoveModeAnAppDraggedPastAHiddenOneKeepsItsPlaceAndATapRemovesTheAppTapped() {
+        helper.saveArray("Work", new ArrayList<>(Arrays.asList("c.secret", "b.hammer", "d.saw")));
+        Constants.RELOAD_CATEGORIES = true;
+        host.pause().resume();
+        pickMenuItem(1, context.getString(R.string.remove_apps));
+        dragFirstOntoSecond(gridOf(1));
+        assertEquals(Arrays.asList("c.secret", "d.saw", "b.hammer"), helper.getArray("Work"));
+
+        tap(gridOf(1), 0);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(Arrays.asList("c.secret", "b.hammer"), helper.getArray("Work"));
+        assertEquals(1, gridOf(1).getAdapter().getItemCount());
+        assertEquals("Hammer", appName(1, 0));
     }
 
     @Test
@@ -237,6 +257,11 @@ public class CategoriesFragmentTest {
 
         screen.findViewById(R.id.save_button).performClick();
         assertEquals(2, helper.getArray(Constants.FIREBASE_ADDED_FRAGMENTS).size());
+        // a name already taken is refused as the empty one is
+        ((TextView) screen.findViewById(R.id.edittext)).setText("Work");
+        screen.findViewById(R.id.save_button).performClick();
+        assertEquals(2, helper.getArray(Constants.FIREBASE_ADDED_FRAGMENTS).size());
+        assertEquals(Arrays.asList("b.hammer", "d.saw", "c.secret"), helper.getArray("Work"));
         ((TextView) screen.findViewById(R.id.edittext)).setText("Fun");
         screen.findViewById(R.id.save_button).performClick();
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(300));
@@ -246,6 +271,25 @@ public class CategoriesFragmentTest {
         host.pause().resume();
         assertEquals(3, boxes.getChildCount());
         assertEquals("Fun", text(topOf(2).getChildAt(0)));
+    }
+
+    @Test
+    public void theAppPickersGridsGetTheInstalledAppsOnlyWithTheNoticeThatShowsThem() {
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        RecyclerView create = Robolectric.buildActivity(CreateCategory.class).setup().get().findViewById(R.id.all_apps_recyler);
+        Intent edit = new Intent(context, EditCategoriesBox.class).putExtra("WHICH_ONE", "1").putExtra("CAT_NAME", "Work");
+        RecyclerView add = Robolectric.buildActivity(EditCategoriesBox.class, edit).setup().get().findViewById(R.id.all_apps_recyler);
+        // The loads run in the background; until their results reach the main thread, a layout
+        // pass of either grid must find the item count it was last told.
+        for (Runnable load : loads) {
+            load.run();
+        }
+        assertEquals(0, create.getAdapter().getItemCount());
+        assertEquals(0, add.getAdapter().getItemCount());
+        shadowOf(getMainLooper()).idle();
+        assertEquals(4, create.getAdapter().getItemCount());
+        assertEquals(2, add.getAdapter().getItemCount());
     }
 
     @Test
