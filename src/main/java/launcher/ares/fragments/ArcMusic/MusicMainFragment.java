@@ -171,15 +171,11 @@ public class MusicMainFragment extends Fragment {
         TreeSet<MusicAppsList> set = new TreeSet<>(new Comparator<MusicAppsList>() {
             @Override
             public int compare(MusicAppsList I1, MusicAppsList I2) {
-                if (I1.getAppname().equalsIgnoreCase(I2.getAppname()))
-                    return 0;
-                else
-                    return 1;
+                return I1.getAppname().compareToIgnoreCase(I2.getAppname());
             }
         });
         set.addAll(all_apps);
 
-        // The set's iteration order is not by name, so the list is sorted by label next.
         ArrayList<MusicAppsList> al = new ArrayList<>(set);
 
         Collections.sort(al, new Comparator<MusicAppsList>() {

@@ -10,6 +10,8 @@ import android.util.Log;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import java.util.HashMap;
+
 import launcher.ares.customlists.Constants;
 
 /**
@@ -22,6 +24,9 @@ public class MyNotificationService extends NotificationListenerService {
     boolean sendHome = true;
     boolean sendAllAPps = true;
     boolean sendReloadCat = true;
+    // The package of each notification recorded below, by the notification's key, so a package
+    // keeps its mark while any of its notifications is still shown.
+    HashMap<String, String> shownKeys = new HashMap<>();
 
     @Override
     public void onNotificationPosted(StatusBarNotification sbn) {
@@ -41,7 +46,8 @@ public class MyNotificationService extends NotificationListenerService {
                 Bundle extras = sbn.getNotification().extras;
                 // These are the standard Notification extras keys for the title and main text. The
                 // title may be null and is passed on as is.
-                String notificationTitle = extras.getString("android.title");
+                CharSequence title = extras.getCharSequence("android.title");
+                String notificationTitle = title != null ? title.toString() : null;
                 CharSequence text = extras.getCharSequence("android.text");
                 String timee = "";
                 if (text != null) {
@@ -59,6 +65,7 @@ public class MyNotificationService extends NotificationListenerService {
         // Removals below are handled regardless of the setting.
         if (Constants.isNotification(this).equalsIgnoreCase("on")) {
             Constants.MY_NOTIFICATIONS.add(pack_name);
+            shownKeys.put(sbn.getKey(), pack_name);
             // The refresh is delayed 300 ms and then throttled by the send flags. Example:
             // postings at 0, 100 and 200 ms fire refreshes at 300, 400 and 500 ms, and only the
             // one at 300 ms is broadcast.
@@ -77,8 +84,10 @@ public class MyNotificationService extends NotificationListenerService {
         super.onNotificationRemoved(sbn);
         final String pack_name = sbn.getPackageName();
 
-
-        Constants.MY_NOTIFICATIONS.remove(pack_name);
+        shownKeys.remove(sbn.getKey());
+        if (!shownKeys.containsValue(pack_name)) {
+            Constants.MY_NOTIFICATIONS.remove(pack_name);
+        }
 
         new Handler().postDelayed(new Runnable() {
             @Override

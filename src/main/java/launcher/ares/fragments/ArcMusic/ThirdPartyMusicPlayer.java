@@ -264,7 +264,11 @@ public class ThirdPartyMusicPlayer extends Fragment
             {
                 Intent LaunchIntent = context.getPackageManager()
                         .getLaunchIntentForPackage(SELECTED_APP);
-                startActivity(LaunchIntent);
+                // null when the player is not installed or has no launch activity
+                if (LaunchIntent != null)
+                {
+                    startActivity(LaunchIntent);
+                }
             }
         });
 

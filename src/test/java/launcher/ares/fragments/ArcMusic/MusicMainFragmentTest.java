@@ -21,8 +21,10 @@ import android.media.AudioManager;
 import android.os.Process;
 import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
+import android.text.Html;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -54,17 +56,21 @@ public class MusicMainFragmentTest {
     private final List<String> local = new ArrayList<>();
     private MyNotificationService listener;
 
+    private void mediaButtons(String pkg, String name, String label) {
+        ActivityInfo receiver = new ActivityInfo();
+        receiver.packageName = pkg;
+        receiver.name = pkg + name;
+        receiver.nonLocalizedLabel = label;
+        receiver.applicationInfo = new ApplicationInfo();
+        receiver.applicationInfo.packageName = pkg;
+        shadowOf(app.getPackageManager()).addOrUpdateReceiver(receiver);
+        shadowOf(app.getPackageManager()).addIntentFilterForReceiver(new ComponentName(pkg, receiver.name),
+                new IntentFilter(Intent.ACTION_MEDIA_BUTTON));
+    }
+
     @Before
     public void setUp() {
-        ActivityInfo receiver = new ActivityInfo();
-        receiver.packageName = OTHER;
-        receiver.name = OTHER + ".Buttons";
-        receiver.nonLocalizedLabel = "Other Player";
-        receiver.applicationInfo = new ApplicationInfo();
-        receiver.applicationInfo.packageName = OTHER;
-        shadowOf(app.getPackageManager()).addOrUpdateReceiver(receiver);
-        shadowOf(app.getPackageManager()).addIntentFilterForReceiver(new ComponentName(OTHER, receiver.name),
-                new IntentFilter(Intent.ACTION_MEDIA_BUTTON));
+        mediaButtons(OTHER, ".Buttons", "Other Player");
         Constants.MUSIC_TEXT_1 = "";
         Constants.MUSIC_TEXT_2 = "";
         Constants.MY_NOTIFICATIONS.clear();
@@ -111,10 +117,13 @@ public class MusicMainFragmentTest {
         return player(show()).getView();
     }
 
-    private void post(String pkg, String title) {
-        Notification notification = new Notification.Builder(app, "c").setContentTitle(title).setContentText("Band").build();
-        listener.onNotificationPosted(new StatusBarNotification(pkg, pkg, 1, null, Process.myUid(), 0, 0,
-                notification, Process.myUserHandle(), 0));
+    private static StatusBarNotification shown(String pkg, int id, Notification notification) {
+        return new StatusBarNotification(pkg, pkg, id, null, Process.myUid(), 0, 0, notification, Process.myUserHandle(), 0);
+    }
+
+    private void post(String pkg, int id, CharSequence title) {
+        listener.onNotificationPosted(shown(pkg, id,
+                new Notification.Builder(app, "c").setContentTitle(title).setContentText("Band").build()));
         idle(0);
     }
 
@@ -130,9 +139,14 @@ public class MusicMainFragmentTest {
 
     @Test
     public void pickerListsMediaButtonAppsAndOnlyTheBuiltInPlayerIsFreeToChoose() {
+        // Two apps share a label: the picker lists it once, beside Ares Launcher, Other and Second.
+        mediaButtons("com.a.radio", ".Buttons", "Radio");
+        mediaButtons("com.second.player", ".Buttons", "Second Player");
+        mediaButtons("com.z.radio", ".Buttons", "Radio");
         MusicMainFragment widget = show();
         assertEquals(null, player(widget));
         widget.getView().findViewById(R.id.music_player_select).performClick();
+        assertEquals(4, ((ViewGroup) row("Radio").getParent()).getChildCount());
         assertEquals(1f, row(app.getString(R.string.app_name)).getAlpha(), 0);
         assertEquals(0.5f, row("Other Player").getAlpha(), 0);
 
@@ -159,6 +173,9 @@ public class MusicMainFragmentTest {
     @Test
     public void anotherPlayersButtonsSendItMediaKeys() {
         View screen = otherPlayer();
+        // The player has no launch activity: its icon opens nothing.
+        screen.findViewById(R.id.icon).performClick();
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
         screen.findViewById(R.id.next_img).performClick();
         assertEquals(Arrays.asList(KeyEvent.KEYCODE_MEDIA_NEXT, KeyEvent.KEYCODE_MEDIA_NEXT), keysSent());
         screen.findViewById(R.id.previous_img).performClick();
@@ -177,9 +194,11 @@ public class MusicMainFragmentTest {
     public void nowPlayingTextIsReadFromThePlayersNotificationOnly() {
         View screen = otherPlayer();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.permission_req).getVisibility());
-        post(OTHER, "Song");
+        post(OTHER, 1, Html.fromHtml("<b>Best</b> Song"));
+        assertEquals("Best Song\nBand", text(screen, R.id.text));
+        post(OTHER, 1, "Song");
         assertEquals("Song\nBand", text(screen, R.id.text));
-        post("com.chat", "Hello");
+        post("com.chat", 1, "Hello");
         assertEquals("Song\nBand", text(screen, R.id.text));
 
         Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
@@ -191,20 +210,22 @@ public class MusicMainFragmentTest {
 
     @Test
     public void badgesAreKeptAndHomeAndDockToldOnlyWhenBadgesAreOn() {
-        post("com.chat", "Hello");
+        post("com.chat", 1, "Hello");
         idle(300);
         assertFalse(Constants.MY_NOTIFICATIONS.contains("com.chat"));
         assertTrue(local.isEmpty());
 
         app.getSharedPreferences("Mypref", 0).edit().putString("NOTIFICATION_BADGE", "on").commit();
-        post("com.chat", "Hello");
+        post("com.chat", 1, "Hello");
+        post("com.chat", 2, "Hi");
         assertTrue(Constants.MY_NOTIFICATIONS.contains("com.chat"));
         idle(600);
         assertEquals(Arrays.asList("load_dock", "home_notification"), local);
 
         local.clear();
-        listener.onNotificationRemoved(new StatusBarNotification("com.chat", "com.chat", 1, null, Process.myUid(), 0, 0,
-                new Notification(), Process.myUserHandle(), 0));
+        listener.onNotificationRemoved(shown("com.chat", 1, new Notification()));
+        assertTrue(Constants.MY_NOTIFICATIONS.contains("com.chat"));
+        listener.onNotificationRemoved(shown("com.chat", 2, new Notification()));
         assertFalse(Constants.MY_NOTIFICATIONS.contains("com.chat"));
         idle(300);
         assertEquals(Arrays.asList("load_dock", "home_notification"), local);
