@@ -318,6 +318,7 @@ public class BigNewsFragment extends Fragment {
                             }
                         });
                 holder.newsTitle.setText(newsCustomList.getTitle());
+                holder.news_desc.setText("");
                 if(!newsCustomList.getDesc().equalsIgnoreCase("null"))
                 {
                     holder.news_desc.setText(newsCustomList.getDesc());
@@ -333,6 +334,7 @@ public class BigNewsFragment extends Fragment {
                 holder.source_text.setText(sourceName);
             }
             String datePublished=newsCustomList.getPublishDate();
+            holder.publishedTitle.setText("");
             if(!datePublished.equalsIgnoreCase("null") && datePublished.length()>10)
             {
                 String dateId=datePublished.substring(8,10);

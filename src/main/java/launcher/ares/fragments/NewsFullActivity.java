@@ -465,12 +465,14 @@ public class NewsFullActivity extends AppCompatActivity {
         // appending duplicates.
         newsSourceCustomLists.clear();
         String url = "https://newsapi.org/v2/sources?apiKey=" + Constants.NEWS_API_KEY[0];
-        // A new request queue is created on each call to getSources.
-        RequestQueue queue = Volley.newRequestQueue(this);
+        // A new request queue is created on each call to getSources, and stopped once it has
+        // answered.
+        final RequestQueue queue = Volley.newRequestQueue(this);
 
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                queue.stop();
                 if(response != null) {
                     Log.e("wholeresponse", response+"");
 
@@ -513,6 +515,7 @@ public class NewsFullActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                queue.stop();
                 // Any Volley failure, network or HTTP, ends here with a toast and no dialog.
                 Toast.makeText(NewsFullActivity.this, getString(R.string.toast_sources_not_found), Toast.LENGTH_LONG).show();
             }

@@ -233,12 +233,12 @@ public class RamCleanFrag extends Fragment {
 
         @Override
         protected String doInBackground(String... params) {
-            // Any exception is swallowed; freedMb then keeps its earlier value, 0 on the first
-            // run.
+            // A failure is returned to onPostExecute, which then says so instead of the freed
+            // amount.
             try {
                 cleanMem();
             } catch (Exception e) {
-
+                return e.toString();
             }
             return null;
         }
@@ -254,7 +254,7 @@ public class RamCleanFrag extends Fragment {
         }
 
         @Override
-        protected void onPostExecute(String result) {
+        protected void onPostExecute(final String result) {
 
             // isAdded is needed because getString below requires an attached fragment.
             if (isAdded() && Constants.RAM_FRAG_ALIVE) {
@@ -279,7 +279,8 @@ public class RamCleanFrag extends Fragment {
                             // Checked again because the fragment can detach during the one-second
                             // delay.
                             if (context != null && isAdded()) {
-                                Toast.makeText(context, freedMb + getString(R.string.toast_mb_of_ram_freed), Toast.LENGTH_LONG).show();
+                                Toast.makeText(context, result == null ? freedMb + getString(R.string.toast_mb_of_ram_freed)
+                                        : getString(R.string.toast_something_went_wrong), Toast.LENGTH_LONG).show();
 
                             }
                         }

@@ -118,6 +118,25 @@ public class NewsFullActivityTest {
     }
 
     @Test
+    public void aRowScrolledOntoAnArticleWithoutDescriptionOrDateShowsNeitherOfAnother() throws Exception {
+        for (String name : new String[]{"a", "b", "c", "d"}) {
+            article(name, "in", "business", "Story " + name);
+        }
+        File brief = new File(folder.getRoot(), "newsapi/zz.json");
+        Files.write(brief.toPath(), "{\"country\":\"in\",\"source\":{\"id\":null,\"name\":\"Mint\"},\"title\":\"Brief\",\"description\":null}"
+                .getBytes(StandardCharsets.UTF_8));
+        activity = Robolectric.buildActivity(NewsFullActivity.class).setup().get();
+        RecyclerView list = laidOut(news(6), 480, 300);
+        for (int i = 0; i < 40; i++) {
+            list.scrollBy(0, 100);
+        }
+        View last = row(list, 5);
+        assertEquals("Brief", text(last, R.id.news_title));
+        assertEquals("", text(last, R.id.news_desc));
+        assertEquals("", text(last, R.id.puslished_title));
+    }
+
+    @Test
     public void choosingACountryReloadsTheHeadlines() throws Exception {
         activity = Robolectric.buildActivity(NewsFullActivity.class).setup().get();
         news(1);
