@@ -181,7 +181,7 @@ public class HiddenAppsActivity extends AppCompatActivity {
         backArrowImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finish();
+                onBackPressed();
             }
         });
 
@@ -196,7 +196,7 @@ public class HiddenAppsActivity extends AppCompatActivity {
         mainlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finish();
+                onBackPressed();
             }
         });
 
@@ -250,7 +250,7 @@ public class HiddenAppsActivity extends AppCompatActivity {
                 ai = null;
 
             }
-            final String applicationName = (String) (ai != null ? pm.getApplicationLabel(ai) : "???");
+            final String applicationName = String.valueOf(ai != null ? pm.getApplicationLabel(ai) : "???");
 
             SettingsList settingsList = new SettingsList();
 

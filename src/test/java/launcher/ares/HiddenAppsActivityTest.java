@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
+import android.text.SpannedString;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -77,6 +78,24 @@ public class HiddenAppsActivityTest {
         assertEquals(1, list.getAdapter().getItemCount());
 
         activity.onBackPressed();
+        settle();
+        assertEquals(Arrays.asList("load_all_apps"), sent);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aStyledLabelIsListedAndTheBackArrowReloadsAfterAnUnhide() {
+        Constants.hideApp(context, TestApps.install(new SpannedString("Styled"), "com.styled", 1));
+        List<String> sent = TestApps.listen("load_all_apps");
+        HiddenAppsActivity activity = Robolectric.buildActivity(HiddenAppsActivity.class).setup().get();
+        settle();
+        RecyclerView list = activity.findViewById(R.id.hiddenAppsRecylerView);
+        assertEquals("Styled", ((TextView) list.getChildAt(1).findViewById(R.id.text1)).getText().toString());
+
+        activity.findViewById(R.id.edit_icon).performClick();
+        settle();
+        list.getChildAt(1).findViewById(R.id.removeIcon).performClick();
+        activity.findViewById(R.id.back_arrow).performClick();
         settle();
         assertEquals(Arrays.asList("load_all_apps"), sent);
         assertTrue(activity.isFinishing());

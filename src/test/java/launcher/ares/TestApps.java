@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 /** Installs apps with a launcher activity "<pkg>.Main", and records local broadcasts, for the drawer, lock and search tests. */
 public class TestApps {
 
-    public static String install(String label, String pkg, long installTime) {
+    public static String install(CharSequence label, String pkg, long installTime) {
         Context context = RuntimeEnvironment.getApplication();
         ShadowPackageManager pm = shadowOf(context.getPackageManager());
         PackageInfo info = new PackageInfo();
