@@ -88,7 +88,7 @@ public class SinglePageGridAdapter implements PagedDragDropGridAdapter {
                     }
                     // An app that is not installed stays in the grid under the label "(unknown)"
                     // instead of being dropped.
-                    String applicationName = (String) (ai != null ? pm.getApplicationLabel(ai) : "(unknown)");
+                    String applicationName = String.valueOf(ai != null ? pm.getApplicationLabel(ai) : "(unknown)");
                     itemLists.add(new Item(i, applicationName, pname, lname));
                     items.setItems(itemLists);
                 }
@@ -274,6 +274,7 @@ public class SinglePageGridAdapter implements PagedDragDropGridAdapter {
     public void deleteItem(int page, int position) {
         Page currentPage = getPage(page);
         currentPage.deleteItem(position);
+        appsToAdd.remove(position);
         Constants.removeAppFromHome(c, position);
     }
 
