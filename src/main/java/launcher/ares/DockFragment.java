@@ -99,6 +99,12 @@ public class DockFragment extends Fragment implements View.OnDragListener{
     Typeface typeface;
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(mMessageReceiver5);
+    }
+
+    @Override
     public void onAttach(Context context) {
         super.onAttach(context);
         this.context = context;
@@ -201,7 +207,7 @@ public class DockFragment extends Fragment implements View.OnDragListener{
                         } catch (final PackageManager.NameNotFoundException e) {
                             ai = null;
                         }
-                        final String applicationName = (String) ((ai != null) ? pm2.getApplicationLabel(ai) : "(unknown)");
+                        final String applicationName = String.valueOf((ai != null) ? pm2.getApplicationLabel(ai) : "(unknown)");
                         newText.setText(applicationName);
 
 

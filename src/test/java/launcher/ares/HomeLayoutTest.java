@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.SystemClock;
+import android.text.SpannedString;
 import android.view.DragEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -362,10 +364,21 @@ public class HomeLayoutTest {
         assertTrue(homeList().contains(NOTES));
         assertEquals(Arrays.asList(CHROME, WHATSAPP), dockList());
 
+        String styled = TestApps.install(new SpannedString("Styled"), "com.styled", 1);
+        new ArrayHelper(activity).saveArray("DOCKAPPSLIST", new ArrayList<>(Arrays.asList(styled)));
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("load_dock"));
+        HomeHost.finishLoading();
+        assertEquals("Styled", ((TextView) ((ViewGroup) dockView.findViewById(0)).getChildAt(1)).getText().toString());
+        ViewGroup scroll = dockView.findViewById(R.id.hori_scroll);
+        View row = scroll.getChildAt(0);
         Constants.setShowDock(activity, "false");
         LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("home_notification"));
         HomeHost.finishLoading();
         assertNull(home.getChildFragmentManager().findFragmentByTag("DOCK"));
+        // The removed dock no longer rebuilds on a reload.
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("load_dock"));
+        HomeHost.finishLoading();
+        assertSame(row, scroll.getChildAt(0));
     }
 
     ArrayList<String> dockList() {
