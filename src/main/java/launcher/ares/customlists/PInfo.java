@@ -212,8 +212,9 @@ public class PInfo {
                 newInfo.installDate = new Date(packageInfo.firstInstallTime);
 
             } catch (PackageManager.NameNotFoundException e) {
-                // When the package cannot be looked up, installDate stays null for this entry, and
-                // the entry is still added below.
+                // When the package cannot be looked up, installDate is the epoch, so the entry
+                // sorts as the oldest, and the entry is still added below.
+                newInfo.installDate = new Date(0);
                 e.printStackTrace();
             }
 
