@@ -137,7 +137,7 @@ public class RecentSearchFragment extends Fragment {
                     } catch (final PackageManager.NameNotFoundException e) {
                         ai = null;
                     }
-                    final String applicationName = (String) (ai != null ? packageManager.getApplicationLabel(ai) : "???");
+                    final String applicationName = String.valueOf(ai != null ? packageManager.getApplicationLabel(ai) : "???");
                     SettingsList settingsList = new SettingsList();
                     settingsList.setName(applicationName);
                     // The full "package//activity" string is kept so the click handlers can split
@@ -189,10 +189,10 @@ public class RecentSearchFragment extends Fragment {
             GridLayoutManager newLayoutManager1 = new GridLayoutManager(context, 5);
         newsRecyler.setLayoutManager(newLayoutManager1);
 
-        // Takes the five newest packages, one full row of the five-column grid. The loop runs only
-        // when more than five packages are known.
-        if (recentPackages != null && recentPackages.size() > 5) {
-            for (int i = 0; i < 5; i++) {
+        // Takes the five newest packages, one full row of the five-column grid, or all of them
+        // when fewer are known.
+        if (recentPackages != null) {
+            for (int i = 0; i < 5 && i < recentPackages.size(); i++) {
                 PInfo pInfo = recentPackages.get(i);
                 String applicationName = pInfo.getAppname();
                 String launchName = pInfo.getLaunchName();

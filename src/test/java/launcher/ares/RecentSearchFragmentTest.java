@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.text.SpannedString;
 import android.view.View;
 import android.widget.TextView;
 
@@ -72,6 +73,21 @@ public class RecentSearchFragmentTest {
         assertEquals(Arrays.asList("Two", "One"), names(R.id.recentRecyler));
         assertEquals(View.GONE, root.findViewById(R.id.no_apps_searched).getVisibility());
         assertEquals(Arrays.asList("Six", "Five", "Four", "Three", "Two"), names(R.id.newRecyler));
+    }
+
+    @Test
+    public void aStyledRecentLabelAndTheNewestOfFewerThanSixAppsAreListed() {
+        new ArrayHelper(context).saveArray("RECENTSEARCHLIST",
+                new ArrayList<>(Arrays.asList(TestApps.install(new SpannedString("Seven"), "com.n6", 7000))));
+        ArrayList<PInfo> few = new ArrayList<>();
+        for (PInfo app : Constants.getInstance().getAllPackages()) {
+            if (app.getPname().compareTo("com.n3") < 0) few.add(app);
+        }
+        Constants.getInstance().setAllPackages(few);
+        show("SHOW_RECENT", "SHOW_NEW");
+
+        assertEquals(Arrays.asList("Seven"), names(R.id.recentRecyler));
+        assertEquals(Arrays.asList("Three", "Two", "One"), names(R.id.newRecyler));
     }
 
     @Test
