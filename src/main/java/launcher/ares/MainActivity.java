@@ -312,10 +312,12 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // These two were registered in onCreate. They are removed here, not in onStop, so they
+        // These were registered in onCreate. They are removed here, not in onStop, so they
         // keep listening while the home screen is in the background.
         unregisterReceiver(notificationBroadcast);
         unregisterReceiver(AppListener);
+        LocalBroadcastManager.getInstance(MainActivity.this).unregisterReceiver(mMessageReceiver4);
+        LocalBroadcastManager.getInstance(MainActivity.this).unregisterReceiver(brighnessReceive);
 
     }
 
@@ -384,6 +386,7 @@ public class MainActivity extends AppCompatActivity {
         if (AllAppsFragment.iconSizeLay != null && AllAppsFragment.iconSizeLay.getVisibility() == View.VISIBLE) {
 
             AllAppsFragment.iconSizeLay.setVisibility(View.GONE);
+            return;
         }
 
         if (HomeLayout.sliding_layout != null) {

@@ -5,11 +5,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.ValueAnimator;
 import android.app.WallpaperManager;
 import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
 import org.junit.After;
 import org.junit.Test;
@@ -63,5 +71,33 @@ public class MainActivityTest {
         assertEquals(1, home.homeAppsLay.getChildCount());
         assertEquals(2, new ArrayHelper(activity).getArray("HOMEAPPSLIST").size());
         assertNull(shadowOf(WallpaperManager.getInstance(activity)).getBitmap(WallpaperManager.FLAG_SYSTEM));
+    }
+
+    @Test
+    public void backClosesTheIconSizePanelBeforeTheDrawer() throws Exception {
+        HomeHost.start();
+        HomeLayout.sliding_layout.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
+        HomeHost.frames(HomeLayout.sliding_layout);
+        HomeLayout.sliding_layout.findViewById(R.id.sizeIcon).performClick();
+        assertEquals(View.VISIBLE, AllAppsFragment.iconSizeLay.getVisibility());
+
+        HomeHost.home.get().onBackPressed();
+        HomeHost.frames(HomeLayout.sliding_layout);
+        assertEquals(View.GONE, AllAppsFragment.iconSizeLay.getVisibility());
+        assertEquals(SlidingUpPanelLayout.PanelState.EXPANDED, HomeLayout.sliding_layout.getPanelState());
+        HomeHost.home.get().onBackPressed();
+        HomeHost.frames(HomeLayout.sliding_layout);
+        assertEquals(SlidingUpPanelLayout.PanelState.COLLAPSED, HomeLayout.sliding_layout.getPanelState());
+    }
+
+    @Test
+    public void aClosedHomeNoLongerAnswersBrightnessChanges() throws Exception {
+        MainActivity activity = HomeHost.start();
+        ValueAnimator colours = activity.mColorAnimation2;
+        HomeHost.home.pause().stop().destroy();
+
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("home_bright_2"));
+        HomeHost.finishLoading();
+        assertSame(colours, activity.mColorAnimation2);
     }
 }
