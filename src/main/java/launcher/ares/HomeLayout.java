@@ -1263,7 +1263,7 @@ public class HomeLayout extends Fragment implements View.OnDragListener {
         public void onProvideShadowMetrics(Point shadowSize, Point shadowTouchPoint) {
             // the shadow is a third larger than the view
             int width = getView().getWidth() + getView().getWidth() / 3;
-            int height = getView().getHeight() + getView().getWidth() / 3;
+            int height = getView().getHeight() + getView().getHeight() / 3;
             shadowSize.set(width, height);
             // mScaleFactor holds the shadow size, not a ratio; onDrawShadow divides it by the view
             // size. The framework calls onProvideShadowMetrics before onDrawShadow, so the value
@@ -2075,6 +2075,7 @@ public class HomeLayout extends Fragment implements View.OnDragListener {
                         in.putExtra("appWidgetId", appWidgetId);
                         in.putExtra("appWidgetProvider", info.provider);
                         startActivityForResult(in, WIDGET_SELECTOR_REQUEST_CODE);
+                        dialog.dismiss();
 
                     }
 

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.admin.DeviceAdminReceiver;
 import android.app.admin.DeviceAdminInfo;
 import android.app.admin.DevicePolicyManager;
@@ -324,7 +325,8 @@ public class HomeLayoutTest {
         Constants.setItemPurchased(activity, true);
         find(R.id.home_widgets_container).performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.system_widget).performClick();
-        ScrollView list = (ScrollView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ScrollView list = (ScrollView) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
         ((ViewGroup) list.getChildAt(0)).getChildAt(0).performClick();
         Intent bind = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(AppWidgetManager.ACTION_APPWIDGET_BIND, bind.getAction());
@@ -333,6 +335,7 @@ public class HomeLayoutTest {
         shadowOf(activity).receiveResult(bind, Activity.RESULT_OK, new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
         assertEquals(id + "-30", activity.getSharedPreferences("Mypref", 0).getString("HOME_WIDGET_ID_SIZE", ""));
         assertEquals(1, ((ViewGroup) find(R.id.home_widgets_container)).getChildCount());
+        assertFalse(picker.isShowing());
     }
 
     @Test
