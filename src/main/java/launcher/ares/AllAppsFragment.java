@@ -186,6 +186,13 @@ public class AllAppsFragment extends Fragment   implements View.OnDragListener {
                 new IntentFilter("refresh_all_apps_list"));
 
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(mMessageReceiver2);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(mMessageReceiver5);
+    }
     String iconPackStr = "";
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

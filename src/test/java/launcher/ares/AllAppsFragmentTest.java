@@ -24,6 +24,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -168,6 +169,18 @@ public class AllAppsFragmentTest {
         openDrawer();
         assertFalse(list.getLayoutManager() instanceof GridLayoutManager);
         assertNull(boundRow().getAnimation());
+    }
+
+    @Test
+    public void aClosedDrawerNoLongerAnswersBroadcasts() {
+        openDrawer();
+        RecyclerView.Adapter<?> shown = list.getAdapter();
+        activity.getSupportFragmentManager().beginTransaction()
+                .remove(activity.getSupportFragmentManager().findFragmentById(android.R.id.content)).commitNow();
+
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("refresh_all_apps_list"));
+        settle();
+        assertSame(shown, list.getAdapter());
     }
 
     private void drop(int area, String appName) {
