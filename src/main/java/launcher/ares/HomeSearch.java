@@ -92,8 +92,6 @@ public class HomeSearch extends Fragment {
         // onAttach runs before onCreate and sets context. If it has not, this fails here rather
         // than inside LocalBroadcastManager.
         Objects.requireNonNull(context);
-        LocalBroadcastManager.getInstance(context).registerReceiver(reloadRecent,
-                new IntentFilter("load-recent"));
     }
 
     @Override
@@ -159,6 +157,9 @@ public class HomeSearch extends Fragment {
         recyclerparams.setMargins(screenWidth * 2 / 100, 0, screenWidth * 2 / 100, 0);
         recyclerView.setLayoutParams(recyclerparams);
 
+        // Paired with onDestroyView, so each new view of this fragment gets the broadcasts.
+        LocalBroadcastManager.getInstance(context).registerReceiver(reloadRecent,
+                new IntentFilter("load-recent"));
 
         return view;
     }
@@ -245,6 +246,7 @@ public class HomeSearch extends Fragment {
         String searchNamestr = searchText.getText().toString().trim();
         int xLen = searchNamestr.length();
         applistitem.clear();
+        homeSearchAdapter.notifyDataSetChanged();
         if (xLen > 0) {
             searchitem(searchText.getText().toString());
 

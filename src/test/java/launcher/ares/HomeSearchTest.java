@@ -1,6 +1,7 @@
 package launcher.ares;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import github.chenupt.dragtoplayout.DragTopLayout;
@@ -98,6 +100,8 @@ public class HomeSearchTest {
         assertEquals("Maps", name(results, 0));
         assertEquals("Gmail", name(results, 1));
         assertEquals(View.GONE, root.findViewById(R.id.recent_container).getVisibility());
+        type("  ");
+        assertEquals(0, results.getChildCount());
 
         type("");
         assertEquals(View.GONE, results.getVisibility());
@@ -121,6 +125,16 @@ public class HomeSearchTest {
         settle();
         assertEquals(5, helper.getArray("RECENTSEARCHLIST").size());
         assertEquals("com.maps//com.maps.Main", helper.getArray("RECENTSEARCHLIST").get(4));
+    }
+
+    @Test
+    public void aRebuiltViewStillShowsTheRecentList() {
+        HomeSearch search = (HomeSearch) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        activity.getSupportFragmentManager().beginTransaction().detach(search).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(search).commitNow();
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("load-recent"));
+        settle();
+        assertNotNull(search.getChildFragmentManager().findFragmentByTag("RECENT_FRAG"));
     }
 
     private Intent pick(RecyclerView results, String action) {
