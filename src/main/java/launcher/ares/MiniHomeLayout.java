@@ -581,13 +581,13 @@ public class MiniHomeLayout extends Fragment {
         }
 
         // A no-argument Handler posts to the calling thread's looper, which here is the UI thread.
-        // The container is shown again 800 ms after the call.
+        // The container is shown again 400 ms after the call, when the zoom-in starts.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 fragmentContainer.setVisibility(View.VISIBLE);
             }
-        },800);
+        },400);
 
 
 

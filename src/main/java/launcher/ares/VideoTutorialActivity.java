@@ -34,8 +34,8 @@ public class VideoTutorialActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
+    protected void onPause() {
+        super.onPause();
         if (video_view!= null)
             video_view.pause();
     }

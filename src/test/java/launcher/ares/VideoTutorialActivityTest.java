@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowVideoView;
 
-/** The video tutorial, opened from the settings hub, plays the bundled clip, pauses when the screen is left and goes on when it comes back. */
+/** The video tutorial, opened from the settings hub, plays the bundled clip, pauses when the screen is covered or left and goes on when it comes back. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoTutorialActivityTest {
 
@@ -38,6 +38,10 @@ public class VideoTutorialActivityTest {
             assertTrue(clip.available() > 0);
         }
 
+        controller.pause();
+        assertEquals(ShadowVideoView.PAUSE, shadow.getCurrentVideoState());
+        controller.resume();
+        assertEquals(ShadowVideoView.START, shadow.getCurrentVideoState());
         controller.pause().stop().saveInstanceState(new Bundle());
         assertEquals(ShadowVideoView.PAUSE, shadow.getCurrentVideoState());
         controller.restart().start().resume();
