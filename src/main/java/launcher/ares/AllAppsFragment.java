@@ -1467,7 +1467,7 @@ public class AllAppsFragment extends Fragment   implements View.OnDragListener {
         } catch (final PackageManager.NameNotFoundException e) {
         }
         //Fetch app name to variable "name" if exists
-        final String name = (String) (ai != null ? pm.getApplicationLabel(ai) : "(unknown)");
+        final String name = String.valueOf(ai != null ? pm.getApplicationLabel(ai) : "(unknown)");
         Intent i = new Intent(context,EditIconActivity.class);
         i.putExtra("appname",name);
         i.putExtra("launchname",lname);

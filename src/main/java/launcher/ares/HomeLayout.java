@@ -816,7 +816,7 @@ public class HomeLayout extends Fragment implements View.OnDragListener {
                     ApplicationInfo ai;
                     try {
                         ai = pm.getApplicationInfo(pName, PackageManager.GET_META_DATA);
-                        text = (String) pm.getApplicationLabel(ai);
+                        text = String.valueOf(pm.getApplicationLabel(ai));
                     } catch (PackageManager.NameNotFoundException e) {
                         e.printStackTrace();
                     }

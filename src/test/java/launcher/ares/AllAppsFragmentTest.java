@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.text.SpannedString;
 import android.os.Looper;
 import android.view.DragEvent;
 import android.view.View;
@@ -194,6 +195,7 @@ public class AllAppsFragmentTest {
 
     @Test
     public void droppingAnAppOnATargetActsOnThatApp() {
+        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo("com.zoo").applicationInfo.nonLocalizedLabel = new SpannedString("Zoo");
         openDrawer();
         drop(R.id.home_drop_area, "Zoo");
         assertTrue(new ArrayHelper(context).getArray("HOMEAPPSLIST").contains("com.zoo//com.zoo.Main"));
@@ -202,6 +204,7 @@ public class AllAppsFragmentTest {
         Intent edit = shadowOf(activity).getNextStartedActivity();
         assertEquals(EditIconActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals("ComponentInfo{com.zoo/com.zoo.Main}", edit.getStringExtra("compareString"));
+        assertEquals("Zoo", edit.getStringExtra("appname"));
 
         drop(R.id.icon4_drop, "Zoo");
         assertEquals("market://details?id=com.zoo", shadowOf(activity).getNextStartedActivity().getDataString());

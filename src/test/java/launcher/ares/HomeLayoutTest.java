@@ -23,6 +23,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.SystemClock;
+import android.text.SpannedString;
 import android.view.DragEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -131,6 +132,16 @@ public class HomeLayoutTest {
         Constants.MY_NOTIFICATIONS.remove("com.whatsapp");
         assertEquals(View.VISIBLE, whatsapp.getChildAt(whatsapp.getChildCount() - 1).getVisibility());
         assertEquals(View.INVISIBLE, chrome.getChildAt(chrome.getChildCount() - 1).getVisibility());
+    }
+
+    @Test
+    public void aStyledAppNameShowsUnderItsIcon() {
+        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo("com.whatsapp").applicationInfo.nonLocalizedLabel = new SpannedString("WhatsApp");
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("load-home"));
+        HomeHost.finishLoading();
+        ArrayList<View> label = new ArrayList<>();
+        icon(WHATSAPP).findViewsWithText(label, "WhatsApp", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, label.size());
     }
 
     @Test
