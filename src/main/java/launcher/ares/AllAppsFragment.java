@@ -186,6 +186,13 @@ public class AllAppsFragment extends Fragment   implements View.OnDragListener {
                 new IntentFilter("refresh_all_apps_list"));
 
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(mMessageReceiver2);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(mMessageReceiver5);
+    }
     String iconPackStr = "";
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -1460,7 +1467,7 @@ public class AllAppsFragment extends Fragment   implements View.OnDragListener {
         } catch (final PackageManager.NameNotFoundException e) {
         }
         //Fetch app name to variable "name" if exists
-        final String name = (String) (ai != null ? pm.getApplicationLabel(ai) : "(unknown)");
+        final String name = String.valueOf(ai != null ? pm.getApplicationLabel(ai) : "(unknown)");
         Intent i = new Intent(context,EditIconActivity.class);
         i.putExtra("appname",name);
         i.putExtra("launchname",lname);

@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.text.SpannedString;
 import android.os.Looper;
 import android.view.DragEvent;
 import android.view.View;
@@ -24,6 +25,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -170,6 +172,18 @@ public class AllAppsFragmentTest {
         assertNull(boundRow().getAnimation());
     }
 
+    @Test
+    public void aClosedDrawerNoLongerAnswersBroadcasts() {
+        openDrawer();
+        RecyclerView.Adapter<?> shown = list.getAdapter();
+        activity.getSupportFragmentManager().beginTransaction()
+                .remove(activity.getSupportFragmentManager().findFragmentById(android.R.id.content)).commitNow();
+
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("refresh_all_apps_list"));
+        settle();
+        assertSame(shown, list.getAdapter());
+    }
+
     private void drop(int area, String appName) {
         View row = row(appName);
         row.performLongClick();
@@ -181,6 +195,7 @@ public class AllAppsFragmentTest {
 
     @Test
     public void droppingAnAppOnATargetActsOnThatApp() {
+        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo("com.zoo").applicationInfo.nonLocalizedLabel = new SpannedString("Zoo");
         openDrawer();
         drop(R.id.home_drop_area, "Zoo");
         assertTrue(new ArrayHelper(context).getArray("HOMEAPPSLIST").contains("com.zoo//com.zoo.Main"));
@@ -189,6 +204,7 @@ public class AllAppsFragmentTest {
         Intent edit = shadowOf(activity).getNextStartedActivity();
         assertEquals(EditIconActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals("ComponentInfo{com.zoo/com.zoo.Main}", edit.getStringExtra("compareString"));
+        assertEquals("Zoo", edit.getStringExtra("appname"));
 
         drop(R.id.icon4_drop, "Zoo");
         assertEquals("market://details?id=com.zoo", shadowOf(activity).getNextStartedActivity().getDataString());

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.admin.DeviceAdminReceiver;
 import android.app.admin.DeviceAdminInfo;
 import android.app.admin.DevicePolicyManager;
@@ -132,6 +133,16 @@ public class HomeLayoutTest {
         Constants.MY_NOTIFICATIONS.remove("com.whatsapp");
         assertEquals(View.VISIBLE, whatsapp.getChildAt(whatsapp.getChildCount() - 1).getVisibility());
         assertEquals(View.INVISIBLE, chrome.getChildAt(chrome.getChildCount() - 1).getVisibility());
+    }
+
+    @Test
+    public void aStyledAppNameShowsUnderItsIcon() {
+        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo("com.whatsapp").applicationInfo.nonLocalizedLabel = new SpannedString("WhatsApp");
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("load-home"));
+        HomeHost.finishLoading();
+        ArrayList<View> label = new ArrayList<>();
+        icon(WHATSAPP).findViewsWithText(label, "WhatsApp", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, label.size());
     }
 
     @Test
@@ -326,7 +337,8 @@ public class HomeLayoutTest {
         Constants.setItemPurchased(activity, true);
         find(R.id.home_widgets_container).performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.system_widget).performClick();
-        ScrollView list = (ScrollView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ScrollView list = (ScrollView) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
         ((ViewGroup) list.getChildAt(0)).getChildAt(0).performClick();
         Intent bind = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(AppWidgetManager.ACTION_APPWIDGET_BIND, bind.getAction());
@@ -335,6 +347,7 @@ public class HomeLayoutTest {
         shadowOf(activity).receiveResult(bind, Activity.RESULT_OK, new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
         assertEquals(id + "-30", activity.getSharedPreferences("Mypref", 0).getString("HOME_WIDGET_ID_SIZE", ""));
         assertEquals(1, ((ViewGroup) find(R.id.home_widgets_container)).getChildCount());
+        assertFalse(picker.isShowing());
     }
 
     @Test
