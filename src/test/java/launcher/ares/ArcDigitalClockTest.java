@@ -1,7 +1,6 @@
 package launcher.ares;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -77,11 +76,6 @@ public class ArcDigitalClockTest {
     public void aViewMadeAgainStopsTheEarlierClockThread() throws InterruptedException {
         FragmentManager manager = tick("twenty").getSupportFragmentManager();
         ArcDigitalClock clock = (ArcDigitalClock) manager.getFragments().get(0);
-        Thread first = clock.myThread;
-        manager.beginTransaction().detach(clock).commitNow();
-        manager.beginTransaction().attach(clock).commitNow();
-        first.join(3000);
-        assertFalse(first.isAlive());
-        assertTrue(clock.myThread.isAlive());
+        TestViews.viewMadeAgainStopsItsThread(manager, clock, () -> clock.myThread);
     }
 }

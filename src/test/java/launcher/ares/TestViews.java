@@ -1,5 +1,7 @@
 package launcher.ares;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProvider;
@@ -10,11 +12,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.time.Duration;
+import java.util.function.Supplier;
 
-/** Helpers of the dialer, music and news tests: lists laid out, rows read, code-built rows found by their text. */
+/** Helpers of the dialer, music, news and clock tests: lists laid out, rows read, code-built rows found by their text. */
 public class TestViews {
 
     /** A provider stand-in that only answers queries. */
@@ -57,5 +62,15 @@ public class TestViews {
 
     public static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Makes the fragment's view again: the thread the old view started has ended, the new view's runs. */
+    public static void viewMadeAgainStopsItsThread(FragmentManager manager, Fragment fragment, Supplier<Thread> thread) throws InterruptedException {
+        Thread first = thread.get();
+        manager.beginTransaction().detach(fragment).commitNow();
+        manager.beginTransaction().attach(fragment).commitNow();
+        first.join(3000);
+        assertFalse(first.isAlive());
+        assertTrue(thread.get().isAlive());
     }
 }

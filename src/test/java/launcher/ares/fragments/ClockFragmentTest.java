@@ -1,8 +1,6 @@
 package launcher.ares.fragments;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.widget.TextView;
@@ -14,6 +12,7 @@ import java.util.TimeZone;
 
 import launcher.ares.ArcDigitalClockTest;
 import launcher.ares.R;
+import launcher.ares.TestViews;
 import launcher.ares.customlists.Constants;
 
 import org.junit.After;
@@ -50,11 +49,6 @@ public class ClockFragmentTest {
     public void aViewMadeAgainStopsTheEarlierClockThread() throws InterruptedException {
         FragmentManager manager = activity.getSupportFragmentManager();
         manager.beginTransaction().add(android.R.id.content, clock).commitNow();
-        Thread first = clock.myThread;
-        manager.beginTransaction().detach(clock).commitNow();
-        manager.beginTransaction().attach(clock).commitNow();
-        first.join(3000);
-        assertFalse(first.isAlive());
-        assertTrue(clock.myThread.isAlive());
+        TestViews.viewMadeAgainStopsItsThread(manager, clock, () -> clock.myThread);
     }
 }

@@ -24,6 +24,7 @@ import java.util.function.BooleanSupplier;
 
 import launcher.ares.HomeHost;
 import launcher.ares.R;
+import launcher.ares.TestViews;
 import launcher.ares.customlists.Constants;
 
 import org.junit.After;
@@ -155,11 +156,6 @@ public class ClockWeatherFragTest {
     public void aViewMadeAgainStopsTheEarlierClockThread() throws Exception {
         show();
         ClockWeatherFrag frag = (ClockWeatherFrag) activity.getSupportFragmentManager().getFragments().get(0);
-        Thread first = frag.myThread;
-        activity.getSupportFragmentManager().beginTransaction().detach(frag).commitNow();
-        activity.getSupportFragmentManager().beginTransaction().attach(frag).commitNow();
-        first.join(3000);
-        assertFalse(first.isAlive());
-        assertTrue(frag.myThread.isAlive());
+        TestViews.viewMadeAgainStopsItsThread(activity.getSupportFragmentManager(), frag, () -> frag.myThread);
     }
 }
