@@ -141,7 +141,7 @@ public class AppInfo extends Activity {
         }
         // If the package is not installed, the lookup above is swallowed and the name shows as
         // "???".
-        String applicationName = (String) ((applicationInfo != null) ? packageManager.getApplicationLabel(applicationInfo) : "???");
+        String applicationName = String.valueOf((applicationInfo != null) ? packageManager.getApplicationLabel(applicationInfo) : "???");
         appName.setText(applicationName);
         appName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
         appName.setTextColor(Color.parseColor("#FFFFFF"));
@@ -531,7 +531,7 @@ public class AppInfo extends Activity {
             applicationInfo = packageManager.getApplicationInfo(packName, 0);
         } catch (final PackageManager.NameNotFoundException ignored) {
         }
-        String applicationName = (String) ((applicationInfo != null) ? packageManager.getApplicationLabel(applicationInfo) : "(unknown)");
+        String applicationName = String.valueOf((applicationInfo != null) ? packageManager.getApplicationLabel(applicationInfo) : "(unknown)");
         Intent intent = new Intent(AppInfo.this, EditIconActivity.class);
         intent.putExtra("appname", applicationName);
         intent.putExtra("launchname", lName);

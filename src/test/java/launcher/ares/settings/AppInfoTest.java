@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.text.SpannedString;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -40,7 +41,7 @@ public class AppInfoTest {
 
     @Before
     public void install() {
-        TestApps.install("Zoo", "com.zoo", 1);
+        TestApps.install(new SpannedString("Zoo"), "com.zoo", 1);
         sent = TestApps.listen("load_all_apps");
     }
 
