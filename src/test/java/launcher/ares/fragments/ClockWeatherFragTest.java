@@ -157,5 +157,7 @@ public class ClockWeatherFragTest {
         show();
         ClockWeatherFrag frag = (ClockWeatherFrag) activity.getSupportFragmentManager().getFragments().get(0);
         TestViews.viewMadeAgainStopsItsThread(activity.getSupportFragmentManager(), frag, () -> frag.myThread);
+        // The new view asks for the weather again; its answer must not reach the next test.
+        waitUntil(() -> !text(R.id.temp_text).isEmpty());
     }
 }
