@@ -37,14 +37,14 @@ public class OpenWeatherMapHelper {
     }
 
     public void getCurrentWeatherByCityName(final String city, final CurrentWeatherCallback callback) {
-        final String query = units;
+        final String requestUnits = units;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 CurrentWeather weather = null;
                 Throwable failure = null;
                 try {
-                    weather = request(city, query);
+                    weather = request(city, requestUnits);
                 } catch (Exception e) {
                     failure = e;
                 }
