@@ -53,7 +53,7 @@ public class TurnLayoutManager extends LinearLayoutManager {
         boolean vertical = getOrientation() == VERTICAL;
         float middle = vertical ? getHeight() / 2f : getWidth() / 2f;
         // Vertical lists bend towards the end side for END/RIGHT, horizontal ones upwards for BOTTOM.
-        boolean flip = vertical ? (gravity & 0x07) == (Gravity.RIGHT & 0x07)
+        boolean flip = vertical ? (gravity & Gravity.HORIZONTAL_GRAVITY_MASK) == (Gravity.RIGHT & Gravity.HORIZONTAL_GRAVITY_MASK)
                 : (gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.BOTTOM;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
