@@ -1,5 +1,5 @@
-// Stand-in for IndicatorDots of the unserved library com.andrognito.pinlockview, written from its caller
-// (PinLocker): a row of dots, as many as the PIN length, the first ones filled for the digits entered.
+// Stand-in for IndicatorDots of the unserved library com.andrognito.pinlockview, written from its callers
+// (PinLocker, CreateMasterKey): a row of dots, as many as the PIN length, the first ones filled for the digits entered.
 package com.andrognito.pinlockview;
 
 import android.content.Context;

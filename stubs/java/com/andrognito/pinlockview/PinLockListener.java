@@ -1,5 +1,5 @@
-// Stand-in for PinLockListener of the unserved library com.andrognito.pinlockview, written from its caller
-// (PinLocker): what PinLockView reports as digits are entered and deleted.
+// Stand-in for PinLockListener of the unserved library com.andrognito.pinlockview, written from its callers
+// (PinLocker, CreateMasterKey): what PinLockView reports as digits are entered and deleted.
 package com.andrognito.pinlockview;
 
 public interface PinLockListener {

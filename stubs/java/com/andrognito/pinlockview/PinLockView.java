@@ -1,7 +1,7 @@
-// Stand-in for PinLockView of the unserved library com.andrognito.pinlockview, written from its caller
-// (PinLocker): a keypad of buttons "1".."9", "0" and a delete key ("⌫", content description "delete") that
-// builds a PIN of the set length, reports each change, the completed PIN and the emptied entry, and fills the
-// attached IndicatorDots.
+// Stand-in for PinLockView of the unserved library com.andrognito.pinlockview, written from its callers
+// (PinLocker, CreateMasterKey): a keypad of buttons "1".."9", "0" and a delete key ("⌫", content description
+// "delete") that builds a PIN of the set length, reports each change, the completed PIN and the emptied entry,
+// and fills the attached IndicatorDots.
 package com.andrognito.pinlockview;
 
 import android.content.Context;
