@@ -234,8 +234,7 @@ public class HomeLayoutTest {
 
     @Test
     public void cornerTabsRunTheirItemAndLongPressChoosesIt() {
-        Context context = activity;
-        context.getSharedPreferences("Mypref", 0).edit().putString("HOME_TAB_1", "ITEM_RAM_CLEAN")
+        activity.getSharedPreferences("Mypref", 0).edit().putString("HOME_TAB_1", "ITEM_RAM_CLEAN")
                 .putString("HOME_TAB_2", "ITEM_LAUNCHER_ASSISTANT").commit();
         find(R.id.click_1).performClick();
         assertEquals(RamCleanFragment.class.getName(), nextStarted().getComponent().getClassName());
@@ -254,7 +253,7 @@ public class HomeLayoutTest {
         assertNotNull(((TextView) rows.getChildAt(1)).getCompoundDrawables()[0]);
         rows.getChildAt(1).performClick();
         HomeHost.finishLoading();
-        assertEquals("ITEM_NEWS", Constants.getTabItem(context, "HOME_TAB_4"));
+        assertEquals("ITEM_NEWS", Constants.getTabItem(activity, "HOME_TAB_4"));
         assertFalse(chooser.isAdded());
         find(R.id.click_4).performClick();
         assertEquals("launcher.ares.fragments.NewsFullActivity", nextStarted().getComponent().getClassName());
