@@ -166,14 +166,14 @@ public class RamCleanFrag extends Fragment {
         Log.i("tag1", String.valueOf(availableMegs));
         Log.i("tag2", String.valueOf(availableRatio));
 
-        ActivityManager mgr1 = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningAppProcessInfo> x = mgr1.getRunningAppProcesses();
-        for (int i = 0; i < x.size(); ++i) {
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> processes = manager.getRunningAppProcesses();
+        for (int i = 0; i < processes.size(); ++i) {
             // Processes whose name contains "cleanram" are left running.
-            if (x.get(i).processName.contains("cleanram")) {
+            if (processes.get(i).processName.contains("cleanram")) {
 
             } else {
-                mgr1.killBackgroundProcesses(x.get(i).processName);
+                manager.killBackgroundProcesses(processes.get(i).processName);
             }
         }
 
@@ -225,7 +225,7 @@ public class RamCleanFrag extends Fragment {
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         activityManager.getMemoryInfo(memoryInfo);
-        return ((long) memoryInfo.availMem) / 1048576L;
+        return memoryInfo.availMem / 1048576L;
     }
 
 
