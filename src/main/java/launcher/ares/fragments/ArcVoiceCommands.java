@@ -12,7 +12,7 @@ public class ArcVoiceCommands {
     public static void playVoice(Context mContext, int soundVoice)
     {
         if(mContext==null)return;
-        SharedPreferences sharedPreferences = mContext.getSharedPreferences("Mypref",0);
+        SharedPreferences sharedPreferences = mContext.getSharedPreferences("Mypref",Context.MODE_PRIVATE);
         try {
                 String sound_check = sharedPreferences.getString("VOICE_PREF", "");
             if(!sound_check.equalsIgnoreCase("")) {
@@ -30,7 +30,7 @@ public class ArcVoiceCommands {
     }
     public static void playSoundOnClick(Context mContext)
     {
-        SharedPreferences sharedPreferences=mContext.getSharedPreferences("Mypref", 0);
+        SharedPreferences sharedPreferences=mContext.getSharedPreferences("Mypref", Context.MODE_PRIVATE);
         if(sharedPreferences!=null) {
             String status = sharedPreferences.getString("SOUND_PREF", "");
             if (status.equalsIgnoreCase("on"))

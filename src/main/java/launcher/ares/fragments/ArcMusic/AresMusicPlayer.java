@@ -118,7 +118,7 @@ public class AresMusicPlayer extends Fragment implements SeekBar.OnSeekBarChange
 
 
         // Mode 0 is MODE_PRIVATE.
-        sharedPreferences = context.getSharedPreferences("Mypref", 0);
+        sharedPreferences = context.getSharedPreferences("Mypref", Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
 
 

@@ -32,7 +32,7 @@ public class Controls {
         if (size == 0) {
             return;
         }
-        if (context.getSharedPreferences("Mypref", 0).getString(Constants.SHUFFLE_SONG, "").equalsIgnoreCase("on")) {
+        if (context.getSharedPreferences("Mypref", Context.MODE_PRIVATE).getString(Constants.SHUFFLE_SONG, "").equalsIgnoreCase("on")) {
             PlayerConstants.SONG_NUMBER = new Random().nextInt(size);
         } else {
             PlayerConstants.SONG_NUMBER = (PlayerConstants.SONG_NUMBER + 1) % size;

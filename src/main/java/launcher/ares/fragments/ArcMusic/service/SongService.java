@@ -94,7 +94,7 @@ public class SongService extends Service implements MediaPlayer.OnCompletionList
     // Repeat on plays the same song again, else the next one follows (Controls honours shuffle).
     @Override
     public void onCompletion(MediaPlayer mediaPlayer) {
-        if (getSharedPreferences("Mypref", 0).getString(Constants.REPEAT_SONG, "").equalsIgnoreCase("on")) {
+        if (getSharedPreferences("Mypref", MODE_PRIVATE).getString(Constants.REPEAT_SONG, "").equalsIgnoreCase("on")) {
             playSong();
         } else {
             Controls.nextControl(this);
