@@ -40,7 +40,6 @@ import com.joanzapata.iconify.fonts.IoniconsIcons;
 import com.joanzapata.iconify.fonts.MaterialIcons;
 import com.kwabenaberko.openweathermaplib.implementation.OpenWeatherMapHelper;
 import com.kwabenaberko.openweathermaplib.implementation.callbacks.CurrentWeatherCallback;
-import com.kwabenaberko.openweathermaplib.models.common.Weather;
 import com.kwabenaberko.openweathermaplib.models.currentweather.CurrentWeather;
 
 import java.text.SimpleDateFormat;
@@ -594,7 +593,7 @@ public class ClockWeatherFrag extends Fragment {
                 Constants.setWeatherCity(context, str);
 
                 // Only the first entry of the weather list is shown.
-                String weReport=((Weather)currentWeather.getWeather().get(0)).getDescription();
+                String weReport=currentWeather.getWeather().get(0).getDescription();
 
                 // Capitalises only the first character, so "light rain" becomes "Light rain".
                 weReport=weReport.substring(0,1).toUpperCase()+weReport.substring(1,weReport.length());
@@ -660,7 +659,7 @@ public class ClockWeatherFrag extends Fragment {
      * Reads the time and writes the views on the UI thread, because the clock thread cannot touch
      * views. It does nothing once the fragment has no activity.
      */
-    public void doWork(final boolean is24Hr) {
+    public void doWork(final boolean is12Hr) {
         if (getActivity() == null)
             return;
         getActivity().runOnUiThread(new Runnable() {
@@ -683,7 +682,7 @@ public class ClockWeatherFrag extends Fragment {
                     else
                         ampmText.setText("PM");
                     // a true flag means the 12-hour clock with AM/PM
-                    if(is24Hr) {
+                    if(is12Hr) {
                         // Calendar.HOUR runs 0 to 11, so the 12 o'clock hour reads as 0 and is
                         // shown as 12. For example, 12:05 PM gives HOUR 0 and displays "12:05".
                         hour = cal.get(Calendar.HOUR);
