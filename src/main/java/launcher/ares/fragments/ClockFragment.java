@@ -86,7 +86,7 @@ public class ClockFragment extends Fragment {
                 try {
                       cal = Calendar.getInstance();
 
-                      int currentHour24 = cal.get(Calendar.HOUR);
+                      int currentHour12 = cal.get(Calendar.HOUR);
                       int currentMinute = cal.get(Calendar.MINUTE);
                       int currentSecond = cal.get(Calendar.SECOND);
 
@@ -109,7 +109,7 @@ public class ClockFragment extends Fragment {
                       }
                       final String clock = String.format("%02d:%02d", currentHour, currentMinute);
                       bigTime.setText(clock);
-                      final String dateStr = String.format("%02d", currentSecond);
+                      final String secondStr = String.format("%02d", currentSecond);
                 }
                 catch (Exception e) {
                 }
