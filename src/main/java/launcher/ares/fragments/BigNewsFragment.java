@@ -85,8 +85,8 @@ public class BigNewsFragment extends Fragment {
         typeface = Constants.getSelectedTypeface(context);
         newsCustomLists=new ArrayList<>();
         news_recycler=(RecyclerView)view.findViewById(R.id.news_recycler);
-        LinearLayoutManager numberProtdectLayoutManager = new LinearLayoutManager(context);
-        news_recycler.setLayoutManager(numberProtdectLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context);
+        news_recycler.setLayoutManager(layoutManager);
         locklay=(RelativeLayout)view.findViewById(R.id.locklay);
         progressBar=(ProgressBar)view.findViewById(R.id.prBar);
         news_recycler.setVisibility(View.VISIBLE);
@@ -290,8 +290,8 @@ public class BigNewsFragment extends Fragment {
         }
 
 
-        public NewsAdapter(List<NewsCustomList> moviesList) {
-            this.newsCustomLists = moviesList;
+        public NewsAdapter(List<NewsCustomList> newsList) {
+            this.newsCustomLists = newsList;
         }
 
         @Override
@@ -358,9 +358,9 @@ public class BigNewsFragment extends Fragment {
                             public void run() {
                                 view.setScaleX(1);
                                 view.setScaleY(1);
-                                String id = newsCustomList.getUrl();
+                                String url = newsCustomList.getUrl();
                                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                                intent.setData(Uri.parse(id));
+                                intent.setData(Uri.parse(url));
                                 startActivity(intent);
                             }
                         }, 100);
