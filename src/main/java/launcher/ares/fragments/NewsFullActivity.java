@@ -75,7 +75,7 @@ public class NewsFullActivity extends AppCompatActivity {
     int primeColor;
     SharedPreferences sharedPreferences;
     SharedPreferences.Editor editor;
-    FragmentTransaction fragmentTransaction2;
+    FragmentTransaction fragmentTransaction;
     int screenHeight;
     int screenWidth;
     ImageView news_fab_settings;
@@ -174,8 +174,8 @@ public class NewsFullActivity extends AppCompatActivity {
         leftRecy = (RecyclerView) findViewById(R.id.left_recyler_view);
         // The turn layout is anchored to the bottom edge, with zero radius and zero peek distance,
         // and rotation turned off.
-        TurnLayoutManager orisonTimeLayoutManager = new TurnLayoutManager(NewsFullActivity.this, Gravity.BOTTOM, 0, 0, 0, false);
-        leftRecy.setLayoutManager(orisonTimeLayoutManager);
+        TurnLayoutManager turnLayoutManager = new TurnLayoutManager(NewsFullActivity.this, Gravity.BOTTOM, 0, 0, 0, false);
+        leftRecy.setLayoutManager(turnLayoutManager);
 
         // The strip spans the full width and sits at the bottom of the parent, overriding the
         // layout's own params.
@@ -262,12 +262,12 @@ public class NewsFullActivity extends AppCompatActivity {
             headline.setText(getString(R.string.top_headlines) + sourceName);
         }
 
-        fragmentTransaction2 = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction2.replace(R.id.news_container, fragment, tag);
+        fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.news_container, fragment, tag);
         // commitAllowingStateLoss lets this run from dialog clicks and network callbacks even
         // after the state has been saved, without throwing. The cost is that such a transaction
         // may not survive a state restore.
-        fragmentTransaction2.commitAllowingStateLoss();
+        fragmentTransaction.commitAllowingStateLoss();
         // This undoes the hiding done in onCreate when no country was stored yet.
         mainlay.setVisibility(View.VISIBLE);
     }
@@ -674,8 +674,7 @@ public class NewsFullActivity extends AppCompatActivity {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            final View view1 = view;
-                            view1.setScaleX(1f); view1.setScaleY(1f);
+                            view.setScaleX(1f); view.setScaleY(1f);
 
                             // Position is the value captured when this row was bound. newsCat is
                             // set before redoNews replaces the fragment. Position 8 sets no
