@@ -66,16 +66,16 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.MyViewHolder
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position)
     {
-        final MediaItem currentMovie = mainMusicList.get(position);
-        holder.textViewSongName.setText(currentMovie.getTitle());
-        String text = currentMovie.getAlbum()+" - " +currentMovie.getArtist();
+        final MediaItem currentSong = mainMusicList.get(position);
+        holder.textViewSongName.setText(currentSong.getTitle());
+        String text = currentSong.getAlbum()+" - " +currentSong.getArtist();
         holder.textViewArtist.setText(text);
-        holder.textViewDuration.setText(UtilFunctions.getDuration(currentMovie.getDuration()));
+        holder.textViewDuration.setText(UtilFunctions.getDuration(currentSong.getDuration()));
 
         // The bitmap is requested at 15% of width (162 px at 1080 px). On failure the row shows
         // the default music drawable.
         Glide.with(context)
-                .load(currentMovie.getThumnailUri())
+                .load(currentSong.getThumnailUri())
                 .asBitmap()
                 .into(new SimpleTarget<Bitmap>(15*screenWidth/100,15*screenWidth/100) {
                     @Override
