@@ -124,14 +124,14 @@ public class MusicMainFragment extends Fragment {
             d.show();
 
         RelativeLayout dialog_main = d.findViewById(R.id.dialog_main);
-        TextView select_theme_text = d.findViewById(R.id.select_music_text);
-        select_theme_text.setTypeface(typeface);
-        select_theme_text.setTextColor(Color.WHITE);
+        TextView select_music_text = d.findViewById(R.id.select_music_text);
+        select_music_text.setTypeface(typeface);
+        select_music_text.setTextColor(Color.WHITE);
         dialog_main.setPadding(screenWidth * 3 / 100, screenWidth * 3 / 100, screenWidth * 3 / 100, screenWidth * 3 / 100);
 
         final ScrollView mScrollView = new ScrollView(context);
         RelativeLayout.LayoutParams par2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        par2.addRule(RelativeLayout.BELOW, select_theme_text.getId());
+        par2.addRule(RelativeLayout.BELOW, select_music_text.getId());
         par2.setMargins(0, screenWidth * 5 / 100, 0, 0);
         mScrollView.setLayoutParams(par2);
 
@@ -147,8 +147,8 @@ public class MusicMainFragment extends Fragment {
         // One package can register several media-button receivers, so the same app can come back
         // more than once here.
         List<ResolveInfo> pkgAppsList = context.getPackageManager().queryBroadcastReceivers(mainIntent, 0);
-        SharedPreferences sharedPreferences2 = context.getSharedPreferences("Mypref", Context.MODE_PRIVATE);
-        String icon_pack_package = sharedPreferences2.getString("ICON_PACK_PACKAGE", "");
+        SharedPreferences sharedPreferences = context.getSharedPreferences("Mypref", Context.MODE_PRIVATE);
+        String icon_pack_package = sharedPreferences.getString("ICON_PACK_PACKAGE", "");
         String selected_music_player = Constants.getSelectedMusicPlayer(context);
 
         ArrayList<MusicAppsList> all_apps = new ArrayList<>();
@@ -336,14 +336,14 @@ public class MusicMainFragment extends Fragment {
 
         // The dialog is 90% of the screen width. Its border is width/200 thick, e.g. 5 px on a
         // 1080 px screen, drawn in the prime colour.
-        Window window2 = d.getWindow();
-        if (window2 != null) {
+        Window window = d.getWindow();
+        if (window != null) {
             GradientDrawable background = new GradientDrawable();
             background.setStroke(screenWidth / 200, Constants.primeColor(context));
             background.setColor(Color.parseColor("#141414"));
             background.setCornerRadius(20);
-            window2.setBackgroundDrawable(background);
-            window2.setLayout(screenWidth * 90 / 100, ViewGroup.LayoutParams.WRAP_CONTENT);
+            window.setBackgroundDrawable(background);
+            window.setLayout(screenWidth * 90 / 100, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }
 
