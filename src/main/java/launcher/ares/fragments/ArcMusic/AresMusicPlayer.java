@@ -71,14 +71,14 @@ public class AresMusicPlayer extends Fragment implements SeekBar.OnSeekBarChange
      */
     private BroadcastReceiver updateUiBroadcast = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context arg0, Intent arg1) {
+        public void onReceive(Context context, Intent intent) {
             changeUI();
         }
     };
 
     private BroadcastReceiver updateButton = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context arg0, Intent arg1) {
+        public void onReceive(Context context, Intent intent) {
             changeButton();
         }
     };
@@ -88,7 +88,7 @@ public class AresMusicPlayer extends Fragment implements SeekBar.OnSeekBarChange
      */
     private BroadcastReceiver songStoppped = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context arg0, Intent arg1) {
+        public void onReceive(Context context, Intent intent) {
         }
     };
 
@@ -108,8 +108,6 @@ public class AresMusicPlayer extends Fragment implements SeekBar.OnSeekBarChange
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        context = this.context;
-
         w = getResources().getDisplayMetrics().widthPixels;
         h = getResources().getDisplayMetrics().heightPixels;
         // Set back to true on every view creation and cleared in onDestroy.
@@ -154,27 +152,27 @@ public class AresMusicPlayer extends Fragment implements SeekBar.OnSeekBarChange
         init(view);
 
 
-            IconDrawable icon1 = new IconDrawable(context, FontAwesomeIcons.fa_play)
+            IconDrawable playIcon = new IconDrawable(context, FontAwesomeIcons.fa_play)
                     .color(Color.parseColor("#fbfbfb"));
-            IconDrawable icon2 = new IconDrawable(context, FontAwesomeIcons.fa_pause)
+            IconDrawable pauseIcon = new IconDrawable(context, FontAwesomeIcons.fa_pause)
                     .color(Color.parseColor("#fbfbfb"));
-            IconDrawable icon3 = new IconDrawable(context, FontAwesomeIcons.fa_fast_forward)
+            IconDrawable nextIcon = new IconDrawable(context, FontAwesomeIcons.fa_fast_forward)
                     .color(Color.parseColor("#fbfbfb"));
-            IconDrawable icon4 = new IconDrawable(context, FontAwesomeIcons.fa_fast_backward)
+            IconDrawable previousIcon = new IconDrawable(context, FontAwesomeIcons.fa_fast_backward)
                     .color(Color.parseColor("#fbfbfb"));
-            IconDrawable icon5 = new IconDrawable(context, SimpleLineIconsIcons.icon_shuffle)
+            IconDrawable shuffleIcon = new IconDrawable(context, SimpleLineIconsIcons.icon_shuffle)
                     .color(Color.parseColor("#fbfbfb"));
-            IconDrawable icon6 = new IconDrawable(context, FontAwesomeIcons.fa_repeat)
+            IconDrawable repeatIcon = new IconDrawable(context, FontAwesomeIcons.fa_repeat)
                     .color(Color.parseColor("#fbfbfb"));
 
             // Icons are set as backgrounds, so they stretch to the square sizes given to the
             // buttons in init().
-            btnPlay.setBackground(icon1);
-            btnPause.setBackground(icon2);
-            btnNext.setBackground(icon3);
-            btnPrevious.setBackground(icon4);
-            btnShuffle.setBackground(icon5);
-            repeatButton.setBackground(icon6);
+            btnPlay.setBackground(playIcon);
+            btnPause.setBackground(pauseIcon);
+            btnNext.setBackground(nextIcon);
+            btnPrevious.setBackground(previousIcon);
+            btnShuffle.setBackground(shuffleIcon);
+            repeatButton.setBackground(repeatIcon);
 
 
      return  view;
