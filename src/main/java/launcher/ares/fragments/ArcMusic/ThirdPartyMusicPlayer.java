@@ -57,7 +57,7 @@ public class ThirdPartyMusicPlayer extends Fragment
         super.onCreate(savedInstanceState);
         // Registration is paired with the unregister in onDestroy. The receiver writes to
         // musicText, which is assigned in onCreateView.
-        LocalBroadcastManager.getInstance(context).registerReceiver(mMessageReceiver4,
+        LocalBroadcastManager.getInstance(context).registerReceiver(musicTextReceiver,
                 new IntentFilter("set_music_text"));
 
         // The listener counts as enabled only if its flattened component name appears in the
@@ -81,10 +81,10 @@ public class ThirdPartyMusicPlayer extends Fragment
     public void onDestroy()
     {
         super.onDestroy();
-        LocalBroadcastManager.getInstance(context).unregisterReceiver(mMessageReceiver4);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(musicTextReceiver);
     }
 
-    private BroadcastReceiver mMessageReceiver4 = new BroadcastReceiver()
+    private BroadcastReceiver musicTextReceiver = new BroadcastReceiver()
     {
         @Override
         public void onReceive(Context context, Intent intent)
