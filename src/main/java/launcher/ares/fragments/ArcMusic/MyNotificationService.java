@@ -49,14 +49,14 @@ public class MyNotificationService extends NotificationListenerService {
                 CharSequence title = extras.getCharSequence("android.title");
                 String notificationTitle = title != null ? title.toString() : null;
                 CharSequence text = extras.getCharSequence("android.text");
-                String timee = "";
+                String notificationText = "";
                 if (text != null) {
                     // Concatenation turns the CharSequence into a plain String, dropping any
                     // styling. Missing text leaves it as "".
-                    timee = timee + text;
+                    notificationText = notificationText + text;
                 }
 
-                setMusicTextBroad(this, notificationTitle, timee);
+                setMusicTextBroad(this, notificationTitle, notificationText);
 
             }
         }
