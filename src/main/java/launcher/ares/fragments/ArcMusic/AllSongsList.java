@@ -318,13 +318,13 @@ public class AllSongsList extends AppCompatActivity implements
         }
 
         // Captured when the dialog opens; picking the current order only dismisses it.
-        final String theOneAdded = sharedPreferences.getString(Constants.FILTER_PREF, "");
+        final String currentOrder = sharedPreferences.getString(Constants.FILTER_PREF, "");
 
         filter1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
-                if (theOneAdded.equalsIgnoreCase(Constants.LIST_ATOZ)) {
+                if (currentOrder.equalsIgnoreCase(Constants.LIST_ATOZ)) {
 
                     dialog.dismiss();
                 } else {
@@ -350,7 +350,7 @@ public class AllSongsList extends AppCompatActivity implements
             @Override
             public void onClick(View view) {
 
-                if (theOneAdded.equalsIgnoreCase(Constants.LIST_RECENT_DOWLOAD)) {
+                if (currentOrder.equalsIgnoreCase(Constants.LIST_RECENT_DOWLOAD)) {
 
                     dialog.dismiss();
                 } else {
@@ -373,7 +373,7 @@ public class AllSongsList extends AppCompatActivity implements
             @Override
             public void onClick(View view) {
 
-                if (theOneAdded.equalsIgnoreCase(Constants.LIST_BY_DURATION)) {
+                if (currentOrder.equalsIgnoreCase(Constants.LIST_BY_DURATION)) {
 
                     dialog.dismiss();
                 } else {
