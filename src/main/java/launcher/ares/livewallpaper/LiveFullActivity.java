@@ -87,7 +87,7 @@ public class LiveFullActivity extends AppCompatActivity
         WindowManager.LayoutParams attrs = getWindow().getAttributes();
         attrs.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
         getWindow().setAttributes(attrs);
-        if (Build.VERSION.SDK_INT >= 21){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             getWindow().setNavigationBarColor(Color.parseColor("#000000"));
         }
         setContentView(R.layout.live_full_activity);

@@ -65,7 +65,7 @@ public class AddAppsFolder extends Activity {
         context = this;
         appsToad = new ArrayList<>();
         typeface = Constants.getSelectedTypeface(context);
-        iconPackStr = context.getSharedPreferences("Mypref", 0).getString("ICON_PACK_PACKAGE", "");
+        iconPackStr = context.getSharedPreferences("Mypref", MODE_PRIVATE).getString("ICON_PACK_PACKAGE", "");
         allAppsList = new ArrayList<>();
         // This shares the fragment's list object when it exists. Otherwise the grid starts empty.
         if (AllAppsFragment.allAppsList != null) allAppsList = AllAppsFragment.allAppsList;
@@ -205,7 +205,7 @@ public class AddAppsFolder extends Activity {
                             // it from the pick list and clears the highlight.
                             if (appsToad.contains(pname + "//" + lname)) {
                                 appsToad.remove(pname + "//" + lname);
-                                holder.singleList.setBackgroundColor(0);
+                                holder.singleList.setBackgroundColor(Color.TRANSPARENT);
                             } else {
                                 appsToad.add(pname + "//" + lname);
                                 holder.singleList.setBackgroundColor(Constants.primeColor(context));
@@ -225,10 +225,10 @@ public class AddAppsFolder extends Activity {
             new setImage(context, pname, lname, iconPackStr, holder.imageView).execute();
 
             holder.cardView.setRadius(0f);
-            holder.cardView.setBackgroundColor(0);
+            holder.cardView.setBackgroundColor(Color.TRANSPARENT);
 
 
-            holder.appBack.setBackgroundColor(0);
+            holder.appBack.setBackgroundColor(Color.TRANSPARENT);
 
         }
 

@@ -66,9 +66,8 @@ public class AppInfo extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = this;
-        // Mode 0 is MODE_PRIVATE. With no icon pack chosen, the empty default is passed on to
-        // Constants.getAppIcon.
-        SharedPreferences app_preferences = this.getSharedPreferences("Mypref", 0);
+        // With no icon pack chosen, the empty default is passed on to Constants.getAppIcon.
+        SharedPreferences app_preferences = this.getSharedPreferences("Mypref", MODE_PRIVATE);
         String iconPackPackage = app_preferences.getString("ICON_PACK_PACKAGE", "");
         if (getActionBar() != null) {
             getActionBar().hide();
@@ -76,7 +75,7 @@ public class AppInfo extends Activity {
 
         screenWidth = getResources().getDisplayMetrics().widthPixels;
         screenHeight = getResources().getDisplayMetrics().heightPixels;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // setStatusBarColor and setNavigationBarColor exist only from API 21, hence the guard.
             getWindow().setStatusBarColor(Constants.getBoldColor(this, 150));
             getWindow().setNavigationBarColor(Color.BLACK);

@@ -68,7 +68,7 @@ public class FontActivtiy extends AppCompatActivity {
         }
         // setStatusBarColor exists only from API 21, so older devices keep their default status
         // bar.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(Color.parseColor("#99000000"));
         }
         // FLAG_LAYOUT_NO_LIMITS lets the layout draw under the status bar. The header margin below

@@ -34,7 +34,7 @@ public class HiddenAppSettings extends AppCompatActivity {
             getSupportActionBar().hide();
         }
         // setNavigationBarColor requires API 21, so older devices skip it.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setNavigationBarColor(Color.parseColor("#000000"));
         }
         typeface = Constants.getSelectedTypeface(this);

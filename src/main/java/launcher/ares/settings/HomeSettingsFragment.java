@@ -97,7 +97,7 @@ public class HomeSettingsFragment extends DialogFragment {
         screenWidth = getResources().getDisplayMetrics().widthPixels;
         screenHeight = getResources().getDisplayMetrics().heightPixels;
 
-        sharedPreferences = context.getSharedPreferences("Mypref", 0);
+        sharedPreferences = context.getSharedPreferences("Mypref", Context.MODE_PRIVATE);
         select_home_tabs = view.findViewById(R.id.select_home_tabs);
         choose_tab_1 = view.findViewById(R.id.choose_tab_1);
         choose_tab_2 = view.findViewById(R.id.choose_tab_2);

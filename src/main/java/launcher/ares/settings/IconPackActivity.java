@@ -15,6 +15,7 @@ import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -59,27 +60,27 @@ public class IconPackActivity extends AppCompatActivity {
         if (getSupportActionBar() != null) {
             getSupportActionBar().hide();
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(Color.parseColor("#99000000"));
         }
-        // Flag 512 is WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, so content draws under the
-        // status bar; the header margin below adds the status bar height back.
-        getWindow().setFlags(512, 512);
+        // FLAG_LAYOUT_NO_LIMITS lets content draw under the status bar; the header margin below adds
+        // the status bar height back.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 
 
 
 
         // An empty string means no icon pack, which is what choosing the system default row
         // stores.
-        selectedIconPack = getSharedPreferences("Mypref", 0).getString("ICON_PACK_PACKAGE", "");
+        selectedIconPack = getSharedPreferences("Mypref", MODE_PRIVATE).getString("ICON_PACK_PACKAGE", "");
 
         typeface = Constants.getSelectedTypeface(this);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setNavigationBarColor(Color.parseColor("#000000"));
         }
 
-        editor = getSharedPreferences("Mypref", 0).edit();
+        editor = getSharedPreferences("Mypref", MODE_PRIVATE).edit();
         screenWidth = getResources().getDisplayMetrics().widthPixels;
         screenHeight = getResources().getDisplayMetrics().heightPixels;
 

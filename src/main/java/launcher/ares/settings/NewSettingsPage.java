@@ -122,7 +122,7 @@ public class NewSettingsPage extends AppCompatActivity {
         if (getSupportActionBar() != null) {
             getSupportActionBar().hide();
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(Color.parseColor("#99000000"));
         }
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
@@ -311,7 +311,7 @@ public class NewSettingsPage extends AppCompatActivity {
                         Color.parseColor("#919191")
                 }
         );
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             switchCompat.getThumbDrawable().setTintList(colorStateList);
             switchCompat.getTrackDrawable().setTintList(colorStateList);
             switch_sound.getThumbDrawable().setTintList(colorStateList);

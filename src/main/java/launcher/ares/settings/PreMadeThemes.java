@@ -95,7 +95,7 @@ public class PreMadeThemes extends AppCompatActivity {
         DisplayMetrics mertic = getResources().getDisplayMetrics();
         screenWidth = mertic.widthPixels;
         screenHeight = mertic.heightPixels;
-        sharedPreferences = getSharedPreferences("Mypref", 0);
+        sharedPreferences = getSharedPreferences("Mypref", MODE_PRIVATE);
         editor = sharedPreferences.edit();
 
         main_container = (RelativeLayout) findViewById(R.id.main_container);

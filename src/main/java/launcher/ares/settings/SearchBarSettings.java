@@ -37,7 +37,7 @@ public class SearchBarSettings extends AppCompatActivity {
         }
         typeface  = Constants.getSelectedTypeface(this);
 
-        sharedPreferences = getSharedPreferences("Mypref", 0);
+        sharedPreferences = getSharedPreferences("Mypref", MODE_PRIVATE);
         editor = sharedPreferences.edit();
         screenWidth = getResources().getDisplayMetrics().widthPixels;
         screenHeight = getResources().getDisplayMetrics().heightPixels;

@@ -38,7 +38,7 @@ public class UnreadNotificationBadge extends AppCompatActivity {
                 Constants.showPrimeDialog(this);
                 return;
             }
-            getSharedPreferences("Mypref", 0).edit().putString("NOTIFICATION_BADGE", isChecked ? "on" : "off").apply();
+            getSharedPreferences("Mypref", MODE_PRIVATE).edit().putString("NOTIFICATION_BADGE", isChecked ? "on" : "off").apply();
             if (!isChecked) {
                 Constants.MY_NOTIFICATIONS.clear();
             }

@@ -43,12 +43,12 @@ public class VersionInfoActivity extends AppCompatActivity{
         w = getResources().getDisplayMetrics().widthPixels;
         h = getResources().getDisplayMetrics().heightPixels;
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (getSupportActionBar() != null) {
                 getSupportActionBar().hide();
             }
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // Drawing the bar background requires the flag added just above; the status bar
                 // gets a semi-transparent black.
                 getWindow().setStatusBarColor(Color.parseColor("#90000000"));
@@ -57,8 +57,7 @@ public class VersionInfoActivity extends AppCompatActivity{
         }
 
 
-        // Mode 0 is Context.MODE_PRIVATE.
-        sharedPreferences = getSharedPreferences("Mypref", 0);
+        sharedPreferences = getSharedPreferences("Mypref", MODE_PRIVATE);
         setContentView(R.layout.version_info_activity);
 
         appNameText = (TextView)findViewById(R.id.appNameText);
