@@ -227,8 +227,6 @@ public class LockedApps extends AppCompatActivity {
 
             }
         });
-
-        RelativeLayout adContainer=findViewById(R.id.adcontainer);
     }
 
     /**

@@ -332,12 +332,11 @@ public class AppInfo extends Activity {
                         v.setScaleX((float) 1.0);
                         v.setScaleY((float) 1.0);
                         try {
-                            String ss = packageName;
                             // Opens the system details page for this one package. If no activity
                             // handles that intent, the general application list is opened instead;
                             // both branches close this screen.
                             Intent intent1 = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                            intent1.setData(Uri.parse("package:" + ss));
+                            intent1.setData(Uri.parse("package:" + packageName));
                             startActivity(intent1);
                             finish();
                         } catch (ActivityNotFoundException e1) {

@@ -211,9 +211,8 @@ public class HomeSettingsFragment extends DialogFragment {
         setAppNameSizeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                int seekbar_name_size = progress;
                 SharedPreferences.Editor editor = sharedPreferences.edit();
-                editor.putString("APP_NAME_SIZE", seekbar_name_size + "");
+                editor.putString("APP_NAME_SIZE", progress + "");
                 editor.apply();
                 reloadHomeApp();
             }
@@ -236,9 +235,8 @@ public class HomeSettingsFragment extends DialogFragment {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
 
-                int seekbar_position = progress;
                 SharedPreferences.Editor editor = sharedPreferences.edit();
-                editor.putString("HOME_APPS_SIZE", seekbar_position + "");
+                editor.putString("HOME_APPS_SIZE", progress + "");
                 editor.apply();
 
                 reloadHomeApp();
@@ -271,29 +269,28 @@ public class HomeSettingsFragment extends DialogFragment {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
 
-                int seekbar_position = progress;
                 String color_code;
                 // Below 10 the progress would give only seven digits after '#', e.g. 5 gives
                 // "#5000000", which Color.parseColor rejects; fully transparent is used instead.
-                if (seekbar_position < 10) {
+                if (progress < 10) {
                     color_code = "#00000000";
                 } else {
                     // The decimal progress is read as the hex alpha byte of black, e.g. 45 gives
                     // "#45000000", alpha 0x45 (69 of 255). The max of 99 keeps it two digits; 100
                     // would give ten characters and parseColor would throw.
-                    color_code = "#" + seekbar_position + "000000";
+                    color_code = "#" + progress + "000000";
                 }
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 // Stored as decimal text, so the restore step can read it back with
                 // Integer.parseInt.
-                editor.putString("WALLPAPER_BRIGHTNESS", seekbar_position + "");
+                editor.putString("WALLPAPER_BRIGHTNESS", progress + "");
                 editor.apply();
 
-                int appNumber = Color.parseColor(color_code);
+                int color = Color.parseColor(color_code);
                 // The overlay can be null when the main screen has no dull layer yet; the
                 // preference is still saved above.
                 if (MainActivity.wallpaper_dull_lay != null) {
-                    MainActivity.wallpaper_dull_lay.setBackgroundColor(appNumber);
+                    MainActivity.wallpaper_dull_lay.setBackgroundColor(color);
                 }
 
                 // Flags the home layout that the darkness changed.

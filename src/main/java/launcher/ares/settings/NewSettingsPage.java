@@ -21,7 +21,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.PowerManager;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -1238,7 +1237,6 @@ public class NewSettingsPage extends AppCompatActivity {
         final LinearLayout main_container = (LinearLayout) dialog.findViewById(R.id.main_container);
         final TextView double_tap_text = (TextView) dialog.findViewById(R.id.double_tap_text);
 
-        PowerManager mgr = (PowerManager) getSystemService(POWER_SERVICE);
         GradientDrawable drawableDialog = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, new int[]{Color.parseColor("#99000000"), Color.parseColor("#99000000"), Color.parseColor("#99000000"), Constants.getBoldColor(this, 100), Constants.getBoldColor(this, 150)});
         drawableDialog.setCornerRadius(0f);
         main_container.setBackground(drawableDialog);

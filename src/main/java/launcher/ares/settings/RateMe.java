@@ -113,13 +113,10 @@ public class RateMe {
 
         WindowManager.LayoutParams lp = new   WindowManager.LayoutParams();
 
-        final int width=windowWidth;
-        final int height=ViewGroup.LayoutParams.WRAP_CONTENT;
-
         lp.copyFrom(Objects.requireNonNull(dialog.getWindow()).getAttributes());
 
-        lp.width = width;
-        lp.height = height;
+        lp.width = windowWidth;
+        lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
         dialog.show();
 

@@ -227,7 +227,6 @@ public class ShowAllIcons extends Activity {
                         clickable = false;
                         progressBar.setVisibility(View.VISIBLE);
                         int dwbleId = drawableArrayList.get(position).getDrawableId();
-                        String packName = ShowAllIcons.packName;
                         String componentInfo = EditIconActivity.componentInfoString;
                         // Saved as component//pack//id, e.g. "ComponentInfo{a.b/a.b.Main}" with
                         // pack "x.y" and id 2131230720 gives
