@@ -142,10 +142,10 @@ public class EditIconActivity extends Activity {
         // always the app's own slot.
         drawableArrayList.add(drawable);
 
-        PackageManager pmm = getPackageManager();
+        PackageManager packageManager = getPackageManager();
         ApplicationInfo applicationInfo = null;
         try {
-            applicationInfo = pmm.getApplicationInfo(packagenamestr, PackageManager.GET_META_DATA);
+            applicationInfo = packageManager.getApplicationInfo(packagenamestr, PackageManager.GET_META_DATA);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -318,9 +318,9 @@ public class EditIconActivity extends Activity {
         private ArrayList<Drawable> drawableArrayList;
 
 
-        public QuickSettingsAdapter(Context context, ArrayList<Drawable> drawableArrayList2) {
+        public QuickSettingsAdapter(Context context, ArrayList<Drawable> drawableArrayList) {
             this.context = context;
-            this.drawableArrayList = drawableArrayList2;
+            this.drawableArrayList = drawableArrayList;
         }
 
 

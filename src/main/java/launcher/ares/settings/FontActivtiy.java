@@ -330,8 +330,8 @@ public class FontActivtiy extends AppCompatActivity {
         }
 
 
-        public QuickSettingsAdapter(List<FontList> moviesList) {
-            this.arcDialogLists = moviesList;
+        public QuickSettingsAdapter(List<FontList> fontLists) {
+            this.arcDialogLists = fontLists;
         }
 
         @Override

@@ -132,8 +132,8 @@ public class IconPackActivity extends AppCompatActivity {
         params.addRule(RelativeLayout.CENTER_VERTICAL);
         params.setMargins(screenWidth * 4 / 100, 0, 0, 0);
         backArrowImage.setLayoutParams(params);
-        IconDrawable icon_one = new IconDrawable(this, MaterialIcons.md_reply).color(Color.parseColor("#d4d4d4"));
-        backArrowImage.setImageDrawable(icon_one);
+        IconDrawable backArrow = new IconDrawable(this, MaterialIcons.md_reply).color(Color.parseColor("#d4d4d4"));
+        backArrowImage.setImageDrawable(backArrow);
         backArrowImage.setPadding(screenWidth / 100, screenWidth / 100, screenWidth / 100, screenWidth / 100);
 
 
@@ -190,9 +190,9 @@ public class IconPackActivity extends AppCompatActivity {
         iconPackRecyler.setLayoutManager(new LinearLayoutManager(IconPackActivity.this));
 
 
-        QuickSettingsAdapter adapter_one = new QuickSettingsAdapter(iconPackList);
+        QuickSettingsAdapter adapter = new QuickSettingsAdapter(iconPackList);
 
-        iconPackRecyler.setAdapter(adapter_one);
+        iconPackRecyler.setAdapter(adapter);
         iconPackRecyler.setPadding(0,0,0,screenHeight*5/100);
 
 
@@ -248,9 +248,9 @@ public class IconPackActivity extends AppCompatActivity {
         }
 
 
-        public QuickSettingsAdapter(List<SettingsList> moviesList) {
+        public QuickSettingsAdapter(List<SettingsList> iconPacks) {
             // The adapter keeps the caller's list, not a copy.
-            this.arcDialogLists = moviesList;
+            this.arcDialogLists = iconPacks;
         }
 
         @Override

@@ -226,25 +226,25 @@ public class ShowAllIcons extends Activity {
                     if (clickable) {
                         clickable = false;
                         progressBar.setVisibility(View.VISIBLE);
-                        int dwbleId = drawableArrayList.get(position).getDrawableId();
+                        int drawableId = drawableArrayList.get(position).getDrawableId();
                         String componentInfo = EditIconActivity.componentInfoString;
                         // Saved as component//pack//id, e.g. "ComponentInfo{a.b/a.b.Main}" with
                         // pack "x.y" and id 2131230720 gives
                         // "ComponentInfo{a.b/a.b.Main}//x.y//2131230720".
-                        String string = componentInfo + "//" + packName + "//" + dwbleId;
-                        ArrayList<String> tempList = Constants.getCustomList(ShowAllIcons.this);
+                        String entry = componentInfo + "//" + packName + "//" + drawableId;
+                        ArrayList<String> customList = Constants.getCustomList(ShowAllIcons.this);
                         // Removes every saved entry containing this component info, so the
                         // component keeps only the entry added below. i-- makes the loop re-check
                         // the element that shifts into the freed index.
-                        for (int i = 0; i < tempList.size(); i++) {
-                            if (tempList.get(i).contains(componentInfo)) {
-                                tempList.remove(i);
+                        for (int i = 0; i < customList.size(); i++) {
+                            if (customList.get(i).contains(componentInfo)) {
+                                customList.remove(i);
                                 i--;
                             }
                         }
                         ArrayHelper arrayHelper = new ArrayHelper(ShowAllIcons.this);
-                        arrayHelper.saveArray(Constants.CUSTOM_ICONS_LIST, tempList);
-                        Constants.addToCustomList(string, ShowAllIcons.this);
+                        arrayHelper.saveArray(Constants.CUSTOM_ICONS_LIST, customList);
+                        Constants.addToCustomList(entry, ShowAllIcons.this);
                         // These flags are set so the listed screens rebuild with the new icon.
                         Constants.RELAOD_ALLAPPS = true;
                         Constants.RELOAD_CATEGORIES = true;
