@@ -53,7 +53,7 @@ public class AddAppsFolder extends Activity {
      * check for null because it is unset before onCreate runs.
      */
     public static ProgressBar progress_bar;
-    ArrayList<String> appsToad;
+    ArrayList<String> appsToAdd;
     String iconPackStr;
     Typeface typeface;
     ArrayList<PInfo> allAppsList;
@@ -63,7 +63,7 @@ public class AddAppsFolder extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.add_apps_folder);
         context = this;
-        appsToad = new ArrayList<>();
+        appsToAdd = new ArrayList<>();
         typeface = Constants.getSelectedTypeface(context);
         iconPackStr = context.getSharedPreferences("Mypref", MODE_PRIVATE).getString("ICON_PACK_PACKAGE", "");
         allAppsList = new ArrayList<>();
@@ -80,15 +80,15 @@ public class AddAppsFolder extends Activity {
         apps_recyler_view = (RecyclerView) findViewById(R.id.apps_recyler_view);
         progress_bar.setVisibility(View.GONE);
         Constants.setTextStyle(context, selects_apps, 20);
-        AllAppsAdapter aaa = new AllAppsAdapter(context, allAppsList);
-        apps_recyler_view.setAdapter(aaa);
+        AllAppsAdapter allAppsAdapter = new AllAppsAdapter(context, allAppsList);
+        apps_recyler_view.setAdapter(allAppsAdapter);
         GridLayoutManager mLayoutManager = new GridLayoutManager(context, 5);
         apps_recyler_view.setLayoutManager(mLayoutManager);
         // Three equal translucent black stops followed by two bold-colour stops, so the tint
         // covers only the bottom two fifths.
-        GradientDrawable drawable_drawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Color.parseColor("#99000000"), Color.parseColor("#99000000"), Color.parseColor("#99000000"), Constants.getBoldColor(this, 100), Constants.getBoldColor(this, 150)});
-        drawable_drawable.setCornerRadius(0f);
-        maha_main_lay.setBackground(drawable_drawable);
+        GradientDrawable background = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Color.parseColor("#99000000"), Color.parseColor("#99000000"), Color.parseColor("#99000000"), Constants.getBoldColor(this, 100), Constants.getBoldColor(this, 150)});
+        background.setCornerRadius(0f);
+        maha_main_lay.setBackground(background);
 
     }
 
@@ -113,7 +113,7 @@ public class AddAppsFolder extends Activity {
         ArrayHelper arrayHelper = new ArrayHelper(context);
         ArrayList<String> HOMEAPPSLIST = arrayHelper.getArray("HOMEAPPSLIST");
         // Picks are appended after the existing home entries, in the order they were tapped.
-        HOMEAPPSLIST.addAll(appsToad);
+        HOMEAPPSLIST.addAll(appsToAdd);
         arrayHelper.saveArray("HOMEAPPSLIST", HOMEAPPSLIST);
         for (int i = 0; i < HOMEAPPSLIST.size(); i++) {
             Log.e("ll", HOMEAPPSLIST.get(i));
@@ -160,10 +160,10 @@ public class AddAppsFolder extends Activity {
                 params.setMargins(0, h * 3 / 100, 0, 0);
                 params.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 cardView.setLayoutParams(params);
-                FrameLayout.LayoutParams params23 = new FrameLayout.LayoutParams(w * 12 / 100, w * 12 / 100);
-                imageView.setLayoutParams(params23);
-                params23 = new FrameLayout.LayoutParams(w * 12 / 100, w * 12 / 100);
-                appBack.setLayoutParams(params23);
+                FrameLayout.LayoutParams imageParams = new FrameLayout.LayoutParams(w * 12 / 100, w * 12 / 100);
+                imageView.setLayoutParams(imageParams);
+                imageParams = new FrameLayout.LayoutParams(w * 12 / 100, w * 12 / 100);
+                appBack.setLayoutParams(imageParams);
                 textview1.setTypeface(typeface);
                 textview1.setPadding(w / 100, w * 2 / 100, w / 100, 0);
                 singleList.setPadding(0, 0, 0, h * 5 / 100);
@@ -203,11 +203,11 @@ public class AddAppsFolder extends Activity {
                             // The toggle runs after the 30 ms scale-up, so the tap feedback shows
                             // before the selection changes. A second tap on the same app removes
                             // it from the pick list and clears the highlight.
-                            if (appsToad.contains(pname + "//" + lname)) {
-                                appsToad.remove(pname + "//" + lname);
+                            if (appsToAdd.contains(pname + "//" + lname)) {
+                                appsToAdd.remove(pname + "//" + lname);
                                 holder.singleList.setBackgroundColor(Color.TRANSPARENT);
                             } else {
-                                appsToad.add(pname + "//" + lname);
+                                appsToAdd.add(pname + "//" + lname);
                                 holder.singleList.setBackgroundColor(Constants.primeColor(context));
                             }
 

@@ -102,15 +102,15 @@ public class AppDrawerAnimationActivity extends AppCompatActivity {
 
         //Adding textview in group
 
-        ArrayList<String> groups_vallist = new ArrayList<>();
-        groups_vallist.add("Default Animation");
-        groups_vallist.add("Up Down Animation");
-        groups_vallist.add("Come In Left Animation");
-        groups_vallist.add("Zoom In Animation");
-        groups_vallist.add("Zoom Out Animation");
-        groups_vallist.add("ares Zoom Animation");
+        ArrayList<String> animationNames = new ArrayList<>();
+        animationNames.add("Default Animation");
+        animationNames.add("Up Down Animation");
+        animationNames.add("Come In Left Animation");
+        animationNames.add("Zoom In Animation");
+        animationNames.add("Zoom Out Animation");
+        animationNames.add("ares Zoom Animation");
 
-        for (int i = 0; i < groups_vallist.size(); i++) {
+        for (int i = 0; i < animationNames.size(); i++) {
 
             final TextView tv = new TextView(context);
 
@@ -124,11 +124,11 @@ public class AppDrawerAnimationActivity extends AppCompatActivity {
             tv.setTextColor(Color.WHITE);
             tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 
-            GradientDrawable gradientDrawable_male = new GradientDrawable();
-            gradientDrawable_male.setShape(GradientDrawable.OVAL);
-            gradientDrawable_male.setColor(Color.TRANSPARENT);
+            GradientDrawable circle = new GradientDrawable();
+            circle.setShape(GradientDrawable.OVAL);
+            circle.setColor(Color.TRANSPARENT);
 
-            tv.setBackground(gradientDrawable_male);
+            tv.setBackground(circle);
 
             // The stored value is compared case-insensitively with these labels. The labels must
             // stay identical to the strings checkAnimation tests, or nothing is highlighted and no
@@ -139,20 +139,20 @@ public class AppDrawerAnimationActivity extends AppCompatActivity {
             // selected.
             if (currentAnim.equalsIgnoreCase("")) {
                 if (i == 0) {
-                    GradientDrawable gradientDrawable_male2 = new GradientDrawable();
-                    gradientDrawable_male2.setShape(GradientDrawable.OVAL);
-                    gradientDrawable_male2.setColor(Constants.getBoldColor(context, 200));
+                    GradientDrawable selectedCircle = new GradientDrawable();
+                    selectedCircle.setShape(GradientDrawable.OVAL);
+                    selectedCircle.setColor(Constants.getBoldColor(context, 200));
 
-                    tv.setBackground(gradientDrawable_male2);
+                    tv.setBackground(selectedCircle);
                     lastChecked = i;
                 }
             } else {
-                if (currentAnim.equalsIgnoreCase(groups_vallist.get(i))) {
-                    GradientDrawable gradientDrawable_male2 = new GradientDrawable();
-                    gradientDrawable_male2.setShape(GradientDrawable.OVAL);
-                    gradientDrawable_male2.setColor(Constants.getBoldColor(context, 200));
+                if (currentAnim.equalsIgnoreCase(animationNames.get(i))) {
+                    GradientDrawable selectedCircle = new GradientDrawable();
+                    selectedCircle.setShape(GradientDrawable.OVAL);
+                    selectedCircle.setColor(Constants.getBoldColor(context, 200));
 
-                    tv.setBackground(gradientDrawable_male2);
+                    tv.setBackground(selectedCircle);
                     lastChecked = i;
                 }
             }
@@ -163,7 +163,7 @@ public class AppDrawerAnimationActivity extends AppCompatActivity {
                 public void onClick(View view) {
 
                     // lastChecked indexes grpContainer's children. This works because exactly one
-                    // TextView per label is added, in groups_vallist order. If the stored value
+                    // TextView per label is added, in animationNames order. If the stored value
                     // matches no label, lastChecked keeps its initial 0, so the first tap clears
                     // circle 0.
                     final View lastview = grpContainer.getChildAt(lastChecked);
@@ -177,7 +177,7 @@ public class AppDrawerAnimationActivity extends AppCompatActivity {
                     gradientDrawable3.setColor(Constants.getBoldColor(context, 200));
                     tv.setBackground(gradientDrawable3);
 
-                    String anim_name = groups_vallist.get(finalI1);
+                    String anim_name = animationNames.get(finalI1);
                     // checkAnimation reads the preference on every bind, so items bound after this
                     // tap use the new animation. Items already on screen are not re-animated.
                     sharedPreferences.edit().putString("APP_DRAWER_ANIM", anim_name).apply();
@@ -195,8 +195,8 @@ public class AppDrawerAnimationActivity extends AppCompatActivity {
         private Context context;
         private ArrayList<Integer> integers;
 
-        public AllAppsAdapter(Context context, ArrayList<Integer> stepsList) {
-            integers = stepsList;
+        public AllAppsAdapter(Context context, ArrayList<Integer> integers) {
+            this.integers = integers;
             this.context = context;
         }
 
@@ -283,24 +283,24 @@ public class AppDrawerAnimationActivity extends AppCompatActivity {
                 // A position above the last bound one means the list is moving forward, so the
                 // item rises from the bottom. Otherwise it drops from the top. lastPosition starts
                 // at -1, so the first bind counts as forward.
-                Animation RightSwipe = AnimationUtils.loadAnimation(context, position > lastPosition ? R.anim.up_from_bottom : R.anim.down_from_top);
-                view.startAnimation(RightSwipe);
+                Animation animation = AnimationUtils.loadAnimation(context, position > lastPosition ? R.anim.up_from_bottom : R.anim.down_from_top);
+                view.startAnimation(animation);
                 lastPosition = position;
             } else if (anim.equalsIgnoreCase("Come In Left Animation")) {
-                Animation RightSwipe = AnimationUtils.loadAnimation(context, R.anim.come_from_left);
-                view.startAnimation(RightSwipe);
+                Animation animation = AnimationUtils.loadAnimation(context, R.anim.come_from_left);
+                view.startAnimation(animation);
                 lastPosition = position;
             } else if (anim.equalsIgnoreCase("Zoom In Animation")) {
-                Animation RightSwipe = AnimationUtils.loadAnimation(context, R.anim.zoom_in_aim);
-                view.startAnimation(RightSwipe);
+                Animation animation = AnimationUtils.loadAnimation(context, R.anim.zoom_in_aim);
+                view.startAnimation(animation);
                 lastPosition = position;
             } else if (anim.equalsIgnoreCase("Zoom Out Animation")) {
-                Animation RightSwipe = AnimationUtils.loadAnimation(context, R.anim.zoom_out_anim);
-                view.startAnimation(RightSwipe);
+                Animation animation = AnimationUtils.loadAnimation(context, R.anim.zoom_out_anim);
+                view.startAnimation(animation);
                 lastPosition = position;
             } else if (anim.equalsIgnoreCase("ares Zoom Animation")) {
-                Animation RightSwipe = AnimationUtils.loadAnimation(context, R.anim.alpha_zoom_anim);
-                view.startAnimation(RightSwipe);
+                Animation animation = AnimationUtils.loadAnimation(context, R.anim.alpha_zoom_anim);
+                view.startAnimation(animation);
                 lastPosition = position;
             }
 
