@@ -571,10 +571,10 @@ public class LockedApps extends AppCompatActivity {
         @Override
         protected String doInBackground(String... strings) {
 
-            Constants HP = Constants.getInstance();
+            Constants constants = Constants.getInstance();
             ArrayList<PInfo> packageNameList = new ArrayList<>();
 
-            packageNameList.addAll(HP.getAllPackages());
+            packageNameList.addAll(constants.getAllPackages());
 
             for (int i = 0; i < packageNameList.size(); i++) {
 

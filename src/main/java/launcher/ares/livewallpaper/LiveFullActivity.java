@@ -251,15 +251,15 @@ public class LiveFullActivity extends AppCompatActivity
      */
     private class DownloadGif extends AsyncTask<String, Integer, String> {
 
-        String wallId;
+        String gifUrl;
         boolean failed;
 
 
         /**
          * The value passed in is the "gif_url" extra, used as the download URL.
          */
-        public DownloadGif(String wallId) {
-            this.wallId = wallId;
+        public DownloadGif(String gifUrl) {
+            this.gifUrl = gifUrl;
         }
 
         @Override
@@ -269,7 +269,7 @@ public class LiveFullActivity extends AppCompatActivity
             InputStream input = null;
             OutputStream output = null;
             try {
-                URL url = new URL(wallId);
+                URL url = new URL(gifUrl);
                 URLConnection conection = url.openConnection();
                 conection.connect();
                 int lenghtOfFile = conection.getContentLength();

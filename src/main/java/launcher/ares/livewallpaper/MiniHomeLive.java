@@ -370,9 +370,9 @@ public class MiniHomeLive extends Fragment {
         ssdParams.setMargins(0, screenHeight * 3 / 100, 0, 0);
         ssdParams.addRule(RelativeLayout.BELOW, searchView.getId());
         searchRecyler.setLayoutParams(ssdParams);
-        IconDrawable ef = new IconDrawable(context, FontAwesomeIcons.fa_circle_o_notch).color(Color.parseColor("#fbfbfb"));
+        IconDrawable widgetIcon = new IconDrawable(context, FontAwesomeIcons.fa_circle_o_notch).color(Color.parseColor("#fbfbfb"));
 
-        app_widget_image.setImageDrawable(ef);
+        app_widget_image.setImageDrawable(widgetIcon);
         // Must run last: it dereferences the drawables and backgrounds of views created and
         // inflated above.
         setColors();

@@ -665,8 +665,8 @@ public class NewSettingsPage extends AppCompatActivity {
                     public void run() {
                         view.setAlpha(1f);
                         if (Constants.hasLiveWallpaper(NewSettingsPage.this)) {
-                            Intent diyIntent = new Intent(NewSettingsPage.this, LiveThemes.class);
-                            startActivity(diyIntent);
+                            Intent intent = new Intent(NewSettingsPage.this, LiveThemes.class);
+                            startActivity(intent);
                         }
 
 
@@ -685,8 +685,8 @@ public class NewSettingsPage extends AppCompatActivity {
                     @Override
                     public void run() {
                         view.setAlpha(1f);
-                        Intent diyIntent = new Intent(NewSettingsPage.this, PreMadeThemes.class);
-                        startActivity(diyIntent);
+                        Intent intent = new Intent(NewSettingsPage.this, PreMadeThemes.class);
+                        startActivity(intent);
 
                     }
                 }, 100);
@@ -704,8 +704,8 @@ public class NewSettingsPage extends AppCompatActivity {
                     @Override
                     public void run() {
                         view.setAlpha(1f);
-                        Intent diyIntent = new Intent(NewSettingsPage.this, NewWallpaperActivity.class);
-                        startActivity(diyIntent);
+                        Intent intent = new Intent(NewSettingsPage.this, NewWallpaperActivity.class);
+                        startActivity(intent);
 
                     }
                 }, 100);
@@ -723,8 +723,8 @@ public class NewSettingsPage extends AppCompatActivity {
                     @Override
                     public void run() {
                         view.setAlpha(1f);
-                        Intent diyIntent = new Intent(NewSettingsPage.this, ArcFrag.class);
-                        startActivity(diyIntent);
+                        Intent intent = new Intent(NewSettingsPage.this, ArcFrag.class);
+                        startActivity(intent);
 
                     }
                 }, 100);
@@ -740,8 +740,8 @@ public class NewSettingsPage extends AppCompatActivity {
                     @Override
                     public void run() {
                         view.setAlpha(1f);
-                        Intent diyIntent = new Intent(NewSettingsPage.this, IconPackActivity.class);
-                        startActivity(diyIntent);
+                        Intent intent = new Intent(NewSettingsPage.this, IconPackActivity.class);
+                        startActivity(intent);
 
                     }
                 }, 100);
@@ -757,8 +757,8 @@ public class NewSettingsPage extends AppCompatActivity {
                     @Override
                     public void run() {
                         view.setAlpha(1f);
-                        Intent diyIntent = new Intent(NewSettingsPage.this, FontActivtiy.class);
-                        startActivity(diyIntent);
+                        Intent intent = new Intent(NewSettingsPage.this, FontActivtiy.class);
+                        startActivity(intent);
 
                     }
                 }, 100);
@@ -774,8 +774,8 @@ public class NewSettingsPage extends AppCompatActivity {
                     @Override
                     public void run() {
                         view.setAlpha(1f);
-                        Intent diyIntent = new Intent(NewSettingsPage.this, LockedApps.class);
-                        startActivity(diyIntent);
+                        Intent intent = new Intent(NewSettingsPage.this, LockedApps.class);
+                        startActivity(intent);
 
                     }
                 }, 100);
@@ -792,8 +792,8 @@ public class NewSettingsPage extends AppCompatActivity {
                     @Override
                     public void run() {
                         view.setAlpha(1f);
-                        Intent diyIntent = new Intent(NewSettingsPage.this, HiddenAppsActivity.class);
-                        startActivity(diyIntent);
+                        Intent intent = new Intent(NewSettingsPage.this, HiddenAppsActivity.class);
+                        startActivity(intent);
 
                     }
                 }, 100);
@@ -809,8 +809,8 @@ public class NewSettingsPage extends AppCompatActivity {
                     @Override
                     public void run() {
                         view.setAlpha(1f);
-                        Intent diyIntent = new Intent(NewSettingsPage.this, UnreadNotificationBadge.class);
-                        startActivity(diyIntent);
+                        Intent intent = new Intent(NewSettingsPage.this, UnreadNotificationBadge.class);
+                        startActivity(intent);
                     }
                 }, 100);
 
@@ -1001,7 +1001,7 @@ public class NewSettingsPage extends AppCompatActivity {
                     @Override
                     public void run() {
                         view.setAlpha(1f);
-                        M_Intent2developerpage();
+                        openDeveloperPage();
 
 
                     }
@@ -1171,7 +1171,7 @@ public class NewSettingsPage extends AppCompatActivity {
     }
 
 
-    private void M_Intent2developerpage() {
+    private void openDeveloperPage() {
         try {
             Intent appstore1 = new Intent(Intent.ACTION_VIEW, Uri
                     .parse("https://play.google.com/store/apps/dev?id=<developer_id_here>"));
