@@ -84,7 +84,7 @@ public class LockedApps extends AppCompatActivity {
         if (getSupportActionBar() != null) {
             getSupportActionBar().hide();
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.setStatusBarColor(Color.parseColor("#99000000"));
         }
@@ -227,8 +227,6 @@ public class LockedApps extends AppCompatActivity {
 
             }
         });
-
-        RelativeLayout adContainer=findViewById(R.id.adcontainer);
     }
 
     /**
@@ -573,10 +571,10 @@ public class LockedApps extends AppCompatActivity {
         @Override
         protected String doInBackground(String... strings) {
 
-            Constants HP = Constants.getInstance();
+            Constants constants = Constants.getInstance();
             ArrayList<PInfo> packageNameList = new ArrayList<>();
 
-            packageNameList.addAll(HP.getAllPackages());
+            packageNameList.addAll(constants.getAllPackages());
 
             for (int i = 0; i < packageNameList.size(); i++) {
 

@@ -15,6 +15,7 @@ import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -59,27 +60,27 @@ public class IconPackActivity extends AppCompatActivity {
         if (getSupportActionBar() != null) {
             getSupportActionBar().hide();
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(Color.parseColor("#99000000"));
         }
-        // Flag 512 is WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, so content draws under the
-        // status bar; the header margin below adds the status bar height back.
-        getWindow().setFlags(512, 512);
+        // FLAG_LAYOUT_NO_LIMITS lets content draw under the status bar; the header margin below adds
+        // the status bar height back.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 
 
 
 
         // An empty string means no icon pack, which is what choosing the system default row
         // stores.
-        selectedIconPack = getSharedPreferences("Mypref", 0).getString("ICON_PACK_PACKAGE", "");
+        selectedIconPack = getSharedPreferences("Mypref", MODE_PRIVATE).getString("ICON_PACK_PACKAGE", "");
 
         typeface = Constants.getSelectedTypeface(this);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setNavigationBarColor(Color.parseColor("#000000"));
         }
 
-        editor = getSharedPreferences("Mypref", 0).edit();
+        editor = getSharedPreferences("Mypref", MODE_PRIVATE).edit();
         screenWidth = getResources().getDisplayMetrics().widthPixels;
         screenHeight = getResources().getDisplayMetrics().heightPixels;
 
@@ -131,8 +132,8 @@ public class IconPackActivity extends AppCompatActivity {
         params.addRule(RelativeLayout.CENTER_VERTICAL);
         params.setMargins(screenWidth * 4 / 100, 0, 0, 0);
         backArrowImage.setLayoutParams(params);
-        IconDrawable icon_one = new IconDrawable(this, MaterialIcons.md_reply).color(Color.parseColor("#d4d4d4"));
-        backArrowImage.setImageDrawable(icon_one);
+        IconDrawable backArrow = new IconDrawable(this, MaterialIcons.md_reply).color(Color.parseColor("#d4d4d4"));
+        backArrowImage.setImageDrawable(backArrow);
         backArrowImage.setPadding(screenWidth / 100, screenWidth / 100, screenWidth / 100, screenWidth / 100);
 
 
@@ -189,9 +190,9 @@ public class IconPackActivity extends AppCompatActivity {
         iconPackRecyler.setLayoutManager(new LinearLayoutManager(IconPackActivity.this));
 
 
-        QuickSettingsAdapter adapter_one = new QuickSettingsAdapter(iconPackList);
+        QuickSettingsAdapter adapter = new QuickSettingsAdapter(iconPackList);
 
-        iconPackRecyler.setAdapter(adapter_one);
+        iconPackRecyler.setAdapter(adapter);
         iconPackRecyler.setPadding(0,0,0,screenHeight*5/100);
 
 
@@ -247,9 +248,9 @@ public class IconPackActivity extends AppCompatActivity {
         }
 
 
-        public QuickSettingsAdapter(List<SettingsList> moviesList) {
+        public QuickSettingsAdapter(List<SettingsList> iconPacks) {
             // The adapter keeps the caller's list, not a copy.
-            this.arcDialogLists = moviesList;
+            this.arcDialogLists = iconPacks;
         }
 
         @Override

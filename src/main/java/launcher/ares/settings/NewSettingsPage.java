@@ -21,7 +21,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.PowerManager;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -122,7 +121,7 @@ public class NewSettingsPage extends AppCompatActivity {
         if (getSupportActionBar() != null) {
             getSupportActionBar().hide();
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(Color.parseColor("#99000000"));
         }
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
@@ -311,7 +310,7 @@ public class NewSettingsPage extends AppCompatActivity {
                         Color.parseColor("#919191")
                 }
         );
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             switchCompat.getThumbDrawable().setTintList(colorStateList);
             switchCompat.getTrackDrawable().setTintList(colorStateList);
             switch_sound.getThumbDrawable().setTintList(colorStateList);
@@ -666,8 +665,8 @@ public class NewSettingsPage extends AppCompatActivity {
                     public void run() {
                         view.setAlpha(1f);
                         if (Constants.hasLiveWallpaper(NewSettingsPage.this)) {
-                            Intent diyIntent = new Intent(NewSettingsPage.this, LiveThemes.class);
-                            startActivity(diyIntent);
+                            Intent intent = new Intent(NewSettingsPage.this, LiveThemes.class);
+                            startActivity(intent);
                         }
 
 
@@ -686,8 +685,8 @@ public class NewSettingsPage extends AppCompatActivity {
                     @Override
                     public void run() {
                         view.setAlpha(1f);
-                        Intent diyIntent = new Intent(NewSettingsPage.this, PreMadeThemes.class);
-                        startActivity(diyIntent);
+                        Intent intent = new Intent(NewSettingsPage.this, PreMadeThemes.class);
+                        startActivity(intent);
 
                     }
                 }, 100);
@@ -705,8 +704,8 @@ public class NewSettingsPage extends AppCompatActivity {
                     @Override
                     public void run() {
                         view.setAlpha(1f);
-                        Intent diyIntent = new Intent(NewSettingsPage.this, NewWallpaperActivity.class);
-                        startActivity(diyIntent);
+                        Intent intent = new Intent(NewSettingsPage.this, NewWallpaperActivity.class);
+                        startActivity(intent);
 
                     }
                 }, 100);
@@ -724,8 +723,8 @@ public class NewSettingsPage extends AppCompatActivity {
                     @Override
                     public void run() {
                         view.setAlpha(1f);
-                        Intent diyIntent = new Intent(NewSettingsPage.this, ArcFrag.class);
-                        startActivity(diyIntent);
+                        Intent intent = new Intent(NewSettingsPage.this, ArcFrag.class);
+                        startActivity(intent);
 
                     }
                 }, 100);
@@ -741,8 +740,8 @@ public class NewSettingsPage extends AppCompatActivity {
                     @Override
                     public void run() {
                         view.setAlpha(1f);
-                        Intent diyIntent = new Intent(NewSettingsPage.this, IconPackActivity.class);
-                        startActivity(diyIntent);
+                        Intent intent = new Intent(NewSettingsPage.this, IconPackActivity.class);
+                        startActivity(intent);
 
                     }
                 }, 100);
@@ -758,8 +757,8 @@ public class NewSettingsPage extends AppCompatActivity {
                     @Override
                     public void run() {
                         view.setAlpha(1f);
-                        Intent diyIntent = new Intent(NewSettingsPage.this, FontActivtiy.class);
-                        startActivity(diyIntent);
+                        Intent intent = new Intent(NewSettingsPage.this, FontActivtiy.class);
+                        startActivity(intent);
 
                     }
                 }, 100);
@@ -775,8 +774,8 @@ public class NewSettingsPage extends AppCompatActivity {
                     @Override
                     public void run() {
                         view.setAlpha(1f);
-                        Intent diyIntent = new Intent(NewSettingsPage.this, LockedApps.class);
-                        startActivity(diyIntent);
+                        Intent intent = new Intent(NewSettingsPage.this, LockedApps.class);
+                        startActivity(intent);
 
                     }
                 }, 100);
@@ -793,8 +792,8 @@ public class NewSettingsPage extends AppCompatActivity {
                     @Override
                     public void run() {
                         view.setAlpha(1f);
-                        Intent diyIntent = new Intent(NewSettingsPage.this, HiddenAppsActivity.class);
-                        startActivity(diyIntent);
+                        Intent intent = new Intent(NewSettingsPage.this, HiddenAppsActivity.class);
+                        startActivity(intent);
 
                     }
                 }, 100);
@@ -810,8 +809,8 @@ public class NewSettingsPage extends AppCompatActivity {
                     @Override
                     public void run() {
                         view.setAlpha(1f);
-                        Intent diyIntent = new Intent(NewSettingsPage.this, UnreadNotificationBadge.class);
-                        startActivity(diyIntent);
+                        Intent intent = new Intent(NewSettingsPage.this, UnreadNotificationBadge.class);
+                        startActivity(intent);
                     }
                 }, 100);
 
@@ -1002,7 +1001,7 @@ public class NewSettingsPage extends AppCompatActivity {
                     @Override
                     public void run() {
                         view.setAlpha(1f);
-                        M_Intent2developerpage();
+                        openDeveloperPage();
 
 
                     }
@@ -1172,7 +1171,7 @@ public class NewSettingsPage extends AppCompatActivity {
     }
 
 
-    private void M_Intent2developerpage() {
+    private void openDeveloperPage() {
         try {
             Intent appstore1 = new Intent(Intent.ACTION_VIEW, Uri
                     .parse("https://play.google.com/store/apps/dev?id=<developer_id_here>"));
@@ -1238,7 +1237,6 @@ public class NewSettingsPage extends AppCompatActivity {
         final LinearLayout main_container = (LinearLayout) dialog.findViewById(R.id.main_container);
         final TextView double_tap_text = (TextView) dialog.findViewById(R.id.double_tap_text);
 
-        PowerManager mgr = (PowerManager) getSystemService(POWER_SERVICE);
         GradientDrawable drawableDialog = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, new int[]{Color.parseColor("#99000000"), Color.parseColor("#99000000"), Color.parseColor("#99000000"), Constants.getBoldColor(this, 100), Constants.getBoldColor(this, 150)});
         drawableDialog.setCornerRadius(0f);
         main_container.setBackground(drawableDialog);
