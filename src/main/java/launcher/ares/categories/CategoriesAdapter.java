@@ -37,7 +37,7 @@ import launcher.ares.settings.SettingsList;
  */
 public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.MyViewHolder> implements ItemTouchHelperAdapter {
 
-    private List<SettingsList> arcDialogLists;
+    private List<SettingsList> apps;
     private Context context;
 
     int screenWidth, screenHeight;
@@ -104,8 +104,8 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.My
      * Screen metrics and the saved array are read once here. Later changes to the saved array by
      * others are not seen.
      */
-    public CategoriesAdapter(Context context, List<SettingsList> arcDialogLists, String savedArrayName) {
-        this.arcDialogLists = arcDialogLists;
+    public CategoriesAdapter(Context context, List<SettingsList> apps, String savedArrayName) {
+        this.apps = apps;
         this.context = context;
         this.savedArrayName = savedArrayName;
 
@@ -129,9 +129,9 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.My
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
 
-        final SettingsList neLists = arcDialogLists.get(position);
-        final Drawable icon = neLists.getIcon();
-        final String app_name = neLists.getName();
+        final SettingsList item = apps.get(position);
+        final Drawable icon = item.getIcon();
+        final String app_name = item.getName();
 
         holder.appicon.setImageDrawable(icon);
         holder.appname.setText(app_name);
@@ -148,13 +148,13 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.My
                     // a removed holder has none.
                     if(Constants.EDITABLE_BOX.equalsIgnoreCase(savedArrayName) && holder.getAdapterPosition() != RecyclerView.NO_POSITION){
                         int position = holder.getAdapterPosition();
-                        arcDialogLists.remove(position);
+                        apps.remove(position);
                         notifyItemRemoved(position);
-                        notifyItemRangeChanged(position, arcDialogLists.size());
+                        notifyItemRangeChanged(position, apps.size());
 
-                        // secondName has the form "package//location". Only the package part is
+                        // secondName has the form "package//launch". Only the package part is
                         // kept in the saved array. List.remove drops just the first equal entry.
-                        String packageName = neLists.getSecondName().split("//")[0];
+                        String packageName = item.getSecondName().split("//")[0];
                         array.remove(packageName);
                         arrayHelper.saveArray(savedArrayName,array);
                     }
@@ -172,14 +172,14 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.My
                             v.setScaleX(1.0f);
                             v.setScaleY(1.0f);
 
-                            String locationName = neLists.getSecondName();
-                            String[] splitName = locationName.split("//");
+                            String secondName = item.getSecondName();
+                            String[] splitName = secondName.split("//");
 
-                            String packagName = splitName[0];
+                            String packageName = splitName[0];
                             // This needs a "//" in secondName, or index 1 is out of bounds.
-                            String settingsLocation = splitName[1];
+                            String launchName = splitName[1];
 
-                            LaunchApp.launcheActivity(context,packagName,settingsLocation);
+                            LaunchApp.launcheActivity(context,packageName,launchName);
 
                         }
                     }, 30);
@@ -199,7 +199,7 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.My
             }
         });
 
-        String packageName = neLists.getSecondName();
+        String packageName = item.getSecondName();
         String[] splitName = packageName.split("//");
 
         packageName = splitName[0];
@@ -222,7 +222,7 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.My
 
     @Override
     public int getItemCount() {
-        return arcDialogLists.size();
+        return apps.size();
     }
 
     @Override
@@ -230,9 +230,9 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.My
 
         // The saved entries of both packages swap places. The new order is saved on every single
         // move step.
-        Collections.swap(array, array.indexOf(arcDialogLists.get(fromPosition).getSecondName().split("//")[0]),
-                array.indexOf(arcDialogLists.get(toPosition).getSecondName().split("//")[0]));
-        Collections.swap(arcDialogLists, fromPosition, toPosition);
+        Collections.swap(array, array.indexOf(apps.get(fromPosition).getSecondName().split("//")[0]),
+                array.indexOf(apps.get(toPosition).getSecondName().split("//")[0]));
+        Collections.swap(apps, fromPosition, toPosition);
 
         arrayHelper.saveArray(savedArrayName,array);
         notifyItemMoved(fromPosition, toPosition);

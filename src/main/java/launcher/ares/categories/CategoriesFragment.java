@@ -125,16 +125,16 @@ public class CategoriesFragment extends Fragment {
 			@Override
 			public void onClick(View v) {
 				QuickAction mQuickAction = new QuickAction(context);
-				final ActionItem itemaddphone = new ActionItem(R.drawable.alphabetic_icon, getString(R.string.choose_categories));
-				final ActionItem itemaddApps = new ActionItem(R.drawable.alphabetic_icon, getString(R.string.create_your_own));
+				final ActionItem chooseCategoriesItem = new ActionItem(R.drawable.alphabetic_icon, getString(R.string.choose_categories));
+				final ActionItem createCategoryItem = new ActionItem(R.drawable.alphabetic_icon, getString(R.string.create_your_own));
 				
 				// ORing with 0xff000000 forces full opacity. For example, 0x80336699 becomes
 				// 0xff336699.
 				mQuickAction.setColor(Constants.primeColor(context)|0xff000000);           
 				mQuickAction.setTextColor(Color.parseColor("#fbfbfb")); 
 				
-				mQuickAction.addActionItem(itemaddApps);
-				mQuickAction.addActionItem(itemaddphone);
+				mQuickAction.addActionItem(createCategoryItem);
+				mQuickAction.addActionItem(chooseCategoriesItem);
 		    	
 		    	mQuickAction.show(v);
 		    	
@@ -142,13 +142,13 @@ public class CategoriesFragment extends Fragment {
 		    	mQuickAction.setOnActionItemClickListener(new QuickAction.OnActionItemClickListener() {
 		            @Override
 		            public void onItemClick(ActionItem item) {
-		            	if(item == itemaddphone){
+		            	if(item == chooseCategoriesItem){
 		            		// The dialog is only shown while the hosting activity is alive and not
 		            		// finishing.
 		            		if (getActivity() != null && !getActivity().isFinishing()) {
 		            		AllCatDialog.showDialog(context);
 		            		}
-		            	}else if(item == itemaddApps){
+		            	}else if(item == createCategoryItem){
 		            		Intent intent = new Intent(context, CreateCategory.class);
 		            		startActivity(intent);
 		            	}
@@ -203,7 +203,7 @@ public class CategoriesFragment extends Fragment {
 		checkIfEmpty(context);
 		
 		ArrayList<String> hidden_apps = Constants.getHiddenList(context);
-		String firstLook = Constants.getThemeName(context);
+		String themeName = Constants.getThemeName(context);
 		Typeface typeface1 = Constants.getSelectedTypeface(context);
 		
 		
@@ -344,7 +344,7 @@ public class CategoriesFragment extends Fragment {
 			touchHelper.attachToRecyclerView(gridView);
 			
 			
-			if(firstLook.equalsIgnoreCase("")){	
+			if(themeName.equalsIgnoreCase("")){	
 				GradientDrawable drawable = new GradientDrawable();
 				drawable.setColor(Color.parseColor("#99000000"));
 				drawable.setCornerRadius(5.0f);
@@ -359,30 +359,30 @@ public class CategoriesFragment extends Fragment {
 				@Override
 				public void onClick(View view) {
 					QuickAction mQuickAction = new QuickAction(context);
-					final ActionItem itemaddApps = new ActionItem(R.drawable.alphabetic_icon,getString(R.string.remove_category));
-					final ActionItem itersdAdd = new ActionItem(R.drawable.alphabetic_icon, getString(R.string.add_apps));
-					final ActionItem itemaddApps2 = new ActionItem(R.drawable.alphabetic_icon, getString(R.string.remove_apps));
+					final ActionItem removeCategoryItem = new ActionItem(R.drawable.alphabetic_icon,getString(R.string.remove_category));
+					final ActionItem addAppsItem = new ActionItem(R.drawable.alphabetic_icon, getString(R.string.add_apps));
+					final ActionItem removeAppsItem = new ActionItem(R.drawable.alphabetic_icon, getString(R.string.remove_apps));
 					
 					mQuickAction.setColor(Constants.primeColor(context)|0xff000000);           
 					mQuickAction.setTextColor(Color.parseColor("#fbfbfb"));
 					
-					mQuickAction.addActionItem(itemaddApps);
-					mQuickAction.addActionItem(itemaddApps2);
-					mQuickAction.addActionItem(itersdAdd);
+					mQuickAction.addActionItem(removeCategoryItem);
+					mQuickAction.addActionItem(removeAppsItem);
+					mQuickAction.addActionItem(addAppsItem);
 			    	mQuickAction.show(view);
 			    	
 			    	
 			    	mQuickAction.setOnActionItemClickListener(new QuickAction.OnActionItemClickListener() {
 			            @Override
 			            public void onItemClick(ActionItem item) {
-			            	if(item == itersdAdd){
+			            	if(item == addAppsItem){
 			            		Intent intent = new  Intent(context, EditCategoriesBox.class);
 			            		// The box's index now, as dragging boxes reorders namesOfFragments
 			            		// without a rebuild. It is sent to EditCategoriesBox as a string extra.
 			            		intent.putExtra("WHICH_ONE", "" + namesOfFragments.indexOf(nameOfHelper));
 			            		intent.putExtra("CAT_NAME", header_name.getText().toString());
 			            		startActivity(intent);
-			            	}else if(item == itemaddApps2){
+			            	}else if(item == removeAppsItem){
 			            		// Remove-apps works as a toggle. If remove mode is already on, it
 			            		// is turned off and everything is rebuilt. Otherwise this box's
 			            		// key is marked as editable and only this grid is refreshed.
@@ -397,7 +397,7 @@ public class CategoriesFragment extends Fragment {
 			            			Constants.EDITABLE_BOX = nameOfHelper;
 			            			adapter.notifyDataSetChanged();
 			            		}	            		
-			            	}else if(item == itemaddApps){
+			            	}else if(item == removeCategoryItem){
 			            		// The list is re-read from storage rather than taken from the
 			            		// captured namesOfFragments. remove() drops only the first
 			            		// matching entry.
@@ -546,11 +546,11 @@ public class CategoriesFragment extends Fragment {
 		Objects.requireNonNull(context);
 		// Other screens send "reload_cat" to force a rebuild. The registration here is paired with
 		// the unregister in onDestroy.
-		LocalBroadcastManager.getInstance(context).registerReceiver(mMessageReceiver4,
+		LocalBroadcastManager.getInstance(context).registerReceiver(reloadReceiver,
 	      		  new IntentFilter("reload_cat"));
 	}
 	
-	private BroadcastReceiver mMessageReceiver4 = new BroadcastReceiver() {
+	private BroadcastReceiver reloadReceiver = new BroadcastReceiver() {
 		@Override
 	    public void onReceive(Context context, Intent intent) {
 			loadCategories();
@@ -560,7 +560,7 @@ public class CategoriesFragment extends Fragment {
 	@Override 
 	public void onDestroy() {
 		super.onDestroy();
-		LocalBroadcastManager.getInstance(context).unregisterReceiver(mMessageReceiver4);
+		LocalBroadcastManager.getInstance(context).unregisterReceiver(reloadReceiver);
 	}
 	
 	@Override
