@@ -109,7 +109,7 @@ public class CreateCategory extends AppCompatActivity {
 
         all_apps_recyler = findViewById(R.id.all_apps_recyler);
         all_apps_recyler.setLayoutManager(new GridLayoutManager(this, 4));
-        // The adapter keeps this same finalList instance, which LongOperation2 fills later on the
+        // The adapter keeps this same finalList instance, which LoadAppsTask fills later on the
         // main thread, so a notifyDataSetChanged is enough to show the apps.
         allAppsAdapter = new AllAppsAdapter(this, finalList);
         all_apps_recyler.setAdapter(allAppsAdapter);
@@ -120,7 +120,7 @@ public class CreateCategory extends AppCompatActivity {
 
         // The grid stays empty until this task's onPostExecute has sorted the list and notified
         // the adapter.
-        new LongOperation2(CreateCategory.this).execute();
+        new LoadAppsTask(CreateCategory.this).execute();
 
         int c = Constants.primeColor(CreateCategory.this);
         // Forces the alpha byte to 0xff so the button is always opaque, e.g. 0x80FF0000 becomes
@@ -228,7 +228,7 @@ public class CreateCategory extends AppCompatActivity {
 
 
     public class AllAppsAdapter extends RecyclerView.Adapter<AllAppsAdapter.MyViewHolder> {
-        private List<PInfo> arcDialogLists;
+        private List<PInfo> apps;
         private Context context;
 
         public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -257,9 +257,9 @@ public class CreateCategory extends AppCompatActivity {
 
             }
         }
-        public AllAppsAdapter(Context getContext, List<PInfo> arcDialogLists) {
-            this.arcDialogLists = arcDialogLists;
-            this.context = getContext;
+        public AllAppsAdapter(Context context, List<PInfo> apps) {
+            this.apps = apps;
+            this.context = context;
             SharedPreferences sp = context.getSharedPreferences("Mypref", 0);
             // Writes the activity's iconPackStr, read once when the adapter is built and passed to
             // every icon load.
@@ -282,7 +282,7 @@ public class CreateCategory extends AppCompatActivity {
 
         @Override
         public void onBindViewHolder(final AllAppsAdapter.MyViewHolder holder, final int position) {
-            final PInfo ai = arcDialogLists.get(position);
+            final PInfo ai = apps.get(position);
             holder.appName.setText(ai.getAppname());
             String pname = ai.getPname();
             String lname = ai.getLaunchName();
@@ -331,7 +331,7 @@ public class CreateCategory extends AppCompatActivity {
 
         @Override
         public int getItemCount() {
-            return arcDialogLists.size();
+            return apps.size();
         }
     }
 
@@ -377,11 +377,11 @@ public class CreateCategory extends AppCompatActivity {
 
 
     // get all the apps
-    public class LongOperation2 extends AsyncTask<String, Void, String> {
+    public class LoadAppsTask extends AsyncTask<String, Void, String> {
         Context context;
-        ArrayList<PInfo> finalList2;
+        ArrayList<PInfo> installedApps;
 
-        private LongOperation2(Context c) {
+        private LoadAppsTask(Context c) {
             context = c;
         }
 
@@ -389,7 +389,7 @@ public class CreateCategory extends AppCompatActivity {
         protected String doInBackground(String... strings) {
             PInfo p = new PInfo();
             // The list the adapter reads is filled in onPostExecute, on the main thread.
-            finalList2 = p.getInstalledApps(CreateCategory.this);
+            installedApps = p.getInstalledApps(CreateCategory.this);
             return null;
         }
 
@@ -405,7 +405,7 @@ public class CreateCategory extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             prBar.setVisibility(View.GONE);
-            finalList.addAll(finalList2);
+            finalList.addAll(installedApps);
             // Case-insensitive order by display name, e.g. "camera" sorts before "Clock".
             Collections.sort(finalList, new Comparator<PInfo>() {
                 @Override

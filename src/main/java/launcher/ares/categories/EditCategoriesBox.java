@@ -37,7 +37,7 @@ import launcher.ares.customlists.PInfo;
 public class EditCategoriesBox extends AppCompatActivity {
 
     int w, h,  selectedColor, unSelectedColor;
-    String which_one, THE_NAME, iconPackStr = "";
+    String which_one, categoryKey, iconPackStr = "";
     Typeface typeface;
 
     AllAppsAdapter allAppsAdapter;
@@ -97,9 +97,9 @@ public class EditCategoriesBox extends AppCompatActivity {
 
             // The storage key comes from the saved list at that index. CAT_NAME is used only as
             // header text, and an index outside the list throws.
-            THE_NAME = cat_array.get(index);
+            categoryKey = cat_array.get(index);
             // Package names already in the category, stored under its name by CreateCategory.
-            array = arrayHelper.getArray(THE_NAME);
+            array = arrayHelper.getArray(categoryKey);
 
             headerText.setText(cat_name);
             headerText.setTypeface(typeface);
@@ -110,7 +110,7 @@ public class EditCategoriesBox extends AppCompatActivity {
             allAppsAdapter = new AllAppsAdapter(this, finalList);
             all_apps_recyler.setAdapter(allAppsAdapter);
 
-            new LongOperation2(this).execute();
+            new LoadAppsTask(this).execute();
         }
     }
 
@@ -125,7 +125,7 @@ public class EditCategoriesBox extends AppCompatActivity {
             }
             prBar.setVisibility(View.VISIBLE);
             array.addAll(appToAdd);
-            arrayHelper.saveArray(THE_NAME,array);
+            arrayHelper.saveArray(categoryKey,array);
 
             // Finishes 300 ms later; the flag makes the categories screen rebuild when it resumes.
             new Handler().postDelayed(new Runnable() {
@@ -143,25 +143,25 @@ public class EditCategoriesBox extends AppCompatActivity {
     }
 
     // get all the apps
-    public class LongOperation2 extends AsyncTask<String, Void, String> {
+    public class LoadAppsTask extends AsyncTask<String, Void, String> {
         Context context;
         // Filled here in the background and handed to the adapter's list on the main thread.
         ArrayList<PInfo> newApps = new ArrayList<>();
 
-        private LongOperation2(Context c) {
+        private LoadAppsTask(Context c) {
             context = c;
         }
 
         @Override
         protected String doInBackground(String... strings) {
             PInfo p = new PInfo();
-            ArrayList<PInfo> finalList2 = p.getInstalledApps(EditCategoriesBox.this);
-            for(int i = 0;i <finalList2.size();i++){
-                String pname = finalList2.get(i).getPname();
+            ArrayList<PInfo> installedApps = p.getInstalledApps(EditCategoriesBox.this);
+            for(int i = 0;i <installedApps.size();i++){
+                String pname = installedApps.get(i).getPname();
                 // Skips packages already in the category, so this screen cannot add the same
                 // package twice.
                 if(!array.contains(pname)){
-                    newApps.add(finalList2.get(i));
+                    newApps.add(installedApps.get(i));
                 }
             }
             return null;
@@ -193,7 +193,7 @@ public class EditCategoriesBox extends AppCompatActivity {
     }
 
     public class AllAppsAdapter extends RecyclerView.Adapter<AllAppsAdapter.MyViewHolder> {
-        private List<PInfo> arcDialogLists;
+        private List<PInfo> apps;
         private Context context;
 
         public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -221,9 +221,9 @@ public class EditCategoriesBox extends AppCompatActivity {
 
             }
         }
-        public AllAppsAdapter(Context getContext, List<PInfo> arcDialogLists) {
-            this.arcDialogLists = arcDialogLists;
-            this.context = getContext;
+        public AllAppsAdapter(Context context, List<PInfo> apps) {
+            this.apps = apps;
+            this.context = context;
 
         }
         @Override
@@ -242,7 +242,7 @@ public class EditCategoriesBox extends AppCompatActivity {
 
         @Override
         public void onBindViewHolder(final AllAppsAdapter.MyViewHolder holder, final int position) {
-            final PInfo ai = arcDialogLists.get(position);
+            final PInfo ai = apps.get(position);
             holder.appName.setText(ai.getAppname());
             String pname = ai.getPname();
             String lname = ai.getLaunchName();
@@ -280,7 +280,7 @@ public class EditCategoriesBox extends AppCompatActivity {
 
         @Override
         public int getItemCount() {
-            return arcDialogLists.size();
+            return apps.size();
         }
     }
 
