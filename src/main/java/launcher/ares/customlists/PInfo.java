@@ -48,16 +48,15 @@ public class PInfo {
      */
     public void getPackages(Context c) {
 
-        LongOperation2 tmp = new LongOperation2(c);
-        tmp.execute();
+        new LoadAppsTask(c).execute();
     }
 
     /**
      * Non-static inner class: it reads and writes the enclosing PInfo's apps and timing fields.
      */
-    public class LongOperation2 extends AsyncTask<String, Void, String> {
+    public class LoadAppsTask extends AsyncTask<String, Void, String> {
         Context context;
-        private LongOperation2(Context con) {
+        private LoadAppsTask(Context con) {
             this.context = con;
         }
 
@@ -83,8 +82,6 @@ public class PInfo {
             endTime = System.currentTimeMillis();
             // Integer division truncates: a 2500 ms load prints 2.
             System.out.println((endTime - startTime) / 1000);
-
-            long diff = (endTime - startTime) / 1000;
 
             // Sorted by label, ignoring case, before the list is published anywhere, so every
             // consumer below starts from alphabetical order.
