@@ -260,7 +260,7 @@ public class CreateCategory extends AppCompatActivity {
         public AllAppsAdapter(Context context, List<PInfo> apps) {
             this.apps = apps;
             this.context = context;
-            SharedPreferences sp = context.getSharedPreferences("Mypref", 0);
+            SharedPreferences sp = context.getSharedPreferences("Mypref", Context.MODE_PRIVATE);
             // Writes the activity's iconPackStr, read once when the adapter is built and passed to
             // every icon load.
             iconPackStr = sp.getString("ICON_PACK_PACKAGE", "");

@@ -60,7 +60,7 @@ public class EditCategoriesBox extends AppCompatActivity {
         selectedColor = Constants.primeColor(this);
         unSelectedColor = Color.parseColor("#00000000");
 
-        SharedPreferences sp = getSharedPreferences("Mypref", 0);
+        SharedPreferences sp = getSharedPreferences("Mypref", MODE_PRIVATE);
         iconPackStr = sp.getString("ICON_PACK_PACKAGE", "");
         w = getResources().getDisplayMetrics().widthPixels;
         h = getResources().getDisplayMetrics().heightPixels;

@@ -129,7 +129,7 @@ public class Constants {
     }
 
     private static SharedPreferences prefs(Context context) {
-        return context.getSharedPreferences("Mypref", 0);
+        return context.getSharedPreferences("Mypref", Context.MODE_PRIVATE);
     }
 
     private static String getPref(Context context, String key, String def) {
