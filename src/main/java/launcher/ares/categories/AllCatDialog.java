@@ -195,13 +195,13 @@ public class AllCatDialog {
 
 
             final ImageView eye = new ImageView(context);
-            RelativeLayout.LayoutParams LayoutParams2 = new RelativeLayout.LayoutParams(screenWidth * 10 / 100,
+            RelativeLayout.LayoutParams eyeParams = new RelativeLayout.LayoutParams(screenWidth * 10 / 100,
                     screenWidth * 10 / 100);
 
-            LayoutParams2.addRule(RelativeLayout.ALIGN_PARENT_END);
-            LayoutParams2.addRule(RelativeLayout.CENTER_VERTICAL);
-            LayoutParams2.setMargins(0, 0, screenWidth * 5 / 100, 0);
-            eye.setLayoutParams(LayoutParams2);
+            eyeParams.addRule(RelativeLayout.ALIGN_PARENT_END);
+            eyeParams.addRule(RelativeLayout.CENTER_VERTICAL);
+            eyeParams.setMargins(0, 0, screenWidth * 5 / 100, 0);
+            eye.setLayoutParams(eyeParams);
             // Green marks a category already in the added list and red one that is not. MULTIPLY
             // tints the icon's own colours rather than replacing them.
             if (added_fragments.contains(catArrayKeys[i])) {
@@ -439,9 +439,9 @@ public class AllCatDialog {
                         eye.getDrawable().setColorFilter(Color.parseColor("#009127"), PorterDuff.Mode.MULTIPLY);
                         // The key is appended only after the category's own list is saved, and the
                         // broadcast comes last, so receivers see both changes.
-                        ArrayList<String> array1 = helper.getArray(Constants.FIREBASE_ADDED_FRAGMENTS);
-                        array1.add(arrayHelperString);
-                        helper.saveArray(Constants.FIREBASE_ADDED_FRAGMENTS, array1);
+                        ArrayList<String> addedFragments = helper.getArray(Constants.FIREBASE_ADDED_FRAGMENTS);
+                        addedFragments.add(arrayHelperString);
+                        helper.saveArray(Constants.FIREBASE_ADDED_FRAGMENTS, addedFragments);
 
                         sendMessageCategories(context);
                     }
