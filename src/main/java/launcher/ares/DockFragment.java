@@ -316,7 +316,7 @@ public class DockFragment extends Fragment implements View.OnDragListener{
                 if (v.getTag() == "DOCK_APPS_STILL_TAG" && view.getTag() == "DOCK_APPS_DRAG_TAG") {
                     // Both first arguments are the dragged view, so the offset is zero and the
                     // target slides by the gap to the dragged view's slot. Example: dragged view
-                    // at x=100 and target at x=300 give xx=200, so the target moves -200.
+                    // at x=100 and target at x=300 give endx=200, so the target moves -200.
                     gotoDraggedViewLocation(view, view, v);
                 }
                 break;
@@ -459,54 +459,49 @@ public class DockFragment extends Fragment implements View.OnDragListener{
     float orignalPointY = 0;
 
 
-    void comeBackToStillView(View v, View view, View vv) {
+    void comeBackToStillView(View originView, View draggedView, View targetView) {
         int[] location3 = new int[2];
-        view.getLocationInWindow(location3);
+        draggedView.getLocationInWindow(location3);
         int[] location1 = new int[2];
-        v.getLocationInWindow(location1);
-        int z1 = location3[0] - location1[0];
-        int z2 = location3[1] - location1[1];
+        originView.getLocationInWindow(location1);
+        int x = location3[0] - location1[0];
+        int y = location3[1] - location1[1];
         int[] location2 = new int[2];
-        vv.getLocationInWindow(location2);
+        targetView.getLocationInWindow(location2);
         int[] p_location1 = new int[2];
-        v.getLocationInWindow(p_location1);
-        int xx = location2[0] - location1[0];
-        int yy = location2[1] - p_location1[1];
-
-        int z11 = z1;
-        int z22 = z2;
+        originView.getLocationInWindow(p_location1);
+        int endx = location2[0] - location1[0];
+        int endy = location2[1] - p_location1[1];
 
         // This reverses gotoDraggedViewLocation, animating from the shifted position back to zero
         // over the same 200 ms.
-        ta = new TranslateAnimation(z11 - xx, 0.0f, z22 - yy, 0.0f);
+        ta = new TranslateAnimation(x - endx, 0.0f, y - endy, 0.0f);
         ta.setDuration(200);
         ta.setFillAfter(true);
 
-        vv.startAnimation(ta);
+        targetView.startAnimation(ta);
     }
 
-    void gotoDraggedViewLocation(View v, View view, View vv) {
+    void gotoDraggedViewLocation(View originView, View draggedView, View targetView) {
         int[] location3 = new int[2];
-        view.getLocationInWindow(location3);
+        draggedView.getLocationInWindow(location3);
         int[] location1 = new int[2];
-        v.getLocationInWindow(location1);
-        int z1 = location3[0] - location1[0];
-        int z2 = location3[1] - location1[1];
+        originView.getLocationInWindow(location1);
+        int x = location3[0] - location1[0];
+        int y = location3[1] - location1[1];
         int[] location2 = new int[2];
-        vv.getLocationInWindow(location2);
+        targetView.getLocationInWindow(location2);
         int[] p_location1 = new int[2];
-        v.getLocationInWindow(p_location1);
-        int xx = location2[0] - location1[0];
-        int yy = location2[1] - p_location1[1];
+        originView.getLocationInWindow(p_location1);
+        int endx = location2[0] - location1[0];
+        int endy = location2[1] - p_location1[1];
 
-        int z11 = z1;
-        int z22 = z2;
-        ta = new TranslateAnimation(0.0f, z11 - xx, 0.0f, z22 - yy);
+        ta = new TranslateAnimation(0.0f, x - endx, 0.0f, y - endy);
         ta.setDuration(200);
         ta.setFillEnabled(true);
         ta.setFillAfter(true);
         ta.setFillEnabled(true);
-        vv.startAnimation(ta);
+        targetView.startAnimation(ta);
     }
 
 
