@@ -51,7 +51,7 @@ public class DockFragment extends Fragment implements View.OnDragListener{
     TranslateAnimation ta;
     ImageView imageView;
     HorizontalScrollView hori_scroll;
-    private BroadcastReceiver mMessageReceiver5 = new BroadcastReceiver() {
+    private BroadcastReceiver loadDockReceiver = new BroadcastReceiver() {
 
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -68,7 +68,7 @@ public class DockFragment extends Fragment implements View.OnDragListener{
         // throws before registering.
         Objects.requireNonNull(context);
         LocalBroadcastManager.getInstance(context).registerReceiver(
-                (mMessageReceiver5),
+                (loadDockReceiver),
                 new IntentFilter("load_dock")
         );
 
@@ -101,7 +101,7 @@ public class DockFragment extends Fragment implements View.OnDragListener{
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LocalBroadcastManager.getInstance(context).unregisterReceiver(mMessageReceiver5);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(loadDockReceiver);
     }
 
     @Override
@@ -176,7 +176,7 @@ public class DockFragment extends Fragment implements View.OnDragListener{
                         imageLayout.addView(newText);
 
                         if(Constants.isSmallPhone(context)){
-                            lparam.setMargins(0, (int) (w/100), 0, 0);
+                            lparam.setMargins(0, w/100, 0, 0);
 
                             // Small phones get 9% icons (64 px at 720 px width); other phones get
                             // 12% icons (129 px at 1080 px width).
@@ -184,7 +184,7 @@ public class DockFragment extends Fragment implements View.OnDragListener{
                             layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                             imageView.setLayoutParams(layoutParams);
                         }else{
-                            lparam.setMargins(0, (int) (w*2/100), 0, 0);
+                            lparam.setMargins(0, w*2/100, 0, 0);
 
                             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(w * 12 / 100, w * 12 / 100);
                             layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -200,14 +200,14 @@ public class DockFragment extends Fragment implements View.OnDragListener{
                         newText.setShadowLayer(1, 1, 1, Color.parseColor("#333333"));
                         float size = context.getResources().getDimension(R.dimen.text_medium_size);
                         newText.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
-                        PackageManager pm2 = context.getApplicationContext().getPackageManager();
+                        PackageManager packageManager = context.getApplicationContext().getPackageManager();
                         ApplicationInfo ai;
                         try {
-                            ai = pm2.getApplicationInfo(packageName, 0);
+                            ai = packageManager.getApplicationInfo(packageName, 0);
                         } catch (final PackageManager.NameNotFoundException e) {
                             ai = null;
                         }
-                        final String applicationName = String.valueOf((ai != null) ? pm2.getApplicationLabel(ai) : "(unknown)");
+                        final String applicationName = String.valueOf((ai != null) ? packageManager.getApplicationLabel(ai) : "(unknown)");
                         newText.setText(applicationName);
 
 
@@ -353,16 +353,15 @@ public class DockFragment extends Fragment implements View.OnDragListener{
 
                 orignalPointX = 0;
                 orignalPointY = 0;
-                View d = view;
-                if (d != null) {
+                if (view != null) {
                     // ENDED reaches every listening view, so this may be posted more than once.
                     // Each run restores the same visible, still state of the dragged item.
-                    d.post(new Runnable() {
+                    view.post(new Runnable() {
 
                         public void run() {
                             hideDraghint();
-                            d.setVisibility(View.VISIBLE);
-                            d.setTag("DOCK_APPS_STILL_TAG");
+                            view.setVisibility(View.VISIBLE);
+                            view.setTag("DOCK_APPS_STILL_TAG");
                         }
                     });
                 }
