@@ -59,7 +59,7 @@ public class MainActivity extends AppCompatActivity {
 
     private static final String TAG = "sample_MainActivity";
     RelativeLayout mainlay;
-    ValueAnimator mColorAnimation2;
+    ValueAnimator navBarColorAnimation;
     ProgressBar progressBar;
     public static RelativeLayout progLay;
     public static CustomViewPager viewPager;
@@ -67,7 +67,7 @@ public class MainActivity extends AppCompatActivity {
     ArrayList<Fragment> fragmentsList;
     BatteryBroadcasrReceiver mReceiver;
     NotificationBroadcast notificationBroadcast;
-    AppListener AppListener;
+    AppListener appListener;
     int currentPage = 0;
     Timer timer;
     int w, h;
@@ -192,7 +192,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        // mColorAnimation2 must exist before the page listener is added. Any scroll callback
+        // navBarColorAnimation must exist before the page listener is added. Any scroll callback
         // dereferences it.
         changeBottomColors();
 
@@ -227,7 +227,7 @@ public class MainActivity extends AppCompatActivity {
                 // onto the whole 2e10 ms duration. For example, home at position 1 gives 1e10, the
                 // midpoint, which is the wallpaper-brightness colour. The side pages give 0 and
                 // 2e10, the primary colour.
-                mColorAnimation2.setCurrentPlayTime((long) ((positionOffset + position) * 10000000000.0f));
+                navBarColorAnimation.setCurrentPlayTime((long) ((positionOffset + position) * 10000000000.0f));
             }
 
             @Override
@@ -255,7 +255,7 @@ public class MainActivity extends AppCompatActivity {
         registerReceiver(notificationBroadcast, filter);
 
 
-        LocalBroadcastManager.getInstance(MainActivity.this).registerReceiver(mMessageReceiver4,
+        LocalBroadcastManager.getInstance(MainActivity.this).registerReceiver(loadAppsReceiver,
                 new IntentFilter("load_all_apps"));
 
 
@@ -265,13 +265,13 @@ public class MainActivity extends AppCompatActivity {
 
         // The "package" data scheme is required. Package broadcasts carry a package: URI and would
         // not match a filter without it.
-        IntentFilter filter1 = new IntentFilter();
-        filter1.addAction(Intent.ACTION_PACKAGE_ADDED);
-        filter1.addAction(Intent.ACTION_PACKAGE_INSTALL);
-        filter1.addAction(Intent.ACTION_PACKAGE_REMOVED);
-        filter1.addDataScheme("package");
-        AppListener = new AppListener();
-        registerReceiver(AppListener, filter1);
+        IntentFilter packageFilter = new IntentFilter();
+        packageFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
+        packageFilter.addAction(Intent.ACTION_PACKAGE_INSTALL);
+        packageFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+        packageFilter.addDataScheme("package");
+        appListener = new AppListener();
+        registerReceiver(appListener, packageFilter);
 
 
 
@@ -315,8 +315,8 @@ public class MainActivity extends AppCompatActivity {
         // These were registered in onCreate. They are removed here, not in onStop, so they
         // keep listening while the home screen is in the background.
         unregisterReceiver(notificationBroadcast);
-        unregisterReceiver(AppListener);
-        LocalBroadcastManager.getInstance(MainActivity.this).unregisterReceiver(mMessageReceiver4);
+        unregisterReceiver(appListener);
+        LocalBroadcastManager.getInstance(MainActivity.this).unregisterReceiver(loadAppsReceiver);
         LocalBroadcastManager.getInstance(MainActivity.this).unregisterReceiver(brighnessReceive);
 
     }
@@ -333,7 +333,7 @@ public class MainActivity extends AppCompatActivity {
      * This reloads the package list whenever a "load_all_apps" local broadcast arrives, the same
      * action sendMessageMain sends.
      */
-    private BroadcastReceiver mMessageReceiver4 = new BroadcastReceiver() {
+    private BroadcastReceiver loadAppsReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             loadPackages();
@@ -437,11 +437,11 @@ public class MainActivity extends AppCompatActivity {
 
         // The keyframes go primary, then brightness, then primary again, so both edge pages share
         // a colour and the centre page gets the brightness colour.
-        mColorAnimation2 = ValueAnimator.ofObject(new ArgbEvaluator(), prime_color, Constants.getWallpaperBrightness(context), prime_color);
+        navBarColorAnimation = ValueAnimator.ofObject(new ArgbEvaluator(), prime_color, Constants.getWallpaperBrightness(context), prime_color);
         // The duration must equal the page span times the factor used in onPageScrolled, which is
         // (3 - 1) * 1e10 for three pages. Change either one together with the other.
-        mColorAnimation2.setDuration(20000000000L); // milliseconds
-        mColorAnimation2.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        navBarColorAnimation.setDuration(20000000000L); // milliseconds
+        navBarColorAnimation.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animator) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -621,7 +621,7 @@ public class MainActivity extends AppCompatActivity {
 
         @Override
         public Fragment getItem(int position) {
-            return (Fragment) fragmentsList.get(position);
+            return fragmentsList.get(position);
         }
     }
 

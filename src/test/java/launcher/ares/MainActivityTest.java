@@ -93,11 +93,11 @@ public class MainActivityTest {
     @Test
     public void aClosedHomeNoLongerAnswersBrightnessChanges() throws Exception {
         MainActivity activity = HomeHost.start();
-        ValueAnimator colours = activity.mColorAnimation2;
+        ValueAnimator colours = activity.navBarColorAnimation;
         HomeHost.home.pause().stop().destroy();
 
         LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("home_bright_2"));
         HomeHost.finishLoading();
-        assertSame(colours, activity.mColorAnimation2);
+        assertSame(colours, activity.navBarColorAnimation);
     }
 }
