@@ -126,7 +126,7 @@ public class HomeLayout extends Fragment implements View.OnDragListener {
     public static String HOME_TAB_CLICKED = "";
     SharedPreferences sharedPreferences;
 
-    private BroadcastReceiver mMessageReceiver2 = new BroadcastReceiver() {
+    private BroadcastReceiver loadHomeReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
 
@@ -139,7 +139,7 @@ public class HomeLayout extends Fragment implements View.OnDragListener {
             }
         }
     };
-    private BroadcastReceiver mMessageReceiver3 = new BroadcastReceiver() {
+    private BroadcastReceiver showSearchReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
 
@@ -280,11 +280,11 @@ public class HomeLayout extends Fragment implements View.OnDragListener {
         ((RelativeLayout.LayoutParams) home_main_bottom_invert.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
 
-        RelativeLayout.LayoutParams pp1 = ((RelativeLayout.LayoutParams) home_main_bottom_invert.getLayoutParams());
+        RelativeLayout.LayoutParams invertParams = ((RelativeLayout.LayoutParams) home_main_bottom_invert.getLayoutParams());
         // A bottom margin of half the screen height. On a 2160 px screen the 388 px bar spans
         // 1080..1468 px from the bottom.
-        pp1.setMargins(0,0,0,screenHeight*50/100);
-        home_main_bottom_invert.setLayoutParams(pp1);
+        invertParams.setMargins(0,0,0,screenHeight*50/100);
+        home_main_bottom_invert.setLayoutParams(invertParams);
 
         homeAppsLay = new CircleLayout(context);
         // A square the full screen width, centred in middleLay. It holds the home icons.
@@ -374,13 +374,12 @@ public class HomeLayout extends Fragment implements View.OnDragListener {
 
                 view.setScaleX((float) 0.9);
                 view.setScaleY((float) 0.9);
-                final View viv = view;
                 // The 80 ms delay lets the 0.9 press scale show before the settings screen opens.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        viv.setScaleX((float) 1);
-                        viv.setScaleY((float) 1);
+                        view.setScaleX((float) 1);
+                        view.setScaleY((float) 1);
                         startActivity(new Intent(context, NewSettingsPage.class));
                     }
                 }, 80);
@@ -733,8 +732,8 @@ public class HomeLayout extends Fragment implements View.OnDragListener {
         super.onCreate(savedInstanceState);
         // Registered in onCreate and removed in onDestroy, so the receivers span every view this
         // fragment creates. onAttach has already stored context.
-        LocalBroadcastManager.getInstance(Objects.requireNonNull(context)).registerReceiver(mMessageReceiver2, new IntentFilter("load-home"));
-        LocalBroadcastManager.getInstance(Objects.requireNonNull(context)).registerReceiver(mMessageReceiver3, new IntentFilter("show_search"));
+        LocalBroadcastManager.getInstance(Objects.requireNonNull(context)).registerReceiver(loadHomeReceiver, new IntentFilter("load-home"));
+        LocalBroadcastManager.getInstance(Objects.requireNonNull(context)).registerReceiver(showSearchReceiver, new IntentFilter("show_search"));
         LocalBroadcastManager.getInstance(Objects.requireNonNull(context)).registerReceiver(reloadHome, new IntentFilter("home_notification"));
         LocalBroadcastManager.getInstance(Objects.requireNonNull(context)).registerReceiver(redoHomeTabs, new IntentFilter("redo_home_tabs"));
         LocalBroadcastManager.getInstance(Objects.requireNonNull(context)).registerReceiver(home_widget_select, new IntentFilter("home_widget_select"));
@@ -759,8 +758,8 @@ public class HomeLayout extends Fragment implements View.OnDragListener {
     public void onDestroy() {
         super.onDestroy();
         LocalBroadcastManager.getInstance(context).unregisterReceiver(brighnessReceive);
-        LocalBroadcastManager.getInstance(context).unregisterReceiver(mMessageReceiver2);
-        LocalBroadcastManager.getInstance(context).unregisterReceiver(mMessageReceiver3);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(loadHomeReceiver);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(showSearchReceiver);
         LocalBroadcastManager.getInstance(context).unregisterReceiver(reloadHome);
         LocalBroadcastManager.getInstance(context).unregisterReceiver(redoHomeTabs);
         LocalBroadcastManager.getInstance(context).unregisterReceiver(home_widget_select);
@@ -779,11 +778,11 @@ public class HomeLayout extends Fragment implements View.OnDragListener {
         final ArrayList<String> arrayList = helper.getArray("HOMEAPPSLIST");
         SharedPreferences sharedPreferences = context.getSharedPreferences("Mypref", Context.MODE_PRIVATE);
         final String icon = sharedPreferences.getString("ICON_PACK_PACKAGE", "");
-        ArrayList<String> arraylist1 = Constants.getHiddenList(context);
+        ArrayList<String> hiddenApps = Constants.getHiddenList(context);
 
 
         for (int i = 0; i < arrayList.size(); i++) {
-            if (!arraylist1.contains(arrayList.get(i))) {
+            if (!hiddenApps.contains(arrayList.get(i))) {
                 // Each entry must contain "//". An entry without it makes adapterStringSplit[1]
                 // throw.
                 String[] adapterStringSplit = arrayList.get(i).split("//");
@@ -1214,7 +1213,7 @@ public class HomeLayout extends Fragment implements View.OnDragListener {
         if (context == null) {
             return;
         }
-        final ArrayList<String> myArrayList = arrayHelper.getArray("DOCKAPPSLIST");
+        final ArrayList<String> dockList = arrayHelper.getArray("DOCKAPPSLIST");
         //getting the panel area bar views and adding the selected app
         ArrayHelper helper = new ArrayHelper(context);
         final ArrayList<String> arrayList = helper.getArray("HOMEAPPSLIST");
@@ -1223,8 +1222,8 @@ public class HomeLayout extends Fragment implements View.OnDragListener {
         helper.saveArray("HOMEAPPSLIST", arrayList);
         int appSize = Constants.getHomeAppSize(context);
         setUpHomeApps(appSize);
-        myArrayList.add(text);
-        helper.saveArray("DOCKAPPSLIST", myArrayList);
+        dockList.add(text);
+        helper.saveArray("DOCKAPPSLIST", dockList);
 
     }
 
@@ -1769,7 +1768,7 @@ public class HomeLayout extends Fragment implements View.OnDragListener {
 
     /**
      * Appends in "package//activity" form with no duplicate check. The redraw comes through the
-     * load-home broadcast, which this fragment's own mMessageReceiver2 also handles, reloading
+     * load-home broadcast, which this fragment's own loadHomeReceiver also handles, reloading
      * icons and widget.
      */
     void addAppTOHome(String pname, String lname) {
@@ -1875,22 +1874,21 @@ public class HomeLayout extends Fragment implements View.OnDragListener {
         all_app_icon.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                final View viewDrag = v;
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
 
                         // Records the offset between the view and the finger so MOVE keeps the
                         // grab point under the finger.
-                        dX = viewDrag.getX() - event.getRawX();
-                        dY = viewDrag.getY() - event.getRawY();
+                        dX = v.getX() - event.getRawX();
+                        dY = v.getY() - event.getRawY();
                         break;
 
                     case MotionEvent.ACTION_MOVE:
 
 
                         // Follows the finger vertically only; x stays where it is.
-                        viewDrag.animate()
-                                .x(viewDrag.getX())
+                        v.animate()
+                                .x(v.getX())
                                 .y(event.getRawY() + dY)
                                 .setDuration(0)
                                 .start();
@@ -1900,9 +1898,9 @@ public class HomeLayout extends Fragment implements View.OnDragListener {
 
                         // Snaps the icon back to the bottom of home_main_bottom. Any ACTION_UP
                         // does this, whether after a tap or a drag.
-                        viewDrag.animate()
-                                .x(viewDrag.getX())
-                                .y(home_main_bottom.getHeight() - viewDrag.getHeight())
+                        v.animate()
+                                .x(v.getX())
+                                .y(home_main_bottom.getHeight() - v.getHeight())
                                 .setDuration(100)
                                 .start();
                         final Handler handler = new Handler();
@@ -2026,7 +2024,7 @@ public class HomeLayout extends Fragment implements View.OnDragListener {
 
             String name = null;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                name = (String) installedProviders.get(i).loadLabel(context.getPackageManager());
+                name = installedProviders.get(i).loadLabel(context.getPackageManager());
             }
             Drawable icon = null;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -2155,9 +2153,9 @@ public class HomeLayout extends Fragment implements View.OnDragListener {
     public static LinearLayout seekBarLay;
 
     void setWidgetAtHome(String widgetData) {
-        RelativeLayout inflatedView = new RelativeLayout(context);
-        inflatedView.setGravity(Gravity.CENTER);
-        inflatedView.setPadding(2 * screenWidth / 100, 0, 0, 2 * screenWidth / 100);
+        RelativeLayout widgetFrame = new RelativeLayout(context);
+        widgetFrame.setGravity(Gravity.CENTER);
+        widgetFrame.setPadding(2 * screenWidth / 100, 0, 0, 2 * screenWidth / 100);
 
         final ImageView resizerIcon = new ImageView(context);
         RelativeLayout.LayoutParams params4 = new RelativeLayout.LayoutParams(5 * screenWidth / 100, 5 * screenWidth / 100);
@@ -2185,24 +2183,24 @@ public class HomeLayout extends Fragment implements View.OnDragListener {
         hostView.setAppWidget(appWidgetId, info);
 
 
-        inflatedView.addView(hostView);
+        widgetFrame.addView(hostView);
 
         Log.e("sizesize", size + "");
 
 
         RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, screenHeight * size / 100);
         containerParams.setMargins(0, 0, 0, screenWidth / 100);
-        inflatedView.setLayoutParams(containerParams);
+        widgetFrame.setLayoutParams(containerParams);
 
         home_widgets_container.removeAllViews();
-        home_widgets_container.addView(inflatedView);
+        home_widgets_container.addView(widgetFrame);
 
         // Added after the widget so the resizer draws on top of it.
-        inflatedView.addView(resizerIcon);
+        widgetFrame.addView(resizerIcon);
 
         seekBarLay = new LinearLayout(context);
         seekBarLay.setOrientation(LinearLayout.VERTICAL);
-        inflatedView.addView(seekBarLay);
+        widgetFrame.addView(seekBarLay);
         // The resize bar starts hidden; tapping the resizer icon reveals it.
         seekBarLay.setVisibility(View.GONE);
 
@@ -2237,7 +2235,7 @@ public class HomeLayout extends Fragment implements View.OnDragListener {
                 }
 
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, screenHeight * progress / 100);
-                inflatedView.setLayoutParams(layoutParams);
+                widgetFrame.setLayoutParams(layoutParams);
                 // Every accepted step is saved, so the last size survives a reload.
                 sharedPreferences.edit().putString("HOME_WIDGET_ID_SIZE", appWidgetId + "-" + progress).apply();
 
