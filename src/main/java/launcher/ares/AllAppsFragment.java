@@ -1,6 +1,7 @@
 package launcher.ares;
 
 import android.animation.Animator;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -147,7 +148,7 @@ public class AllAppsFragment extends Fragment   implements View.OnDragListener {
      * The message extra is a package name. Only the first matching entry is removed; see
      * refreshAdapter.
      */
-    private BroadcastReceiver mMessageReceiver2 = new BroadcastReceiver() {
+    private BroadcastReceiver removedAppReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             String message = intent.getStringExtra("message");
@@ -158,7 +159,7 @@ public class AllAppsFragment extends Fragment   implements View.OnDragListener {
     /**
      * Reloads the typeface and rebuilds the adapter over the current list.
      */
-    private BroadcastReceiver mMessageReceiver5 = new BroadcastReceiver() {
+    private BroadcastReceiver refreshListReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
 
@@ -179,10 +180,10 @@ public class AllAppsFragment extends Fragment   implements View.OnDragListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Register for the particular broadcast based on ACTION string
-        LocalBroadcastManager.getInstance(Objects.requireNonNull(context)).registerReceiver(mMessageReceiver2,
+        LocalBroadcastManager.getInstance(Objects.requireNonNull(context)).registerReceiver(removedAppReceiver,
                 new IntentFilter("refresh_all_apps"));
 
-        LocalBroadcastManager.getInstance(Objects.requireNonNull(context)).registerReceiver(mMessageReceiver5,
+        LocalBroadcastManager.getInstance(Objects.requireNonNull(context)).registerReceiver(refreshListReceiver,
                 new IntentFilter("refresh_all_apps_list"));
 
     }
@@ -190,8 +191,8 @@ public class AllAppsFragment extends Fragment   implements View.OnDragListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LocalBroadcastManager.getInstance(context).unregisterReceiver(mMessageReceiver2);
-        LocalBroadcastManager.getInstance(context).unregisterReceiver(mMessageReceiver5);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(removedAppReceiver);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(refreshListReceiver);
     }
     String iconPackStr = "";
     @Override
@@ -201,8 +202,7 @@ public class AllAppsFragment extends Fragment   implements View.OnDragListener {
         screenWidth = Objects.requireNonNull(context).getResources().getDisplayMetrics().widthPixels;
         screenHeight = context.getResources().getDisplayMetrics().heightPixels;
 
-        // Mode 0 is Context.MODE_PRIVATE.
-        sharedPreferences = context.getSharedPreferences("Mypref", 0);
+        sharedPreferences = context.getSharedPreferences("Mypref", Context.MODE_PRIVATE);
         editor =  sharedPreferences.edit();
 
         hidden_apps_icon = (ImageView)rootView.findViewById(R.id.hidden_apps_icon);
@@ -1022,9 +1022,9 @@ public class AllAppsFragment extends Fragment   implements View.OnDragListener {
                         // it indexes allAppsList directly. It stays valid only while the list is
                         // not reordered or shortened during the drag.
                         int itemPOsition  = dragedView.getId();
-                        String pee = allAppsList.get(itemPOsition).getPname();
-                        String llo = allAppsList.get(itemPOsition).getLaunchName();
-                        Constants.hideApp(context,pee+"//"+llo);
+                        String packageName = allAppsList.get(itemPOsition).getPname();
+                        String launchName = allAppsList.get(itemPOsition).getLaunchName();
+                        Constants.hideApp(context,packageName+"//"+launchName);
                         sendMessageMain(context);
                     }
 
@@ -1040,9 +1040,9 @@ public class AllAppsFragment extends Fragment   implements View.OnDragListener {
                             startActivity(new Intent(context, LockedApps.class));
                         }else {
                             int itemPOsition  = dragedView.getId();
-                            String pee = allAppsList.get(itemPOsition).getPname();
-                            String llo = allAppsList.get(itemPOsition).getLaunchName();
-                            addAppToLockList(pee + "//" + llo);
+                            String packageName = allAppsList.get(itemPOsition).getPname();
+                            String launchName = allAppsList.get(itemPOsition).getLaunchName();
+                            addAppToLockList(packageName + "//" + launchName);
                         }
                     }
 
@@ -1059,9 +1059,8 @@ public class AllAppsFragment extends Fragment   implements View.OnDragListener {
                         icon5.getDrawable().setColorFilter(getResources().getColor(R.color.white), PorterDuff.Mode.MULTIPLY);
                         try {
                             //Open the specific App Info page:
-                            String packageNaem = pNameToAdd;
                             Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                            intent.setData(Uri.parse("package:" + packageNaem));
+                            intent.setData(Uri.parse("package:" + pNameToAdd));
                             startActivity(intent);
                         } catch ( ActivityNotFoundException e ) {
                             //Open the generic Apps page:
@@ -1102,13 +1101,9 @@ public class AllAppsFragment extends Fragment   implements View.OnDragListener {
                 }
                 //hide the shortcuts popup once the drag moves away from its start point
                 int xDivider =  screenWidth *5/100;
-                float xRight =orignalPointX;
-                float xLeft = orignalPointX;
                 int yDivider =  screenWidth *5/100;
-                float yUP = orignalPointY;
-                float yDown =orignalPointY;
-                if(event.getX() > (xRight + xDivider) || event.getX() < (xLeft - xDivider) ||
-                        event.getY() >yUP + (yDivider)|| event.getY() < (yDown - (yDivider))){
+                if(event.getX() > (orignalPointX + xDivider) || event.getX() < (orignalPointX - xDivider) ||
+                        event.getY() >orignalPointY + (yDivider)|| event.getY() < (orignalPointY - (yDivider))){
                     Constants.hidePopUpWindow();
                 }
                 break;
@@ -1277,8 +1272,8 @@ public class AllAppsFragment extends Fragment   implements View.OnDragListener {
         // Radii come in x/y pairs for top-left, top-right, bottom-right and bottom-left. Only the
         // bottom-right corner is rounded, by 30 px.
         shapenew.setCornerRadii(new float[]{0,0, 0,0,30,30,0,0});
-        int len = Constants.getBoldColor(context,255);
-        shapenew.setColor(len);
+        int boldColor = Constants.getBoldColor(context,255);
+        shapenew.setColor(boldColor);
         hidden_apps_icon.setBackground(shapenew);
 
     }
@@ -1342,9 +1337,8 @@ public class AllAppsFragment extends Fragment   implements View.OnDragListener {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Only a confirmed uninstall triggers the app list reload
-        // broadcast.
-        if(requestCode == FROM_UNINSTALL && resultCode == -1){
+        // Only a confirmed uninstall triggers the app list reload broadcast.
+        if(requestCode == FROM_UNINSTALL && resultCode == Activity.RESULT_OK){
             sendMessageMain(context);
         }
     }
@@ -1503,10 +1497,10 @@ public class AllAppsFragment extends Fragment   implements View.OnDragListener {
 
         @Override
         public void onBindViewHolder(MyViewHolder holder, final int position) {
-            final PInfo movie = appsInfos.get(position);
-            holder.textview1.setText(movie.getAppname());
-            final String  pname= movie.getPname();
-            final  String lname = movie.getLaunchName();
+            final PInfo app = appsInfos.get(position);
+            holder.textview1.setText(app.getAppname());
+            final String  pname= app.getPname();
+            final  String lname = app.getLaunchName();
 
             // Loads each row's icon on a background task, using the icon pack saved at bind time.
             new AllAppsFragment.setImage(context, pname, lname, iconPackStr,  holder.imageView).execute();
@@ -1527,9 +1521,9 @@ public class AllAppsFragment extends Fragment   implements View.OnDragListener {
                         }
                     }
 
-                    pNameToAdd = movie.getPname();
-                    lNameToAdd = movie.getLaunchName();
-                    appNameToAdd = movie.getAppname();
+                    pNameToAdd = app.getPname();
+                    lNameToAdd = app.getLaunchName();
+                    appNameToAdd = app.getAppname();
                     // The tag and id set here are read back by onDrag. The tag marks the drag as
                     // coming from this list, and the id carries the adapter position. Both must be
                     // set before startDrag.
@@ -1574,7 +1568,7 @@ public class AllAppsFragment extends Fragment   implements View.OnDragListener {
 
                             v.setScaleX(1.0f);
                             v.setScaleY(1.0f);
-                            LaunchApp.launcheActivity(context, movie.getPname(), movie.getLaunchName());
+                            LaunchApp.launcheActivity(context, app.getPname(), app.getLaunchName());
 
                         }
                     },30);
@@ -1612,7 +1606,7 @@ public class AllAppsFragment extends Fragment   implements View.OnDragListener {
         }
 
         @Override
-        public int getSectionForPosition(int arg0) {
+        public int getSectionForPosition(int position) {
             return 0;
         }
 
