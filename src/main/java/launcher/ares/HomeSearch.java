@@ -106,7 +106,7 @@ public class HomeSearch extends Fragment {
      */
     private BroadcastReceiver reloadRecent = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context arg0, Intent arg1) {
+        public void onReceive(Context context, Intent intent) {
             RecentSearchFragment recentSearchFragment = new RecentSearchFragment();
             showRecentFragment(recentSearchFragment, "RECENT_FRAG");
 
@@ -314,7 +314,7 @@ public class HomeSearch extends Fragment {
      * default when no icon pack is saved.
      */
     void setColors() {
-        SharedPreferences pref = context.getSharedPreferences("Mypref", Context.MODE_PRIVATE); // 0 - for private mode
+        SharedPreferences pref = context.getSharedPreferences("Mypref", Context.MODE_PRIVATE);
         iconNameStr = pref.getString("ICON_PACK_PACKAGE","");
         searchText.setTypeface(typeface);
         // With no theme selected, a plain background is drawn with only the bottom corners
@@ -334,19 +334,19 @@ public class HomeSearch extends Fragment {
      * Non-positive values are ignored. This does nothing until onCreateView has set mainlay, and
      * only the bottom padding is changed.
      */
-    public static void setBottomPadding(int leftRightPadding) {
-        if (leftRightPadding > 0) {
+    public static void setBottomPadding(int bottomPadding) {
+        if (bottomPadding > 0) {
             if (mainlay != null) {
-                mainlay.setPadding(0, 0, 0, leftRightPadding);
+                mainlay.setPadding(0, 0, 0, bottomPadding);
             }
         }
     }
     public class HomeSearchAdapter extends RecyclerView.Adapter<HomeSearchAdapter.MyViewHolder> {
         private Context context;
-        private List<PInfo> arcDialogLists;
+        private List<PInfo> apps;
 
-        public HomeSearchAdapter(Context context, List<PInfo> arcDialogLists) {
-            this.arcDialogLists = arcDialogLists;
+        public HomeSearchAdapter(Context context, List<PInfo> apps) {
+            this.apps = apps;
             this.context = context;
         }
 
@@ -359,10 +359,10 @@ public class HomeSearch extends Fragment {
 
         @Override
         public void onBindViewHolder(final MyViewHolder holder, int position) {
-            final PInfo settingsList = arcDialogLists.get(position);
+            final PInfo app = apps.get(position);
 
-            holder.widgetName.setText(settingsList.getAppname());
-            Drawable appIcon = Constants.getAppIcon(context, settingsList.getPname(), settingsList.getLaunchName(),iconNameStr);
+            holder.widgetName.setText(app.getAppname());
+            Drawable appIcon = Constants.getAppIcon(context, app.getPname(), app.getLaunchName(),iconNameStr);
 
             holder.imageView.setImageDrawable(appIcon);
 
@@ -384,8 +384,8 @@ public class HomeSearch extends Fragment {
                             recentApps = arrayHelper.getArray("RECENTSEARCHLIST");
                             // Entries are stored as "package//launchName". An app already in the
                             // list keeps its old position rather than moving to the end.
-                            if (!recentApps.contains(settingsList.getPname()+"//"+settingsList.getLaunchName())) {
-                                recentApps.add(settingsList.getPname()+"//"+ settingsList.getLaunchName());
+                            if (!recentApps.contains(app.getPname()+"//"+app.getLaunchName())) {
+                                recentApps.add(app.getPname()+"//"+ app.getLaunchName());
                             }
 
                             arrayHelper.saveArray("RECENTSEARCHLIST", recentApps);
@@ -394,11 +394,11 @@ public class HomeSearch extends Fragment {
                             // is dropped.
                             if (recentApps.size() > 5) {
                                 List<String> subList = recentApps.subList(recentApps.size() - 5, recentApps.size());
-                                ArrayList<String> first20Items = new ArrayList<>(subList);
-                                arrayHelper.saveArray("RECENTSEARCHLIST", first20Items);
+                                ArrayList<String> newestItems = new ArrayList<>(subList);
+                                arrayHelper.saveArray("RECENTSEARCHLIST", newestItems);
                             }
                             Constants.playToong(context);
-                            LaunchApp.launcheActivity(context, settingsList.getPname(), settingsList.getLaunchName());
+                            LaunchApp.launcheActivity(context, app.getPname(), app.getLaunchName());
                             if (HomeLayout.dragTopLayout != null) {
                                 HomeLayout.dragTopLayout.closeTopView(true);
                             }
@@ -415,7 +415,7 @@ public class HomeSearch extends Fragment {
                     // Long presses are ignored once the fragment is detached, since the quick
                     // action needs a live context.
                     if ((context != null) && isAdded()) {
-                        showQuickAction(view, settingsList.getPname(), settingsList.getLaunchName());
+                        showQuickAction(view, app.getPname(), app.getLaunchName());
                         Constants.vibratePhone(context);
                     }
                     return true;
@@ -426,7 +426,7 @@ public class HomeSearch extends Fragment {
 
         @Override
         public int getItemCount() {
-            return arcDialogLists.size();
+            return apps.size();
         }
 
         public class MyViewHolder extends RecyclerView.ViewHolder {
