@@ -61,7 +61,7 @@ public class RecentSearchFragment extends Fragment {
     RecentSearchAdapter recentSearchAdapter;
     TextView recentlySearched,newText,no_apps_searched;
     SharedPreferences sharedPreferences;
-    RecyclerView newsRecyler,recentAppsRecyler;
+    RecyclerView newAppsRecyler,recentAppsRecyler;
     ArrayList<SettingsList> recentAppList,newAppsList;
     ArrayHelper arrayHelper;
     String iconPackStr="";
@@ -90,7 +90,7 @@ public class RecentSearchFragment extends Fragment {
         recentlySearched= recentSearch.findViewById(R.id.recentText);
         recentAppsRecyler= recentSearch.findViewById(R.id.recentRecyler);
         newText= recentSearch.findViewById(R.id.newText);
-        newsRecyler= recentSearch.findViewById(R.id.newRecyler);
+        newAppsRecyler= recentSearch.findViewById(R.id.newRecyler);
         lay1.setVisibility(View.GONE);
         lay2.setVisibility(View.GONE);
         // Spacing is a percentage of screen width with integer division. On a 1080 px wide screen,
@@ -187,7 +187,7 @@ public class RecentSearchFragment extends Fragment {
                     }
                 });
             GridLayoutManager newLayoutManager1 = new GridLayoutManager(context, 5);
-        newsRecyler.setLayoutManager(newLayoutManager1);
+        newAppsRecyler.setLayoutManager(newLayoutManager1);
 
         // Takes the five newest packages, one full row of the five-column grid, or all of them
         // when fewer are known.
@@ -209,7 +209,7 @@ public class RecentSearchFragment extends Fragment {
             }
         }
         RecentSearchAdapter newAdapter = new RecentSearchAdapter(newAppsList);
-            newsRecyler.setAdapter(newAdapter);
+            newAppsRecyler.setAdapter(newAdapter);
             if(!Constants.getThemeName(context).equalsIgnoreCase("")){
                 Bitmap bg= MyTheme.getRecentSearchBack(context);
                 Drawable background= new BitmapDrawable(context.getResources(),bg);
@@ -237,7 +237,7 @@ public class RecentSearchFragment extends Fragment {
      */
     public class RecentSearchAdapter extends RecyclerView.Adapter<RecentSearchAdapter.MyViewHolder> {
 
-        private List<SettingsList> arcDialogLists;
+        private List<SettingsList> apps;
 
         public class MyViewHolder extends RecyclerView.ViewHolder {
             public TextView widgetName;
@@ -273,8 +273,8 @@ public class RecentSearchFragment extends Fragment {
             }
         }
 
-        public RecentSearchAdapter(List<SettingsList> arcDialogLists) {
-            this.arcDialogLists = arcDialogLists;
+        public RecentSearchAdapter(List<SettingsList> apps) {
+            this.apps = apps;
         }
 
         @Override
@@ -288,7 +288,7 @@ public class RecentSearchFragment extends Fragment {
 
         @Override
         public void onBindViewHolder(final MyViewHolder holder, int position) {
-            final SettingsList settingsList = arcDialogLists.get(position);
+            final SettingsList settingsList = apps.get(position);
             holder.widgetName.setText(settingsList.getName());
             holder.imageView.setImageDrawable(settingsList.getIcon());
             holder.singleList.setOnClickListener(new View.OnClickListener() {
@@ -346,7 +346,7 @@ public class RecentSearchFragment extends Fragment {
 
         @Override
         public int getItemCount() {
-            return arcDialogLists.size();
+            return apps.size();
         }
     }
 
@@ -420,11 +420,11 @@ public class RecentSearchFragment extends Fragment {
         loadHomeApps(context);
     }
 
-    private void loadHomeApps(Context loadAll){
+    private void loadHomeApps(Context context){
         Log.d("sender", "Broadcasting message");
         // Local broadcast, so only receivers inside this app process get "load-home".
         Intent intent = new Intent("load-home");
-        LocalBroadcastManager.getInstance(loadAll).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     @Override
@@ -440,10 +440,10 @@ public class RecentSearchFragment extends Fragment {
         }
     }
 
-    private void sendMessageMain(Context sendToMainall) {
+    private void sendMessageMain(Context context) {
         Log.d("sender", "Broadcasting message");
         Intent intent = new Intent("load_all_apps");
-        LocalBroadcastManager.getInstance(sendToMainall).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
 }
