@@ -83,7 +83,7 @@ public class HiddenAppsActivity extends AppCompatActivity {
      * Any local broadcast of "finish_yourself_hidden" closes this screen. It is registered in
      * onCreate and unregistered in onDestroy.
      */
-    private BroadcastReceiver mMessageReceiver4 = new BroadcastReceiver() {
+    private BroadcastReceiver finishReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             finish();
@@ -98,7 +98,7 @@ public class HiddenAppsActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver4);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(finishReceiver);
     }
 
     String iconPackStr = "";
@@ -109,7 +109,7 @@ public class HiddenAppsActivity extends AppCompatActivity {
         if (getSupportActionBar() != null) {
             getSupportActionBar().hide();
         }
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(Color.parseColor("#99000000"));
         }
         // FLAG_LAYOUT_NO_LIMITS lets the window draw behind the status bar. For that reason the
@@ -186,7 +186,7 @@ public class HiddenAppsActivity extends AppCompatActivity {
         });
 
 
-        LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver4,
+        LocalBroadcastManager.getInstance(this).registerReceiver(finishReceiver,
                 new IntentFilter("finish_yourself_hidden"));
 
         lockImage = (ImageView) findViewById(R.id.lockImage);
@@ -214,7 +214,7 @@ public class HiddenAppsActivity extends AppCompatActivity {
         lp6.setMargins((screenWidth * 5) / 100, (screenWidth * 5) / 100, (screenWidth * 5) / 100, (screenHeight * 5) / 100);
         lockImage.setLayoutParams(lp6);
 
-        SharedPreferences preferences = this.getSharedPreferences("Mypref", 0);
+        SharedPreferences preferences = this.getSharedPreferences("Mypref", Context.MODE_PRIVATE);
         iconPackStr = preferences.getString("ICON_PACK_PACKAGE", "");
 
         // With nothing hidden, the edit toggle is hidden and the empty-state message is shown
@@ -345,7 +345,7 @@ public class HiddenAppsActivity extends AppCompatActivity {
      * cannot be found.
      */
     Drawable getIcon(String pkg, String cls) {
-        SharedPreferences preferences = this.getSharedPreferences("Mypref", 0);
+        SharedPreferences preferences = this.getSharedPreferences("Mypref", Context.MODE_PRIVATE);
         String iconPackPackage = preferences.getString("ICON_PACK_PACKAGE", "");
         Drawable iconDrawable = null;
         if (iconPackPackage.equalsIgnoreCase("")) {
@@ -411,11 +411,11 @@ public class HiddenAppsActivity extends AppCompatActivity {
 
     public class HiddenAppsAdapter extends RecyclerView.Adapter<HiddenAppsAdapter.MyViewHolder> {
 
-        private List<SettingsList> arcDialogLists;
+        private List<SettingsList> apps;
 
 
-        public HiddenAppsAdapter(List<SettingsList> arcDialogLists) {
-            this.arcDialogLists = arcDialogLists;
+        public HiddenAppsAdapter(List<SettingsList> apps) {
+            this.apps = apps;
 
         }
 
@@ -470,7 +470,7 @@ public class HiddenAppsActivity extends AppCompatActivity {
 
         @Override
         public void onBindViewHolder(final MyViewHolder holder, final int position) {
-            final SettingsList settingsList = arcDialogLists.get(position);
+            final SettingsList settingsList = apps.get(position);
 
             holder.widgetName.setText(settingsList.getName());
 
@@ -544,7 +544,7 @@ public class HiddenAppsActivity extends AppCompatActivity {
 
         @Override
         public int getItemCount() {
-            return arcDialogLists.size();
+            return apps.size();
         }
 
     }
