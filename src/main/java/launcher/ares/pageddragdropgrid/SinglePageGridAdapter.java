@@ -48,20 +48,20 @@ public class SinglePageGridAdapter implements PagedDragDropGridAdapter {
     QuickAction quickAction;
 
     public SinglePageGridAdapter(Context c, PagedDragDropGrid gridview) {
-        sharedPreferences = c.getSharedPreferences("Mypref", 0);
+        sharedPreferences = c.getSharedPreferences("Mypref", Context.MODE_PRIVATE);
         iconPackStr = sharedPreferences.getString("ICON_PACK_PACKAGE", "");
         typeface = Constants.getSelectedTypeface(c);
         this.c = c;
         this.gridview = gridview;
-        Page items = new Page();
+        Page page = new Page();
         List<Item> itemLists = new ArrayList<>();
         ArrayList<String> apppagelist = Constants.getPageAppList(c);
         ArrayList<String> hiddenList = Constants.getHiddenList(c);
         appsToAdd = new ArrayList<>();
         for (int i = 0; i < apppagelist.size(); i++) {
-            String na = apppagelist.get(i);
-            if (!hiddenList.contains(na)) {
-                appsToAdd.add(na);
+            String entry = apppagelist.get(i);
+            if (!hiddenList.contains(entry)) {
+                appsToAdd.add(entry);
             }
         }
         // Item ids are positions in the filtered list, so hidden apps never take an id. An empty
@@ -71,7 +71,7 @@ public class SinglePageGridAdapter implements PagedDragDropGridAdapter {
             String item = appsToAdd.get(i);
             if (item.equals("")) {
                 itemLists.add(new Item(i, "", "", ""));
-                items.setItems(itemLists);
+                page.setItems(itemLists);
             } else {
                 String pname;
                 String[] appItem = item.split("//");
@@ -90,13 +90,13 @@ public class SinglePageGridAdapter implements PagedDragDropGridAdapter {
                     // instead of being dropped.
                     String applicationName = String.valueOf(ai != null ? pm.getApplicationLabel(ai) : "(unknown)");
                     itemLists.add(new Item(i, applicationName, pname, lname));
-                    items.setItems(itemLists);
+                    page.setItems(itemLists);
                 }
             }
         }
 
         // This is the only place a page is added, so pages always has size 1.
-        pages.add(items);
+        pages.add(page);
     }
 
     @Override
