@@ -44,9 +44,8 @@ public class WidgetChooserActivity extends AppCompatActivity {
         mainlay.setScaleY((float) 0.95);
 
         // This one LayoutParams instance is shared by all five preview frames, so changing it
-        // changes every frame. -1 is MATCH_PARENT, and the height is 30% of the screen: 2000 px
-        // tall gives 600 px.
-        LinearLayout.LayoutParams innerparams = new LinearLayout.LayoutParams(-1, (screenHeight * 30) / 100);
+        // changes every frame. The height is 30% of the screen: 2000 px tall gives 600 px.
+        LinearLayout.LayoutParams innerparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (screenHeight * 30) / 100);
         // Multiplying before dividing keeps the integer rounding small: 1080 * 2 / 100 = 21, while
         // 1080 / 100 * 2 = 20.
         innerparams.setMargins(screenWidth * 2 / 100, screenWidth * 2 / 100, screenWidth * 2 / 100, 0);
