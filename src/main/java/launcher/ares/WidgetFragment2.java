@@ -533,10 +533,10 @@ public class WidgetFragment2 extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == WIDGET_SELECTOR_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
-                Bundle extras2 = data.getExtras();
-                if (extras2 != null) {
+                Bundle extras = data.getExtras();
+                if (extras != null) {
                     // A result without the id extra yields -1, which is passed on unchanged.
-                    int widgetId = extras2.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
+                    int widgetId = extras.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
                     createWidget(widgetId);
                 }
             } else {
