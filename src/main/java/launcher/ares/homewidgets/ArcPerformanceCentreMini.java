@@ -385,11 +385,11 @@ public class ArcPerformanceCentreMini extends Fragment {
             final int series1Index = ramDeco.addSeries(seriesItem);
             seriesItem.addArcSeriesItemListener(new SeriesItem.SeriesItemListener() {
                 @Override
-                public void onSeriesItemAnimationProgress(float v, float v1) {
+                public void onSeriesItemAnimationProgress(float v, float currentPosition) {
 
-                    // The back series spans 0 to 100, so this is v1/100. A v1 of 63.4 shows as "
-                    // 63%" because the width-3 format pads it.
-                    final float percentFilled = ((v1 - backSeriesItem.getMinValue()) / (backSeriesItem.getMaxValue() - backSeriesItem.getMinValue()));
+                    // The back series spans 0 to 100, so this is currentPosition/100. A
+                    // currentPosition of 63.4 shows as " 63%" because the width-3 format pads it.
+                    final float percentFilled = ((currentPosition - backSeriesItem.getMinValue()) / (backSeriesItem.getMaxValue() - backSeriesItem.getMinValue()));
                     ramPercentText.setText(String.format("%3.0f%%", percentFilled * 100f));
                 }
 
@@ -463,9 +463,9 @@ public class ArcPerformanceCentreMini extends Fragment {
             batteryPercentText.setTypeface(typeface);
             seriesItem1.addArcSeriesItemListener(new SeriesItem.SeriesItemListener() {
                 @Override
-                public void onSeriesItemAnimationProgress(float v, float v1) {
+                public void onSeriesItemAnimationProgress(float v, float currentPosition) {
 
-                    final float percentFilled = ((v1 - seriesItemB.getMinValue()) / (seriesItemB.getMaxValue() - seriesItem.getMinValue()));
+                    final float percentFilled = ((currentPosition - seriesItemB.getMinValue()) / (seriesItemB.getMaxValue() - seriesItem.getMinValue()));
                     batteryPercentText.setText(String.format("%3.0f%%", percentFilled * 100f));
                 }
 
@@ -568,9 +568,9 @@ public class ArcPerformanceCentreMini extends Fragment {
             final int seriesIndex1 = storageDeco.addSeries(seriesItem1);
             seriesItem1.addArcSeriesItemListener(new SeriesItem.SeriesItemListener() {
                 @Override
-                public void onSeriesItemAnimationProgress(float v, float v1) {
+                public void onSeriesItemAnimationProgress(float v, float currentPosition) {
 
-                    final float percentFilled = ((v1 - seriesItem.getMinValue()) / (seriesItem.getMaxValue() - seriesItem.getMinValue()));
+                    final float percentFilled = ((currentPosition - seriesItem.getMinValue()) / (seriesItem.getMaxValue() - seriesItem.getMinValue()));
                     storagePercentText.setText(String.format("%3.0f%%", percentFilled * 100f));
                 }
 
@@ -677,8 +677,8 @@ public class ArcPerformanceCentreMini extends Fragment {
         long availableBlocks = stat.getAvailableBlocksLong();
 
         // Computed in long, so large volumes do not overflow.
-        long totalSize = availableBlocks * blockSize;
-        return totalSize;
+        long availableSize = availableBlocks * blockSize;
+        return availableSize;
     }
 
     /**
@@ -709,8 +709,8 @@ public class ArcPerformanceCentreMini extends Fragment {
         long blockSize = stat.getBlockSizeLong();
         long availableBlocks = stat.getAvailableBlocksLong();
 
-        long totalSize = availableBlocks * blockSize;
-        return totalSize;
+        long availableSize = availableBlocks * blockSize;
+        return availableSize;
     }
 
     public static long getTotalInternalMemorySize() {
