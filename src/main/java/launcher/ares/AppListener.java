@@ -60,7 +60,6 @@ public class AppListener extends BroadcastReceiver {
                     String[] part = recentSearch.get(i).split("//");
                     if (part.length == 2) {
                         String part1 = part[0];
-                        String part2 = part[1];
                         if (part1.equalsIgnoreCase(uninstall_item)){
                             recentSearch.remove(i);
                             break;
@@ -74,11 +73,11 @@ public class AppListener extends BroadcastReceiver {
         }
     }
 
-    private void sendMessageHome(Context context, String trim) {
+    private void sendMessageHome(Context context, String packageName) {
         Log.d("sender", "apprefresh");
         Intent intent = new Intent("refresh_all_apps");
         // You can also include some extra data.
-        intent.putExtra("message", trim);
+        intent.putExtra("message", packageName);
         // This is only reached from the removal path, so the extra is always false here.
         intent.putExtra("installed", installed);
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
