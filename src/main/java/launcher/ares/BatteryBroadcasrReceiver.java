@@ -9,12 +9,11 @@ import android.util.Log;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public class BatteryBroadcasrReceiver extends BroadcastReceiver {
-    private static final String BATTERY_LEVEL = "level";
     public static int level;
     public static boolean isCharging = false;
     @Override
     public void onReceive(Context context, Intent intent) {
-        level = intent.getIntExtra(BATTERY_LEVEL, 0);
+        level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
 
         int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
 
