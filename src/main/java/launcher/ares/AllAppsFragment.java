@@ -1171,7 +1171,6 @@ public class AllAppsFragment extends Fragment   implements View.OnDragListener {
                     if (Constants.GET_MASTER_KEY(context).equalsIgnoreCase("" + s)) {
 
                         if(!Constants.isThisAppLocked(context,pNameAndLName)) {
-                            ArrayHelper arrayHelper = new ArrayHelper(context);
                             Constants.addToLockList(context, pNameAndLName);
 
                             dialog.dismiss();
