@@ -170,13 +170,11 @@ public class RecentSearchFragment extends Fragment {
 
            Constants instance = Constants.getInstance();
             recentPackages = new ArrayList<>();
-            ArrayList<PInfo> tempRecentPackage = new ArrayList<>();
             // When no package list is loaded yet, recentPackages stays empty and the grid gets no
             // items.
             if (instance.getAllPackages() != null)
             {
-                tempRecentPackage.addAll(instance.getAllPackages());
-                recentPackages.addAll(tempRecentPackage);
+                recentPackages.addAll(instance.getAllPackages());
             }
             if (recentPackages.size()>0)
                 Collections.sort(recentPackages, new Comparator<PInfo>() {
