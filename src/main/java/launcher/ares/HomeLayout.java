@@ -1283,9 +1283,9 @@ public class HomeLayout extends Fragment implements View.OnDragListener {
      * Starts from the previous call's end angle, kept in lastRotVal, so successive rotations chain
      * without a jump.
      */
-    void roatateAnim(float end, final View viewPager) {
+    void roatateAnim(float end, final View view) {
 
-        if (viewPager == null)
+        if (view == null)
             return;
         AnimationSet animationSet = new AnimationSet(true);
         animationSet.setInterpolator(new DecelerateInterpolator());
@@ -1295,7 +1295,7 @@ public class HomeLayout extends Fragment implements View.OnDragListener {
         animation.setDuration(500);
         animation.setFillAfter(true);
         animationSet.addAnimation(animation);
-        viewPager.startAnimation(animationSet);
+        view.startAnimation(animationSet);
         lastRotVal = end;
 
     }
@@ -2067,11 +2067,9 @@ public class HomeLayout extends Fragment implements View.OnDragListener {
                         saveWidgetToShow(appWidgetId);
                         dialog.dismiss();
                     } else {
-                        // The extra keys match the values of AppWidgetManager.EXTRA_APPWIDGET_ID
-                        // and EXTRA_APPWIDGET_PROVIDER.
                         Intent in = new Intent(AppWidgetManager.ACTION_APPWIDGET_BIND);
-                        in.putExtra("appWidgetId", appWidgetId);
-                        in.putExtra("appWidgetProvider", info.provider);
+                        in.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
+                        in.putExtra(AppWidgetManager.EXTRA_APPWIDGET_PROVIDER, info.provider);
                         startActivityForResult(in, WIDGET_SELECTOR_REQUEST_CODE);
                         dialog.dismiss();
 
