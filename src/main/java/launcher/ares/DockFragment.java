@@ -51,7 +51,7 @@ public class DockFragment extends Fragment implements View.OnDragListener{
     TranslateAnimation ta;
     ImageView imageView;
     HorizontalScrollView hori_scroll;
-    private BroadcastReceiver mMessageReceiver5 = new BroadcastReceiver() {
+    private BroadcastReceiver loadDockReceiver = new BroadcastReceiver() {
 
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -68,7 +68,7 @@ public class DockFragment extends Fragment implements View.OnDragListener{
         // throws before registering.
         Objects.requireNonNull(context);
         LocalBroadcastManager.getInstance(context).registerReceiver(
-                (mMessageReceiver5),
+                (loadDockReceiver),
                 new IntentFilter("load_dock")
         );
 
@@ -101,7 +101,7 @@ public class DockFragment extends Fragment implements View.OnDragListener{
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LocalBroadcastManager.getInstance(context).unregisterReceiver(mMessageReceiver5);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(loadDockReceiver);
     }
 
     @Override
@@ -176,7 +176,7 @@ public class DockFragment extends Fragment implements View.OnDragListener{
                         imageLayout.addView(newText);
 
                         if(Constants.isSmallPhone(context)){
-                            lparam.setMargins(0, (int) (w/100), 0, 0);
+                            lparam.setMargins(0, w/100, 0, 0);
 
                             // Small phones get 9% icons (64 px at 720 px width); other phones get
                             // 12% icons (129 px at 1080 px width).
@@ -184,7 +184,7 @@ public class DockFragment extends Fragment implements View.OnDragListener{
                             layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                             imageView.setLayoutParams(layoutParams);
                         }else{
-                            lparam.setMargins(0, (int) (w*2/100), 0, 0);
+                            lparam.setMargins(0, w*2/100, 0, 0);
 
                             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(w * 12 / 100, w * 12 / 100);
                             layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -200,14 +200,14 @@ public class DockFragment extends Fragment implements View.OnDragListener{
                         newText.setShadowLayer(1, 1, 1, Color.parseColor("#333333"));
                         float size = context.getResources().getDimension(R.dimen.text_medium_size);
                         newText.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
-                        PackageManager pm2 = context.getApplicationContext().getPackageManager();
+                        PackageManager packageManager = context.getApplicationContext().getPackageManager();
                         ApplicationInfo ai;
                         try {
-                            ai = pm2.getApplicationInfo(packageName, 0);
+                            ai = packageManager.getApplicationInfo(packageName, 0);
                         } catch (final PackageManager.NameNotFoundException e) {
                             ai = null;
                         }
-                        final String applicationName = String.valueOf((ai != null) ? pm2.getApplicationLabel(ai) : "(unknown)");
+                        final String applicationName = String.valueOf((ai != null) ? packageManager.getApplicationLabel(ai) : "(unknown)");
                         newText.setText(applicationName);
 
 
@@ -316,7 +316,7 @@ public class DockFragment extends Fragment implements View.OnDragListener{
                 if (v.getTag() == "DOCK_APPS_STILL_TAG" && view.getTag() == "DOCK_APPS_DRAG_TAG") {
                     // Both first arguments are the dragged view, so the offset is zero and the
                     // target slides by the gap to the dragged view's slot. Example: dragged view
-                    // at x=100 and target at x=300 give xx=200, so the target moves -200.
+                    // at x=100 and target at x=300 give endx=200, so the target moves -200.
                     gotoDraggedViewLocation(view, view, v);
                 }
                 break;
@@ -353,16 +353,15 @@ public class DockFragment extends Fragment implements View.OnDragListener{
 
                 orignalPointX = 0;
                 orignalPointY = 0;
-                View d = view;
-                if (d != null) {
+                if (view != null) {
                     // ENDED reaches every listening view, so this may be posted more than once.
                     // Each run restores the same visible, still state of the dragged item.
-                    d.post(new Runnable() {
+                    view.post(new Runnable() {
 
                         public void run() {
                             hideDraghint();
-                            d.setVisibility(View.VISIBLE);
-                            d.setTag("DOCK_APPS_STILL_TAG");
+                            view.setVisibility(View.VISIBLE);
+                            view.setTag("DOCK_APPS_STILL_TAG");
                         }
                     });
                 }
@@ -459,54 +458,49 @@ public class DockFragment extends Fragment implements View.OnDragListener{
     float orignalPointY = 0;
 
 
-    void comeBackToStillView(View v, View view, View vv) {
+    void comeBackToStillView(View originView, View draggedView, View targetView) {
         int[] location3 = new int[2];
-        view.getLocationInWindow(location3);
+        draggedView.getLocationInWindow(location3);
         int[] location1 = new int[2];
-        v.getLocationInWindow(location1);
-        int z1 = location3[0] - location1[0];
-        int z2 = location3[1] - location1[1];
+        originView.getLocationInWindow(location1);
+        int x = location3[0] - location1[0];
+        int y = location3[1] - location1[1];
         int[] location2 = new int[2];
-        vv.getLocationInWindow(location2);
+        targetView.getLocationInWindow(location2);
         int[] p_location1 = new int[2];
-        v.getLocationInWindow(p_location1);
-        int xx = location2[0] - location1[0];
-        int yy = location2[1] - p_location1[1];
-
-        int z11 = z1;
-        int z22 = z2;
+        originView.getLocationInWindow(p_location1);
+        int endx = location2[0] - location1[0];
+        int endy = location2[1] - p_location1[1];
 
         // This reverses gotoDraggedViewLocation, animating from the shifted position back to zero
         // over the same 200 ms.
-        ta = new TranslateAnimation(z11 - xx, 0.0f, z22 - yy, 0.0f);
+        ta = new TranslateAnimation(x - endx, 0.0f, y - endy, 0.0f);
         ta.setDuration(200);
         ta.setFillAfter(true);
 
-        vv.startAnimation(ta);
+        targetView.startAnimation(ta);
     }
 
-    void gotoDraggedViewLocation(View v, View view, View vv) {
+    void gotoDraggedViewLocation(View originView, View draggedView, View targetView) {
         int[] location3 = new int[2];
-        view.getLocationInWindow(location3);
+        draggedView.getLocationInWindow(location3);
         int[] location1 = new int[2];
-        v.getLocationInWindow(location1);
-        int z1 = location3[0] - location1[0];
-        int z2 = location3[1] - location1[1];
+        originView.getLocationInWindow(location1);
+        int x = location3[0] - location1[0];
+        int y = location3[1] - location1[1];
         int[] location2 = new int[2];
-        vv.getLocationInWindow(location2);
+        targetView.getLocationInWindow(location2);
         int[] p_location1 = new int[2];
-        v.getLocationInWindow(p_location1);
-        int xx = location2[0] - location1[0];
-        int yy = location2[1] - p_location1[1];
+        originView.getLocationInWindow(p_location1);
+        int endx = location2[0] - location1[0];
+        int endy = location2[1] - p_location1[1];
 
-        int z11 = z1;
-        int z22 = z2;
-        ta = new TranslateAnimation(0.0f, z11 - xx, 0.0f, z22 - yy);
+        ta = new TranslateAnimation(0.0f, x - endx, 0.0f, y - endy);
         ta.setDuration(200);
         ta.setFillEnabled(true);
         ta.setFillAfter(true);
         ta.setFillEnabled(true);
-        vv.startAnimation(ta);
+        targetView.startAnimation(ta);
     }
 
 
