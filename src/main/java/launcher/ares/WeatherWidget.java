@@ -37,7 +37,6 @@ import com.joanzapata.iconify.IconDrawable;
 import com.joanzapata.iconify.fonts.SimpleLineIconsIcons;
 import com.kwabenaberko.openweathermaplib.implementation.OpenWeatherMapHelper;
 import com.kwabenaberko.openweathermaplib.implementation.callbacks.CurrentWeatherCallback;
-import com.kwabenaberko.openweathermaplib.models.common.Weather;
 import com.kwabenaberko.openweathermaplib.models.currentweather.CurrentWeather;
 
 import java.text.SimpleDateFormat;
@@ -190,7 +189,7 @@ public class WeatherWidget extends Fragment {
                 }
                 // Only the first entry of the weather list is shown. get(0) throws if the response
                 // carries an empty list.
-                String weatherDesc = ((Weather) currentWeather.getWeather().get(0)).getDescription();
+                String weatherDesc = currentWeather.getWeather().get(0).getDescription();
                 String cityName = currentWeather.getName()+" , "+currentWeather.getSys().getCountry();
                 cityText.setText(cityName);
                 cityText.setSingleLine(true);
