@@ -504,7 +504,7 @@ public class WeatherWidget extends Fragment {
 
         // setButtonTintList exists from API 21. Enabled buttons are drawn red and disabled ones
         // black. On API 21 and up, the hint is also replaced with the stored preference value.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             int[][] states = new int[][]{
                     new int[]{-android.R.attr.state_enabled}, // disabled
                     new int[]{android.R.attr.state_enabled} // enabled
