@@ -464,10 +464,10 @@ public class WeatherWidget extends Fragment {
 
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#00000000")));
         dialog.getWindow().setLayout(screenWidth*90/100,screenHeight*55/100);
-        TextView heaetext = (TextView)dialog.findViewById(R.id.headerText);
-        heaetext.setTextColor(Constants.primeColor(context));
-        heaetext.setTypeface(Constants.getSelectedTypeface(context));
-        heaetext.setPadding(screenWidth*8/100,screenHeight*5/100,0,0);
+        TextView headerText = (TextView)dialog.findViewById(R.id.headerText);
+        headerText.setTextColor(Constants.primeColor(context));
+        headerText.setTypeface(Constants.getSelectedTypeface(context));
+        headerText.setPadding(screenWidth*8/100,screenHeight*5/100,0,0);
 
         LinearLayout mainLay = (LinearLayout)dialog.findViewById(R.id.weatherStuff);
         RelativeLayout.LayoutParams mainParam = new RelativeLayout.LayoutParams(
