@@ -181,7 +181,7 @@ public class DialerMainActivity extends AppCompatActivity {
                 return;
             }
 
-            int col_id_id = cur.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME);
+            int col_name_id = cur.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME);
             int col_img_id=cur.getColumnIndex(ContactsContract.Contacts.PHOTO_THUMBNAIL_URI);
             int colContactId = cur.getColumnIndex(ContactsContract.Contacts._ID);
             int colStarred = cur.getColumnIndex(ContactsContract.Contacts.STARRED);
@@ -193,19 +193,19 @@ public class DialerMainActivity extends AppCompatActivity {
                 contactsSingle.setCONTACT_ID(cur.getLong(colContactId));
                 // A null display name becomes "Unknown", so later code can take the first
                 // character without a null check.
-                if(cur.getString(col_id_id)==null)
+                if(cur.getString(col_name_id)==null)
                 {
                     contactsSingle.setCONTACT_NAME("Unknown");
 
                 }else {
-                    contactsSingle.setCONTACT_NAME(cur.getString(col_id_id));
+                    contactsSingle.setCONTACT_NAME(cur.getString(col_name_id));
                 }
 
                 contactsSingle.setCONTACT_IMAGE(cur.getString(col_img_id));
                 contactsSingle.setSTARRED(cur.getInt(colStarred));
                 contactsSingle.setTIMES_CONTACTED(cur.getInt(coltimesContacted));
 
-                Log.e("timecontacted",cur.getString(col_id_id)+"  "+cur.getInt(coltimesContacted));
+                Log.e("timecontacted",cur.getString(col_name_id)+"  "+cur.getInt(coltimesContacted));
 
                 allContactsList.add(contactsSingle);
 
