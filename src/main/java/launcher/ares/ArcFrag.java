@@ -341,12 +341,12 @@ public class ArcFrag extends AppCompatActivity {
 
     @SuppressLint("StaticFieldLeak")
     private class DownloadBitmap extends AsyncTask<String, Integer, Bitmap> {
-        String wallId;
+        String wallUrl;
         TextView textView;
         boolean failed;
 
-        public DownloadBitmap(String wallId, TextView textView) {
-            this.wallId = wallId;
+        public DownloadBitmap(String wallUrl, TextView textView) {
+            this.wallUrl = wallUrl;
             this.textView = textView;
         }
 
@@ -355,7 +355,7 @@ public class ArcFrag extends AppCompatActivity {
             InputStream input = null;
             OutputStream output = null;
             try {
-                URL url = new URL(wallId);
+                URL url = new URL(wallUrl);
                 URLConnection connection = url.openConnection();
                 connection.connect();
                 int fileLength = connection.getContentLength();
