@@ -46,7 +46,7 @@ public class DialerFragment extends Fragment {
 
 
     private static final int CALL_PHONE_PERMISSION = 124;
-    private static final int READ_PHONE_STATE = 126;
+    private static final int READ_PHONE_STATE_PERMISSION = 126;
 
     LinearLayout sim_lay;
     ImageView sim_1_img;
@@ -386,7 +386,7 @@ public class DialerFragment extends Fragment {
                 callFucn();
             }
         }
-        if (requestCode == READ_PHONE_STATE) {
+        if (requestCode == READ_PHONE_STATE_PERMISSION) {
             // Once READ_PHONE_STATE is granted, the SIM picker visibility and highlight are worked
             // out again. ifPhoneIsDualSim returned false while the permission was missing.
             if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
@@ -467,7 +467,7 @@ public class DialerFragment extends Fragment {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             SubscriptionManager subscriptionManager = (SubscriptionManager) context.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-                requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, READ_PHONE_STATE);
+                requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, READ_PHONE_STATE_PERMISSION);
                 return false;
             } else {
                 List<SubscriptionInfo> SIMlist = subscriptionManager.getActiveSubscriptionInfoList();
@@ -510,7 +510,7 @@ public class DialerFragment extends Fragment {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             SubscriptionManager subscriptionManager = (SubscriptionManager) context.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-                requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, READ_PHONE_STATE);
+                requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, READ_PHONE_STATE_PERMISSION);
             } else {
                 List<SubscriptionInfo> SIMlist = subscriptionManager.getActiveSubscriptionInfoList();
                 int slotNumber = -1;
