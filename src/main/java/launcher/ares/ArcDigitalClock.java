@@ -38,7 +38,7 @@ public class ArcDigitalClock extends Fragment {
     Thread myThread = null;
     Context context;
     TextView ampmText;
-    Typeface getFont;
+    Typeface font;
     TextView day_date;
     SeekBar progressBar;
 
@@ -65,11 +65,11 @@ public class ArcDigitalClock extends Fragment {
         progressBar = view.findViewById(R.id.progressBar);
 
 
-        getFont = Typeface.createFromAsset(getActivity().getAssets(), "digital.ttf");
+        font = Typeface.createFromAsset(getActivity().getAssets(), "digital.ttf");
 
-        if (getFont != null) {
-            mainText.setTypeface(getFont);
-            main_text2.setTypeface(getFont);
+        if (font != null) {
+            mainText.setTypeface(font);
+            main_text2.setTypeface(font);
 
         }
         mainText.setTextColor(Constants.primeColor(context));
@@ -103,7 +103,7 @@ public class ArcDigitalClock extends Fragment {
         lp3.setMargins(0, width * 2 / 100, 0, 0);
         day_date.setLayoutParams(lp3);
         day_date.setTextColor(Constants.primeColor(context));
-        day_date.setTypeface(getFont);
+        day_date.setTypeface(font);
 
 
         RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -113,7 +113,7 @@ public class ArcDigitalClock extends Fragment {
         // the width, for example 43 px on 1080 px.
         lp2.setMargins(width * 4 / 100, 0, 0, 0);
         ampmText.setLayoutParams(lp2);
-        ampmText.setTypeface(getFont);
+        ampmText.setTypeface(font);
         ampmText.setTextColor(Constants.primeColor(context));
 
         // The static flag is read on every tick, so the last created view decides the format for
