@@ -156,10 +156,10 @@ public class DialerFragment extends Fragment {
                 .color(Color.parseColor("#fbfbfb"));
         callImage.setImageDrawable(call_icon);
         //now place remove image at the top end of the number text.
-        RelativeLayout.LayoutParams call_lp = new RelativeLayout.LayoutParams(w * 12 / 100, w * 12 / 100);
-        call_lp.addRule(RelativeLayout.ALIGN_TOP, numberText.getId());
-        call_lp.addRule(RelativeLayout.ALIGN_END, numberText.getId());
-        remove_image.setLayoutParams(call_lp);
+        RelativeLayout.LayoutParams remove_lp = new RelativeLayout.LayoutParams(w * 12 / 100, w * 12 / 100);
+        remove_lp.addRule(RelativeLayout.ALIGN_TOP, numberText.getId());
+        remove_lp.addRule(RelativeLayout.ALIGN_END, numberText.getId());
+        remove_image.setLayoutParams(remove_lp);
         remove_image.setPadding(w * 2 / 100, w * 1 / 100, w * 2 / 100, w * 1 / 100);
 
         //set remove image to dialer layout
