@@ -56,7 +56,7 @@ public class WeatherWidget extends Fragment {
      * stays null until onCreateView has run.
      */
     public static TextView timeText;
-    TextView weatherText, weatherDescText, cityText, lastUpdateText, updatedText;
+    TextView weatherText, weatherDescText, cityText, windText, updatedText;
     TextView leftText1, leftText2, leftText3, celOrF;
     TextView tempText;
     RelativeLayout weatherLay;
@@ -124,7 +124,7 @@ public class WeatherWidget extends Fragment {
         tempText = (TextView)v.findViewById(R.id.tempText);
         cityText = (TextView)v.findViewById(R.id.cityText);
         weatherDescText = (TextView)v.findViewById(R.id.weatheDesc);
-        lastUpdateText = (TextView)v.findViewById(R.id.weatheDesc2);
+        windText = (TextView)v.findViewById(R.id.weatheDesc2);
         leftText1 = (TextView)v.findViewById(R.id.leftText1);
         leftText2 = (TextView)v.findViewById(R.id.leftText2);
         leftText3 = (TextView)v.findViewById(R.id.leftText3);
@@ -208,7 +208,7 @@ public class WeatherWidget extends Fragment {
 
                 // The service gives metres per second in metric units and miles per hour in imperial.
                 String wind = "Wind "+windSpeed+ (sharedPreferences.getString("WEATHER_WIDGET_UNIT","").equalsIgnoreCase("c") ? " m/s" : " mph");
-                lastUpdateText.setText(wind);
+                windText.setText(wind);
                 double press = currentWeather.getMain().getPressure();
                 double humidity = currentWeather.getMain().getHumidity();
                 double clouds = currentWeather.getClouds().getAll();
@@ -258,7 +258,7 @@ public class WeatherWidget extends Fragment {
         noNetText.setTypeface(typeface);
         weatherDescText.setTypeface(typeface);
         cityText.setTypeface(typeface);
-        lastUpdateText.setTypeface(typeface);
+        windText.setTypeface(typeface);
         leftText1.setTypeface(typeface);
         leftText2.setTypeface(typeface);
         leftText3.setTypeface(typeface);
@@ -278,7 +278,7 @@ public class WeatherWidget extends Fragment {
         updatedText.setTextColor(Color.parseColor("#fbfbfb"));
         weatherDescText.setTextColor(Color.parseColor("#fbfbfb"));
         cityText.setTextColor(Color.parseColor("#fbfbfb"));
-        lastUpdateText.setTextColor(Color.parseColor("#fbfbfb"));
+        windText.setTextColor(Color.parseColor("#fbfbfb"));
 
         leftText.setBackgroundResource(R.drawable.arc_industries_left);
         rightText.setBackgroundResource(R.drawable.arc_industries_right);
@@ -347,11 +347,11 @@ public class WeatherWidget extends Fragment {
         descTextParam.setMargins(screenWidth*22/100,screenWidth*6/100,0,0);
         weatherDescText.setLayoutParams(descTextParam);
 
-        LinearLayout.LayoutParams updatedTextParam = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams windTextParam = new LinearLayout.LayoutParams(
                 screenWidth*30/100,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        updatedTextParam.setMargins(screenWidth*16/100,screenWidth*6/100,0,0);
-        lastUpdateText.setLayoutParams(updatedTextParam);
+        windTextParam.setMargins(screenWidth*16/100,screenWidth*6/100,0,0);
+        windText.setLayoutParams(windTextParam);
 
         firstLay.setGravity(Gravity.END);
 
@@ -379,14 +379,14 @@ public class WeatherWidget extends Fragment {
 
         cityText.setGravity(Gravity.CENTER);
         weatherDescText.setGravity(Gravity.CENTER);
-        lastUpdateText.setGravity(Gravity.CENTER);
+        windText.setGravity(Gravity.CENTER);
 
         leftText1.setMaxLines(1);
         leftText2.setMaxLines(1);
         leftText3.setMaxLines(1);
         cityText.setMaxLines(1);
         weatherDescText.setMaxLines(1);
-        lastUpdateText.setMaxLines(1);
+        windText.setMaxLines(1);
 
         leftText1.setEllipsize(TextUtils.TruncateAt.END);
         leftText2.setEllipsize(TextUtils.TruncateAt.END);
@@ -394,7 +394,7 @@ public class WeatherWidget extends Fragment {
 
         cityText.setEllipsize(TextUtils.TruncateAt.END);
         weatherDescText.setEllipsize(TextUtils.TruncateAt.END);
-        lastUpdateText.setEllipsize(TextUtils.TruncateAt.END);
+        windText.setEllipsize(TextUtils.TruncateAt.END);
 
         RelativeLayout.LayoutParams celOrFParam = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
