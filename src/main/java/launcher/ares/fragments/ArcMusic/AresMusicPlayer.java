@@ -115,7 +115,6 @@ public class AresMusicPlayer extends Fragment implements SeekBar.OnSeekBarChange
         view = inflater.inflate(R.layout.arc_music_2, container, false);
 
 
-        // Mode 0 is MODE_PRIVATE.
         sharedPreferences = context.getSharedPreferences("Mypref", Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
 
