@@ -239,7 +239,6 @@ public class LockedApps extends AppCompatActivity {
         if (!isFinishing())
             dialog.show();
         RelativeLayout mainLay = dialog.findViewById(R.id.mainlay);
-        RelativeLayout lay1 = dialog.findViewById(R.id.lay1);
         final Switch aSwitch = dialog.findViewById(R.id.lock_switch);
 
         GradientDrawable layBg = new GradientDrawable();
@@ -352,10 +351,9 @@ public class LockedApps extends AppCompatActivity {
      */
     void enterLockApps(final Context context) {
 
-        // These locals shadow the fields with the same display metrics, so sizes here match the
+        // This local shadows the field with the same display metrics, so sizes here match the
         // rest of the screen.
         final int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
-        final int screenHeight = context.getResources().getDisplayMetrics().heightPixels;
 
         final Dialog dialog = new Dialog(context);
         dialog.setContentView(R.layout.enter_pin_dialog);

@@ -442,7 +442,6 @@ public class AppInfo extends Activity {
      */
     private void addAppToLockList(final String pNameAndLName) {
         final int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
-        final int screenHeight = context.getResources().getDisplayMetrics().heightPixels;
 
         final Dialog dialog = new Dialog(context);
         dialog.setContentView(R.layout.enter_pin_dialog);

@@ -372,7 +372,6 @@ public class EditIconActivity extends Activity {
             // Get element from your dataset at this position and replace the
             // contents of the view with that element
             holder.imageView.setImageDrawable(drawableArrayList.get(position));
-            Drawable itemDrawable = drawableArrayList.get(position);
             holder.imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

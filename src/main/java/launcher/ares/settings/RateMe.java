@@ -31,10 +31,8 @@ public class RateMe {
 
 
         int windowWidth;
-        int windowHeight;
         int whatTodo = 0;
         windowWidth = activity.getResources().getDisplayMetrics().widthPixels;
-        windowHeight = activity.getResources().getDisplayMetrics().heightPixels;
 
 
         final Dialog dialog = new Dialog(activity);
