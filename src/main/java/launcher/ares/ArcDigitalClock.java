@@ -183,9 +183,6 @@ public class ArcDigitalClock extends Fragment {
                     int minutes = cal.get(Calendar.MINUTE);
                     int seconds = cal.get(Calendar.SECOND);
 
-                    int spX = seconds * width / 100;
-                    int spY = (width * 1) / (100);
-
                     Calendar c = Calendar.getInstance();
                     int timeOfDay = c.get(Calendar.AM_PM);
 
@@ -210,7 +207,6 @@ public class ArcDigitalClock extends Fragment {
                     main_text2.setText(curTime);
                     mainText.setText(curTime);
                     progressBar.setProgress(seconds);
-                    String.format("%02d", seconds);
                 } catch (Exception e) {
                 }
             }
@@ -255,7 +251,6 @@ public class ArcDigitalClock extends Fragment {
 
         String day = (String) DateFormat.format("dd", date); // 20
         String monthString = (String) DateFormat.format("MMMM", date);
-        String year = String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
 
         String finalText = finalDayText + " " + monthString + " " + day;
 

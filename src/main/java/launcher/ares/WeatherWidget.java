@@ -204,7 +204,6 @@ public class WeatherWidget extends Fragment {
                 // The cast truncates toward zero, so 21.8 shows as 21 and -3.7 as -3.
                 int temp = (int)currentWeather.getMain().getTemp();
                 double windSpeed = currentWeather.getWind().getSpeed();
-                double windDeg  = currentWeather.getWind().getDeg();
 
                 // The service gives metres per second in metric units and miles per hour in imperial.
                 String wind = "Wind "+windSpeed+ (sharedPreferences.getString("WEATHER_WIDGET_UNIT","").equalsIgnoreCase("c") ? " m/s" : " mph");
@@ -223,7 +222,6 @@ public class WeatherWidget extends Fragment {
                 leftText3.setText(cloud);
 
                 tempText.setText(temp+"\u00b0");
-                long weatherId = currentWeather.getId();
 
                 refreshImage.setVisibility(View.VISIBLE);
                 lastUpdated();
@@ -630,7 +628,6 @@ public class WeatherWidget extends Fragment {
             return;
         }
         Calendar mCalendar = Calendar.getInstance();
-        SharedPreferences sharedPref = context.getSharedPreferences("Mypref", Context.MODE_PRIVATE);
 
 
         if(Constants.isTime12(context)){
