@@ -1123,7 +1123,6 @@ public class AllAppsFragment extends Fragment   implements View.OnDragListener {
         // Opens a 4-digit PIN dialog. The correct PIN locks an unlocked app or unlocks a locked
         // one.
         final int w = context.getResources().getDisplayMetrics().widthPixels;
-        final int h = context.getResources().getDisplayMetrics().heightPixels;
 
         final  Dialog dialog = new Dialog(context);
         dialog.setContentView(R.layout.enter_pin_dialog);

@@ -1935,7 +1935,6 @@ public class HomeLayout extends Fragment implements View.OnDragListener {
         dialog.setContentView(R.layout.home_or_system_widget);
         dialog.show();
         TextView home_widget, system_widget;
-        final View line_view = dialog.findViewById(R.id.line_view);
 
         home_widget = (TextView) dialog.findViewById(R.id.home_widget);
         system_widget = (TextView) dialog.findViewById(R.id.system_widget);

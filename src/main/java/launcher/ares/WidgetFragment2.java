@@ -132,8 +132,6 @@ public class WidgetFragment2 extends Fragment {
                 2 * screenWidth / 100,
                 2 * screenWidth / 100);
 
-        RelativeLayout adcontainer = view.findViewById(R.id.adcontainer);
-
         addbutton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
