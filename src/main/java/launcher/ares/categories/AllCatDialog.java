@@ -138,7 +138,6 @@ public class AllCatDialog {
 
 
         int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
-        int screenHeight = context.getResources().getDisplayMetrics().heightPixels;
 
         final Dialog dialog = new Dialog(context);
         dialog.setContentView(R.layout.all_categories_dialog);
