@@ -165,15 +165,12 @@ public class BigNewsFragment extends Fragment {
     }
 
     private void createUrlAndCallNews(int key){
-        String key_str=Constants.NEWS_API_KEY[key];
-        String country=Constants.getNewsCountry(context);
         if(NewsFullActivity.newsCat.equalsIgnoreCase("top-headlines"))
         {
             getNews(true);
         }
         else
         {
-            String newsCat=NewsFullActivity.newsCat;
             getNews(false);
         }
     }

@@ -86,9 +86,7 @@ public class ClockFragment extends Fragment {
                 try {
                       cal = Calendar.getInstance();
 
-                      int currentHour12 = cal.get(Calendar.HOUR);
                       int currentMinute = cal.get(Calendar.MINUTE);
-                      int currentSecond = cal.get(Calendar.SECOND);
 
                       if (Calendar.getInstance().get(Calendar.AM_PM) == Calendar.AM)
                       ampmtext.setText(getString(R.string.am_str));
@@ -109,7 +107,6 @@ public class ClockFragment extends Fragment {
                       }
                       final String clock = String.format("%02d:%02d", currentHour, currentMinute);
                       bigTime.setText(clock);
-                      final String secondStr = String.format("%02d", currentSecond);
                 }
                 catch (Exception e) {
                 }
@@ -147,7 +144,6 @@ public class ClockFragment extends Fragment {
         String dayOfTheWeek = simpleDateformat.format(date.getTime());
         String day = (String) DateFormat.format("dd",   date);
         String monthString  = (String) DateFormat.format("MMMM",  date);
-        String year   = String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
         String newDate = dayOfTheWeek+" "+monthString+" "+day;
         dateText.setText(newDate);
          }

@@ -671,8 +671,6 @@ public class ClockWeatherFrag extends Fragment {
                     hour = cal.get(Calendar.HOUR);
                     // Gets minutes
                     int min = cal.get(Calendar.MINUTE);
-                    // gets seconds
-                    int sec = cal.get(Calendar.SECOND);
 
                     // gets AM_PM data to decide which text to show on AM PM
                     Calendar now = Calendar.getInstance();
@@ -723,7 +721,6 @@ public class ClockWeatherFrag extends Fragment {
         String weekDayName = new SimpleDateFormat("EEEE").format(d.getTime());
         String date = (String) DateFormat.format("dd", d);
         String month_name = (String) DateFormat.format("MMMM", d);
-        final int year = Calendar.getInstance().get(Calendar.YEAR);
         // Shows the full month name followed by a two-digit day, so day 5 prints as "05".
         String dateText = month_name+" "+date;
         daytext.setText(weekDayName);

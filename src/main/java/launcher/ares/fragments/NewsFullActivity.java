@@ -248,8 +248,6 @@ public class NewsFullActivity extends AppCompatActivity {
         } else {
             redoNews(new BigNewsFragment(), "news_frag");
         }
-
-        RelativeLayout adcontainer = findViewById(R.id.adcontainer);
     }
 
     void redoNews(Fragment fragment, String tag) {
