@@ -378,8 +378,8 @@ public class HomeLayout extends Fragment implements View.OnDragListener {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        view.setScaleX((float) 1);
-                        view.setScaleY((float) 1);
+                        view.setScaleX(1);
+                        view.setScaleY(1);
                         startActivity(new Intent(context, NewSettingsPage.class));
                     }
                 }, 80);
@@ -880,8 +880,8 @@ public class HomeLayout extends Fragment implements View.OnDragListener {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    view.setScaleX((float) 1);
-                                    view.setScaleY((float) 1);
+                                    view.setScaleX(1);
+                                    view.setScaleY(1);
                                     LaunchApp.launcheActivity(context, pName, lName);
                                 }
                             }, 30);

@@ -73,7 +73,7 @@ public class AllContactsFragment extends Fragment {
         allContactsRecylerview.setLayoutManager(linearLayoutManager);
         allContactsRecylerview.setIndexTextSize(12);
         // The index bar is drawn with a background alpha of zero.
-        allContactsRecylerview.setIndexBarTransparentValue(new Float((float) 0));
+        allContactsRecylerview.setIndexBarTransparentValue(new Float(0));
 
 
         // The adapter is attached only when the shared list holds contacts. With zero contacts no
@@ -200,8 +200,8 @@ public class AllContactsFragment extends Fragment {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            v.setScaleX((float)1);
-                            v.setScaleY((float)1);
+                            v.setScaleX(1);
+                            v.setScaleY(1);
                             showContactCard(String.valueOf(contactsSingle.getCONTACT_ID()));
                         }
                     },100);

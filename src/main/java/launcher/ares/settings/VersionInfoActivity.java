@@ -78,7 +78,7 @@ public class VersionInfoActivity extends AppCompatActivity{
         licenceText = (TextView)findViewById(R.id.licenses);
         designedText = (TextView)findViewById(R.id.designedAndDev);
 
-        lineView = (View)findViewById(R.id.line);
+        lineView = findViewById(R.id.line);
 
         liteLay = (LinearLayout)findViewById(R.id.liteLay);
         proLay = (LinearLayout)findViewById(R.id.proLay);
