@@ -426,12 +426,12 @@ public class LockedApps extends AppCompatActivity {
 
 
     public class AllAppsAdapter extends RecyclerView.Adapter<AllAppsAdapter.MyViewHolder> {
-        private List<SettingsList> arcDialogLists;
+        private List<SettingsList> apps;
         private Context context;
         private ArrayList<Boolean>  isAppLocked;
 
-        public AllAppsAdapter(Context context, List<SettingsList> arcDialogLists, ArrayList<Boolean>  isAppLocked) {
-            this.arcDialogLists = arcDialogLists;
+        public AllAppsAdapter(Context context, List<SettingsList> apps, ArrayList<Boolean>  isAppLocked) {
+            this.apps = apps;
             this.context = context;
             this.isAppLocked=isAppLocked;
             // Sets the outer iconPackStr used by every bind; it is empty when no icon pack is
@@ -493,7 +493,7 @@ public class LockedApps extends AppCompatActivity {
 
         @Override
         public void onBindViewHolder(final MyViewHolder holder, final int position) {
-            final SettingsList settingsList = arcDialogLists.get(position);
+            final SettingsList settingsList = apps.get(position);
 
             // Second name holds "package//launch activity"
             String[] separated = settingsList.getSecondName().split("//");
@@ -547,7 +547,7 @@ public class LockedApps extends AppCompatActivity {
 
         @Override
         public int getItemCount() {
-            return arcDialogLists.size();
+            return apps.size();
         }
     }
 

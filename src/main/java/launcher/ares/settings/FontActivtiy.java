@@ -271,7 +271,7 @@ public class FontActivtiy extends AppCompatActivity {
      */
     public class QuickSettingsAdapter extends RecyclerView.Adapter<QuickSettingsAdapter.MyViewHolder> {
 
-        private List<FontList> arcDialogLists;
+        private List<FontList> fonts;
 
         /**
          * All sizes here derive from screen width and are set once per holder, not on every bind.
@@ -331,7 +331,7 @@ public class FontActivtiy extends AppCompatActivity {
 
 
         public QuickSettingsAdapter(List<FontList> fontLists) {
-            this.arcDialogLists = fontLists;
+            this.fonts = fontLists;
         }
 
         @Override
@@ -349,10 +349,10 @@ public class FontActivtiy extends AppCompatActivity {
         @Override
         public void onBindViewHolder(final MyViewHolder holder, final int position) {
 
-            holder.widgetName.setText(arcDialogLists.get(position).getString());
-            holder.widgetName.setTypeface(arcDialogLists.get(position).getTypeface());
+            holder.widgetName.setText(fonts.get(position).getString());
+            holder.widgetName.setTypeface(fonts.get(position).getTypeface());
 
-            arcDialogLists.get(position).isCheckPrime();
+            fonts.get(position).isCheckPrime();
             holder.lock_icon.setVisibility(View.GONE);
 
             holder.lay1.setOnClickListener(new View.OnClickListener() {
@@ -373,7 +373,7 @@ public class FontActivtiy extends AppCompatActivity {
 
         @Override
         public int getItemCount() {
-            return arcDialogLists.size();
+            return fonts.size();
         }
     }
 }

@@ -204,7 +204,7 @@ public class IconPackActivity extends AppCompatActivity {
 
 
     public class QuickSettingsAdapter extends RecyclerView.Adapter<QuickSettingsAdapter.MyViewHolder> {
-        private List<SettingsList> arcDialogLists;
+        private List<SettingsList> iconPacks;
 
 
         public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -250,7 +250,7 @@ public class IconPackActivity extends AppCompatActivity {
 
         public QuickSettingsAdapter(List<SettingsList> iconPacks) {
             // The adapter keeps the caller's list, not a copy.
-            this.arcDialogLists = iconPacks;
+            this.iconPacks = iconPacks;
         }
 
         @Override
@@ -263,7 +263,7 @@ public class IconPackActivity extends AppCompatActivity {
 
         @Override
         public void onBindViewHolder(final MyViewHolder holder, int position) {
-            final SettingsList settingsList = arcDialogLists.get(position);
+            final SettingsList settingsList = iconPacks.get(position);
 
 
             holder.widgetName.setText(settingsList.getName());
@@ -348,7 +348,7 @@ public class IconPackActivity extends AppCompatActivity {
 
         @Override
         public int getItemCount() {
-            return arcDialogLists.size();
+            return iconPacks.size();
         }
 
 

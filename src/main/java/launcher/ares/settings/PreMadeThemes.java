@@ -187,10 +187,10 @@ public class PreMadeThemes extends AppCompatActivity {
     }
     public class PreSetAdapter extends RecyclerView.Adapter<PreSetAdapter.MyViewHolder> {
 
-        private List<PreSetList> arcDialogLists;
+        private List<PreSetList> presets;
 
-        public PreSetAdapter(List<PreSetList> arcDialogLists) {
-            this.arcDialogLists = arcDialogLists;
+        public PreSetAdapter(List<PreSetList> presets) {
+            this.presets = presets;
         }
 
         @Override
@@ -202,7 +202,7 @@ public class PreMadeThemes extends AppCompatActivity {
 
         @Override
         public void onBindViewHolder(PreMadeThemes.PreSetAdapter.MyViewHolder holder, int position) {
-            PreSetList settingsList = arcDialogLists.get(position);
+            PreSetList settingsList = presets.get(position);
 
             final String primeColor = settingsList.getPc();
             final String secondColor = settingsList.getSc();
@@ -242,7 +242,7 @@ public class PreMadeThemes extends AppCompatActivity {
         @Override
         public int getItemCount() {
 
-            return arcDialogLists.size();
+            return presets.size();
         }
 
         public class MyViewHolder extends RecyclerView.ViewHolder {
