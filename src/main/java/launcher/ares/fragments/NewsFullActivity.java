@@ -636,11 +636,11 @@ public class NewsFullActivity extends AppCompatActivity {
      * selects.
      */
     public class QuickSettingsAdapter extends RecyclerView.Adapter<QuickSettingsAdapter.MyViewHolder> {
-        private List<SettingsList> arcDialogLists;
+        private List<SettingsList> categories;
         private Context context;
 
-        public QuickSettingsAdapter(Context context, List<SettingsList> arcDialogLists) {
-            this.arcDialogLists = arcDialogLists;
+        public QuickSettingsAdapter(Context context, List<SettingsList> categories) {
+            this.categories = categories;
             this.context = context;
         }
 
@@ -657,10 +657,10 @@ public class NewsFullActivity extends AppCompatActivity {
             // transparent, because recycled holders may still carry an old highlight.
             holder.itemView.setBackgroundColor(selected_position == position ?primeColor : Color.TRANSPARENT);
 
-            final SettingsList arcDialogList = arcDialogLists.get(position);
-            holder.widgetName.setText(arcDialogList.getName());
+            final SettingsList settingsList = categories.get(position);
+            holder.widgetName.setText(settingsList.getName());
 
-            holder.imageView.setImageDrawable(arcDialogList.getIcon());
+            holder.imageView.setImageDrawable(settingsList.getIcon());
             holder.widgetName.setTypeface(typeface);
 
             holder.singleList.setOnClickListener(new View.OnClickListener() {
@@ -715,7 +715,7 @@ public class NewsFullActivity extends AppCompatActivity {
 
         @Override
         public int getItemCount() {
-            return arcDialogLists.size();
+            return categories.size();
         }
 
         public class MyViewHolder extends RecyclerView.ViewHolder {
