@@ -325,14 +325,14 @@ public class EditIconActivity extends Activity {
 
 
         public class MyViewHolder extends RecyclerView.ViewHolder {
-            public TextView widgetName;
+            public TextView nameText;
             public ImageView imageView;
             public RelativeLayout singleList;
 
             public MyViewHolder(View view) {
                 super(view);
 
-                widgetName = view.findViewById(R.id.textView11);
+                nameText = view.findViewById(R.id.textView11);
                 imageView = view.findViewById(R.id.imageView8);
                 singleList = view.findViewById(R.id.singleList);
 
@@ -344,15 +344,15 @@ public class EditIconActivity extends Activity {
                 singleList.setPadding(2 * screenWidth / 100, 2 * screenWidth / 100,
                         2 * screenWidth / 100, 2 * screenWidth / 100);
 
-                widgetName.setPadding(0, 0, 0, 0);
+                nameText.setPadding(0, 0, 0, 0);
                 RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(28 * screenWidth / 100, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams1.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 layoutParams1.addRule(RelativeLayout.BELOW, imageView.getId());
-                widgetName.setGravity(Gravity.CENTER);
-                widgetName.setLayoutParams(layoutParams1);
-                widgetName.setMaxLines(2);
-                widgetName.setSingleLine(false);
-                widgetName.setVisibility(View.GONE);
+                nameText.setGravity(Gravity.CENTER);
+                nameText.setLayoutParams(layoutParams1);
+                nameText.setMaxLines(2);
+                nameText.setSingleLine(false);
+                nameText.setVisibility(View.GONE);
 
             }
         }

@@ -277,7 +277,7 @@ public class FontActivtiy extends AppCompatActivity {
          * All sizes here derive from screen width and are set once per holder, not on every bind.
          */
         public class MyViewHolder extends RecyclerView.ViewHolder {
-            public TextView widgetName;
+            public TextView nameText;
             public RelativeLayout singleList;
             public ImageView lock_icon;
             public RelativeLayout lay1;
@@ -285,21 +285,21 @@ public class FontActivtiy extends AppCompatActivity {
             public MyViewHolder(View view) {
                 super(view);
 
-                widgetName = view.findViewById(R.id.text1);
+                nameText = view.findViewById(R.id.text1);
                 singleList = view.findViewById(R.id.mainlay);
                 lay1 = view.findViewById(R.id.lay1);
                 lock_icon = view.findViewById(R.id.lock_icon);
 
-                widgetName.setPadding(0,0,0,0);
+                nameText.setPadding(0,0,0,0);
 
                 RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 textParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-                widgetName.setGravity(Gravity.CENTER);
-                widgetName.setLayoutParams(textParams);
+                nameText.setGravity(Gravity.CENTER);
+                nameText.setLayoutParams(textParams);
                 // getDimension already returns pixels, so the size is applied as PX to avoid
                 // scaling it a second time.
-                widgetName.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_large_size));
-                widgetName.setTextColor(Color.parseColor("#fbfbfb"));
+                nameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_large_size));
+                nameText.setTextColor(Color.parseColor("#fbfbfb"));
 
                 GradientDrawable imageGradientDrawable = new GradientDrawable();
                 imageGradientDrawable.setColor(Color.parseColor("#00000000"));
@@ -349,8 +349,8 @@ public class FontActivtiy extends AppCompatActivity {
         @Override
         public void onBindViewHolder(final MyViewHolder holder, final int position) {
 
-            holder.widgetName.setText(fonts.get(position).getString());
-            holder.widgetName.setTypeface(fonts.get(position).getTypeface());
+            holder.nameText.setText(fonts.get(position).getString());
+            holder.nameText.setTypeface(fonts.get(position).getTypeface());
 
             fonts.get(position).isCheckPrime();
             holder.lock_icon.setVisibility(View.GONE);

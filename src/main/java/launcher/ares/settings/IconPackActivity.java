@@ -208,7 +208,7 @@ public class IconPackActivity extends AppCompatActivity {
 
 
         public class MyViewHolder extends RecyclerView.ViewHolder {
-            public TextView widgetName;
+            public TextView nameText;
             public ImageView imageView, selected_notification;
             public LinearLayout singleList;
             public RelativeLayout select_not_lay;
@@ -216,20 +216,20 @@ public class IconPackActivity extends AppCompatActivity {
 
             public MyViewHolder(View view) {
                 super(view);
-                widgetName = (TextView) view.findViewById(R.id.textview1);
+                nameText = (TextView) view.findViewById(R.id.textview1);
                 imageView = (ImageView) view.findViewById(R.id.icon);
                 singleList = (LinearLayout) view.findViewById(R.id.mainlay);
                 selected_notification = (ImageView) view.findViewById(R.id.selected_notification);
                 select_not_lay = (RelativeLayout) view.findViewById(R.id.select_not_lay);
 
-                widgetName.setMaxLines(2);
-                widgetName.setSingleLine(false);
+                nameText.setMaxLines(2);
+                nameText.setSingleLine(false);
 
                 // getDimension already returns pixels, so the size is applied as PX to avoid
                 // scaling it twice.
-                widgetName.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_medium_size));
-                widgetName.setTextColor(Color.parseColor("#fbfbfb"));
-                widgetName.setTypeface(typeface);
+                nameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_medium_size));
+                nameText.setTextColor(Color.parseColor("#fbfbfb"));
+                nameText.setTypeface(typeface);
 
 
                 singleList.setPadding(screenWidth * 3 / 100, screenWidth * 3 / 100, screenWidth * 3 / 100, 0);
@@ -266,7 +266,7 @@ public class IconPackActivity extends AppCompatActivity {
             final SettingsList settingsList = iconPacks.get(position);
 
 
-            holder.widgetName.setText(settingsList.getName());
+            holder.nameText.setText(settingsList.getName());
             holder.imageView.setImageDrawable(settingsList.getIcon());
             // The selection dot shows only on the row whose package name equals the stored value,
             // ignoring case; an empty stored value marks the system default row.

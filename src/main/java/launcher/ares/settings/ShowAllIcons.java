@@ -273,13 +273,13 @@ public class ShowAllIcons extends Activity {
         }
 
         public class MyViewHolder extends RecyclerView.ViewHolder {
-            public TextView widgetName;
+            public TextView nameText;
             public ImageView imageView;
             public RelativeLayout singleList;
 
             public MyViewHolder(View view) {
                 super(view);
-                widgetName = (TextView) view.findViewById(R.id.textView11);
+                nameText = (TextView) view.findViewById(R.id.textView11);
                 imageView = (ImageView) view.findViewById(R.id.imageView8);
                 singleList = (RelativeLayout) view.findViewById(R.id.singleList);
 
@@ -292,18 +292,18 @@ public class ShowAllIcons extends Activity {
 
                 singleList.setPadding(screenWidth * 2 / 100, screenWidth * 2 / 100, screenWidth * 2 / 100, screenWidth * 2 / 100);
 
-                widgetName.setPadding(0, 0, 0, 0);
+                nameText.setPadding(0, 0, 0, 0);
 
                 // The label is 28% of screen width but is hidden, so only icons show in the grid.
                 RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(screenWidth * 28 / 100, LinearLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams2.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 layoutParams2.addRule(RelativeLayout.BELOW, imageView.getId());
 
-                widgetName.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
-                widgetName.setLayoutParams(layoutParams2);
-                widgetName.setMaxLines(2);
-                widgetName.setSingleLine(false);
-                widgetName.setVisibility(View.GONE);
+                nameText.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
+                nameText.setLayoutParams(layoutParams2);
+                nameText.setMaxLines(2);
+                nameText.setSingleLine(false);
+                nameText.setVisibility(View.GONE);
             }
         }
     }
