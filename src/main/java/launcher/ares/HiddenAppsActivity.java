@@ -421,7 +421,7 @@ public class HiddenAppsActivity extends AppCompatActivity {
 
         public class MyViewHolder extends RecyclerView.ViewHolder {
 
-            public TextView widgetName;
+            public TextView nameText;
             public ImageView imageView;
             public ImageView removeIcon;
             public LinearLayout singleList;
@@ -429,25 +429,25 @@ public class HiddenAppsActivity extends AppCompatActivity {
 
             public MyViewHolder(View view) {
                 super(view);
-                widgetName = (TextView) view.findViewById(R.id.text1);
+                nameText = (TextView) view.findViewById(R.id.text1);
                 imageView = (ImageView) view.findViewById(R.id.icon1);
                 removeIcon = (ImageView) view.findViewById(R.id.removeIcon);
                 singleList = (LinearLayout) view.findViewById(R.id.mainlay);
 
                 // Item padding is 1% of screen width on three sides and 5% at the bottom.
                 singleList.setPadding((screenWidth * 1) / 100, (screenWidth * 1) / 100, (screenWidth * 1) / 100, (screenWidth * 5) / 100);
-                widgetName.setPadding(0, (screenWidth * 2) / 100, 0, 0);
-                widgetName.setGravity(Gravity.CENTER);
-                widgetName.setMaxLines(1);
+                nameText.setPadding(0, (screenWidth * 2) / 100, 0, 0);
+                nameText.setGravity(Gravity.CENTER);
+                nameText.setMaxLines(1);
                 // getDimension already returns pixels, so the size is applied as PX to avoid
                 // scaling it a second time.
-                widgetName.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_medium_size));
-                widgetName.setTextColor(Color.parseColor("#fbfbfb"));
+                nameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_medium_size));
+                nameText.setTextColor(Color.parseColor("#fbfbfb"));
                 // The app icon is a square 10% of screen width.
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((screenWidth * 10) / 100, (screenWidth * 10) / 100);
 
                 imageView.setLayoutParams(layoutParams);
-                widgetName.setTypeface(selectedTypeface);
+                nameText.setTypeface(selectedTypeface);
 
                 // The remove icon is a square 7% of screen width, with 2% and 3% side margins.
                 LinearLayout.LayoutParams layoutParams16 = new LinearLayout.LayoutParams((screenWidth * 7) / 100, (screenWidth * 7) / 100);
@@ -472,7 +472,7 @@ public class HiddenAppsActivity extends AppCompatActivity {
         public void onBindViewHolder(final MyViewHolder holder, final int position) {
             final SettingsList settingsList = apps.get(position);
 
-            holder.widgetName.setText(settingsList.getName());
+            holder.nameText.setText(settingsList.getName());
 
             String fullName = settingsList.getSecondName();
             String pNAme;

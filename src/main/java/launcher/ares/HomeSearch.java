@@ -361,12 +361,12 @@ public class HomeSearch extends Fragment {
         public void onBindViewHolder(final MyViewHolder holder, int position) {
             final PInfo app = apps.get(position);
 
-            holder.widgetName.setText(app.getAppname());
+            holder.nameText.setText(app.getAppname());
             Drawable appIcon = Constants.getAppIcon(context, app.getPname(), app.getLaunchName(),iconNameStr);
 
             holder.imageView.setImageDrawable(appIcon);
 
-            holder.widgetName.setTypeface(typeface);
+            holder.nameText.setTypeface(typeface);
             holder.singleList.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View view) {
@@ -430,14 +430,14 @@ public class HomeSearch extends Fragment {
         }
 
         public class MyViewHolder extends RecyclerView.ViewHolder {
-            public TextView widgetName;
+            public TextView nameText;
             public ImageView imageView;
             public LinearLayout singleList;
 
             public MyViewHolder(final View itemView) {
                 super(itemView);
 
-                widgetName = itemView.findViewById(R.id.text1);
+                nameText = itemView.findViewById(R.id.text1);
                 imageView = itemView.findViewById(R.id.icon1);
                 singleList = itemView.findViewById(R.id.mainlay);
 
@@ -451,11 +451,11 @@ public class HomeSearch extends Fragment {
                 // while side padding scales with width.
                 singleList.setPadding(screenWidth/100,screenHeight*3/100,screenWidth/100,0);
                 LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                widgetName.setLayoutParams(layoutParams1);
+                nameText.setLayoutParams(layoutParams1);
 
-                widgetName.setEllipsize(TextUtils.TruncateAt.END);
-                widgetName.setGravity(Gravity.CENTER);
-                widgetName.setMaxLines(2);
+                nameText.setEllipsize(TextUtils.TruncateAt.END);
+                nameText.setGravity(Gravity.CENTER);
+                nameText.setMaxLines(2);
             }
         }
 

@@ -238,14 +238,14 @@ public class RecentSearchFragment extends Fragment {
         private List<SettingsList> apps;
 
         public class MyViewHolder extends RecyclerView.ViewHolder {
-            public TextView widgetName;
+            public TextView nameText;
             public LinearLayout singleList;
             public ImageView imageView,noti_icon;
 
             public MyViewHolder(View view) {
                 super(view);
 
-                widgetName = view.findViewById(R.id.text1);
+                nameText = view.findViewById(R.id.text1);
                 imageView = view.findViewById(R.id.icon1);
                 noti_icon = view.findViewById(R.id.noti_icon);
                 singleList= view.findViewById(R.id.mainlay);
@@ -253,11 +253,11 @@ public class RecentSearchFragment extends Fragment {
                 // Item sizes scale with screen width. On a 1080 px screen the icon is 12%, 129 px.
                 // The badge's 9% left margin, 97 px, places it over the icon's right part.
                 singleList.setPadding(screenWidth*1/100,screenWidth*1/100,screenWidth*1/100,screenWidth*2/100);
-                widgetName.setPadding(0,screenWidth*2/100,0,0);
-                widgetName.setGravity(Gravity.CENTER);
-                widgetName.setMaxLines(1);
-                widgetName.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_small_size));
-                widgetName.setTextColor(Color.parseColor("#fbfbfb"));
+                nameText.setPadding(0,screenWidth*2/100,0,0);
+                nameText.setGravity(Gravity.CENTER);
+                nameText.setMaxLines(1);
+                nameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_small_size));
+                nameText.setTextColor(Color.parseColor("#fbfbfb"));
 
                 RelativeLayout.LayoutParams logolp3 = new RelativeLayout.LayoutParams(screenWidth * 12 / 100, screenWidth * 12 / 100);
                 imageView.setLayoutParams(logolp3);
@@ -266,7 +266,7 @@ public class RecentSearchFragment extends Fragment {
                 noti_icon.setLayoutParams(logolp2);
                 noti_icon.setImageDrawable(Constants.getNotificationIcon(context));
 
-                widgetName.setTypeface(selectedTypeface);
+                nameText.setTypeface(selectedTypeface);
 
             }
         }
@@ -287,7 +287,7 @@ public class RecentSearchFragment extends Fragment {
         @Override
         public void onBindViewHolder(final MyViewHolder holder, int position) {
             final SettingsList settingsList = apps.get(position);
-            holder.widgetName.setText(settingsList.getName());
+            holder.nameText.setText(settingsList.getName());
             holder.imageView.setImageDrawable(settingsList.getIcon());
             holder.singleList.setOnClickListener(new View.OnClickListener() {
                 @Override
