@@ -658,10 +658,10 @@ public class NewsFullActivity extends AppCompatActivity {
             holder.itemView.setBackgroundColor(selected_position == position ?primeColor : Color.TRANSPARENT);
 
             final SettingsList settingsList = categories.get(position);
-            holder.widgetName.setText(settingsList.getName());
+            holder.nameText.setText(settingsList.getName());
 
             holder.imageView.setImageDrawable(settingsList.getIcon());
-            holder.widgetName.setTypeface(typeface);
+            holder.nameText.setTypeface(typeface);
 
             holder.singleList.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -719,13 +719,13 @@ public class NewsFullActivity extends AppCompatActivity {
         }
 
         public class MyViewHolder extends RecyclerView.ViewHolder {
-            public TextView widgetName;
+            public TextView nameText;
             public ImageView imageView;
             public RelativeLayout singleList;
 
             public MyViewHolder(View view) {
                 super(view);
-                widgetName = view.findViewById(R.id.text1);
+                nameText = view.findViewById(R.id.text1);
                 imageView = (ImageView) view.findViewById(R.id.icon1);
                 singleList = view.findViewById(R.id.mainlay);
 
@@ -736,7 +736,7 @@ public class NewsFullActivity extends AppCompatActivity {
                 imageView.setLayoutParams(rlp);
 
                 singleList.setPadding(0, screenWidth * 1/100, screenWidth * 2/100, screenWidth * 1/100);
-                widgetName.setPadding(0, 0, 0, 0);
+                nameText.setPadding(0, 0, 0, 0);
 
                 // The label is 28% of the screen width and placed BELOW the icon by its id. The
                 // icon therefore needs an id in the row layout, which it has since it is found by
@@ -746,16 +746,16 @@ public class NewsFullActivity extends AppCompatActivity {
                 rlp.setMargins(0, screenWidth * 1/100, 0, 0);
                 rlp.addRule(RelativeLayout.BELOW, imageView.getId());
 
-                widgetName.setGravity(Gravity.CENTER);
-                widgetName.setMaxLines(1);
-                widgetName.setEllipsize(TextUtils.TruncateAt.END);
-                widgetName.setLayoutParams(rlp);
+                nameText.setGravity(Gravity.CENTER);
+                nameText.setMaxLines(1);
+                nameText.setEllipsize(TextUtils.TruncateAt.END);
+                nameText.setLayoutParams(rlp);
 
-                widgetName.setMaxLines(2);
-                widgetName.setSingleLine(false);
-                widgetName.setTextSize(TypedValue.COMPLEX_UNIT_PX,getResources().getDimension(R.dimen.text_medium_size));
-                widgetName.setTextColor(Color.parseColor("#fbfbfb"));
-                widgetName.setTypeface(Typeface.DEFAULT_BOLD);
+                nameText.setMaxLines(2);
+                nameText.setSingleLine(false);
+                nameText.setTextSize(TypedValue.COMPLEX_UNIT_PX,getResources().getDimension(R.dimen.text_medium_size));
+                nameText.setTextColor(Color.parseColor("#fbfbfb"));
+                nameText.setTypeface(Typeface.DEFAULT_BOLD);
             }
         }
     }
