@@ -52,20 +52,20 @@ public class WidgetChooserActivity extends AppCompatActivity {
 
         //CLOCK+WEATHER
         {
-            RelativeLayout activewallFrame = new RelativeLayout(this);
-            activewallFrame.setLayoutParams(innerparams);
+            RelativeLayout previewFrame = new RelativeLayout(this);
+            previewFrame.setLayoutParams(innerparams);
             // Each preview frame needs its own view id, because replaceFrags uses it as the
             // fragment container id; two frames with the same id would send their fragments into
             // the first one found.
-            activewallFrame.setId(1);
+            previewFrame.setId(1);
             // The frame is attached to mainlay before the transaction runs, so the container id
             // can be found in the view hierarchy when the fragment is placed.
-            mainlay.addView(activewallFrame);
+            mainlay.addView(previewFrame);
             ClockWeatherFrag clockWeatherFrag = new ClockWeatherFrag();
-            replaceFrags(clockWeatherFrag, "CLOCK_W", activewallFrame);
-            activewallFrame.setBackground(getBackGroundDrawable());
-            activewallFrame.setPadding(screenWidth / 100, screenWidth / 100, screenWidth / 100, screenWidth / 100);
-            activewallFrame.setGravity(Gravity.CENTER);
+            replaceFrags(clockWeatherFrag, "CLOCK_W", previewFrame);
+            previewFrame.setBackground(getBackGroundDrawable());
+            previewFrame.setPadding(screenWidth / 100, screenWidth / 100, screenWidth / 100, screenWidth / 100);
+            previewFrame.setGravity(Gravity.CENTER);
 
             TextView add_to_home = addToHomeButton();
             // Each button is added right after its frame, so in mainlay it sits directly below the
@@ -85,15 +85,15 @@ public class WidgetChooserActivity extends AppCompatActivity {
 
         //WEATHER
         {
-            RelativeLayout activewallFrame = new RelativeLayout(this);
-            activewallFrame.setLayoutParams(innerparams);
-            activewallFrame.setId(2);
-            mainlay.addView(activewallFrame);
+            RelativeLayout previewFrame = new RelativeLayout(this);
+            previewFrame.setLayoutParams(innerparams);
+            previewFrame.setId(2);
+            mainlay.addView(previewFrame);
             WeatherWidget weatherWidget = new WeatherWidget();
-            replaceFrags(weatherWidget, "WEATHER_W", activewallFrame);
-            activewallFrame.setBackground(getBackGroundDrawable());
-            activewallFrame.setPadding(screenWidth / 100, screenWidth / 100, screenWidth / 100, screenWidth / 100);
-            activewallFrame.setGravity(Gravity.CENTER);
+            replaceFrags(weatherWidget, "WEATHER_W", previewFrame);
+            previewFrame.setBackground(getBackGroundDrawable());
+            previewFrame.setPadding(screenWidth / 100, screenWidth / 100, screenWidth / 100, screenWidth / 100);
+            previewFrame.setGravity(Gravity.CENTER);
 
             TextView add_to_home = addToHomeButton();
             mainlay.addView(add_to_home);
@@ -108,15 +108,15 @@ public class WidgetChooserActivity extends AppCompatActivity {
         }
         //PERFORMANCE CENTER
         {
-            RelativeLayout activewallFrame = new RelativeLayout(this);
-            activewallFrame.setLayoutParams(innerparams);
-            activewallFrame.setId(3);
-            mainlay.addView(activewallFrame);
+            RelativeLayout previewFrame = new RelativeLayout(this);
+            previewFrame.setLayoutParams(innerparams);
+            previewFrame.setId(3);
+            mainlay.addView(previewFrame);
             ArcPerformanceCentreMini arcPerformanceCentreMini = new ArcPerformanceCentreMini();
-            replaceFrags(arcPerformanceCentreMini, "PERFORMANCE_W", activewallFrame);
-            activewallFrame.setBackground(getBackGroundDrawable());
-            activewallFrame.setPadding(screenWidth / 100, screenWidth / 100, screenWidth / 100, screenWidth / 100);
-            activewallFrame.setGravity(Gravity.CENTER);
+            replaceFrags(arcPerformanceCentreMini, "PERFORMANCE_W", previewFrame);
+            previewFrame.setBackground(getBackGroundDrawable());
+            previewFrame.setPadding(screenWidth / 100, screenWidth / 100, screenWidth / 100, screenWidth / 100);
+            previewFrame.setGravity(Gravity.CENTER);
 
             TextView add_to_home = addToHomeButton();
             mainlay.addView(add_to_home);
@@ -132,15 +132,15 @@ public class WidgetChooserActivity extends AppCompatActivity {
 
         //MUSIC
         {
-            RelativeLayout activewallFrame = new RelativeLayout(this);
-            activewallFrame.setLayoutParams(innerparams);
-            activewallFrame.setId(4);
-            mainlay.addView(activewallFrame);
+            RelativeLayout previewFrame = new RelativeLayout(this);
+            previewFrame.setLayoutParams(innerparams);
+            previewFrame.setId(4);
+            mainlay.addView(previewFrame);
             MusicMainFragment musicMainFragment= new MusicMainFragment();
-            replaceFrags(musicMainFragment, "MUSIC_W", activewallFrame);
-            activewallFrame.setBackground(getBackGroundDrawable());
-            activewallFrame.setPadding(screenWidth / 100, screenWidth / 100, screenWidth / 100, screenWidth / 100);
-            activewallFrame.setGravity(Gravity.CENTER);
+            replaceFrags(musicMainFragment, "MUSIC_W", previewFrame);
+            previewFrame.setBackground(getBackGroundDrawable());
+            previewFrame.setPadding(screenWidth / 100, screenWidth / 100, screenWidth / 100, screenWidth / 100);
+            previewFrame.setGravity(Gravity.CENTER);
 
             TextView add_to_home = addToHomeButton();
             mainlay.addView(add_to_home);
@@ -156,19 +156,19 @@ public class WidgetChooserActivity extends AppCompatActivity {
 
         //DIGITAL CLOCK
         {
-            RelativeLayout activewallFrame = new RelativeLayout(this);
-            activewallFrame.setLayoutParams(innerparams);
-            activewallFrame.setId(5);
-            mainlay.addView(activewallFrame);
+            RelativeLayout previewFrame = new RelativeLayout(this);
+            previewFrame.setLayoutParams(innerparams);
+            previewFrame.setId(5);
+            mainlay.addView(previewFrame);
             ArcDigitalClock arcDigitalClock= new ArcDigitalClock();
-            replaceFrags(arcDigitalClock, "DIGITAL_W", activewallFrame);
-            activewallFrame.setBackground(getBackGroundDrawable());
-            activewallFrame.setPadding(screenWidth / 100, screenWidth / 100, screenWidth / 100, screenWidth / 100);
-            activewallFrame.setGravity(Gravity.CENTER);
+            replaceFrags(arcDigitalClock, "DIGITAL_W", previewFrame);
+            previewFrame.setBackground(getBackGroundDrawable());
+            previewFrame.setPadding(screenWidth / 100, screenWidth / 100, screenWidth / 100, screenWidth / 100);
+            previewFrame.setGravity(Gravity.CENTER);
 
             // The digital clock preview gets an extra overlay on top of its fragment, and its
             // button below is gated on a purchase.
-            activewallFrame.addView(Constants.getLockLay(this,false));
+            previewFrame.addView(Constants.getLockLay(this,false));
 
             TextView add_to_home = addToHomeButton();
             mainlay.addView(add_to_home);
