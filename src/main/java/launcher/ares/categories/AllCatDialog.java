@@ -240,37 +240,37 @@ public class AllCatDialog {
                         if (finalI == 0) {
                             // The category sent to the server is a fixed English word, independent
                             // of the localized label shown in the row.
-                            new HttpGetRequest(context, "Social", Constants.FIREBASE_SOCIAL_APPS, eye).execute(url);
+                            new HttpPostRequest(context, "Social", Constants.FIREBASE_SOCIAL_APPS, eye).execute(url);
                         } else if (finalI == 1) {
-                            new HttpGetRequest(context, "Media", Constants.FIREBASE_MEDIA_APPS, eye).execute(url);
+                            new HttpPostRequest(context, "Media", Constants.FIREBASE_MEDIA_APPS, eye).execute(url);
                         } else if (finalI == 2) {
-                            new HttpGetRequest(context, "Video", Constants.FIREBASE_VIDEO_APPS, eye).execute(url);
+                            new HttpPostRequest(context, "Video", Constants.FIREBASE_VIDEO_APPS, eye).execute(url);
                         } else if (finalI == 3) {
-                            new HttpGetRequest(context, "Games", Constants.FIREBASE_GAME_APPS, eye).execute(url);
+                            new HttpPostRequest(context, "Games", Constants.FIREBASE_GAME_APPS, eye).execute(url);
                         } else if (finalI == 4) {
-                            new HttpGetRequest(context, "Shopping", Constants.FIREBASE_SHOPPING_APPS, eye).execute(url);
+                            new HttpPostRequest(context, "Shopping", Constants.FIREBASE_SHOPPING_APPS, eye).execute(url);
                         } else if (finalI == 5) {
-                            new HttpGetRequest(context, "Kids", Constants.FIREBASE_KIDS_APPS, eye).execute(url);
+                            new HttpPostRequest(context, "Kids", Constants.FIREBASE_KIDS_APPS, eye).execute(url);
                         } else if (finalI == 6) {
-                            new HttpGetRequest(context, "Lifestyle", Constants.FIREBASE_LIFESTYLE_APPS, eye).execute(url);
+                            new HttpPostRequest(context, "Lifestyle", Constants.FIREBASE_LIFESTYLE_APPS, eye).execute(url);
                         } else if (finalI == 7) {
-                            new HttpGetRequest(context, "Music", Constants.FIREBASE_MUSIC_APPS, eye).execute(url);
+                            new HttpPostRequest(context, "Music", Constants.FIREBASE_MUSIC_APPS, eye).execute(url);
                         } else if (finalI == 8) {
-                            new HttpGetRequest(context, "Photos", Constants.FIREBASE_PHOTOS_APPS, eye).execute(url);
+                            new HttpPostRequest(context, "Photos", Constants.FIREBASE_PHOTOS_APPS, eye).execute(url);
                         } else if (finalI == 9) {
-                            new HttpGetRequest(context, "Productivity", Constants.FIREBASE_PRODUCTIVITY_APPS, eye).execute(url);
+                            new HttpPostRequest(context, "Productivity", Constants.FIREBASE_PRODUCTIVITY_APPS, eye).execute(url);
                         } else if (finalI == 10) {
-                            new HttpGetRequest(context, "Tools", Constants.FIREBASE_TOOLS_APPS, eye).execute(url);
+                            new HttpPostRequest(context, "Tools", Constants.FIREBASE_TOOLS_APPS, eye).execute(url);
                         } else if (finalI == 11) {
-                            new HttpGetRequest(context, "Business", Constants.FIREBASE_BUISNESS_APPS, eye).execute(url);
+                            new HttpPostRequest(context, "Business", Constants.FIREBASE_BUISNESS_APPS, eye).execute(url);
                         } else if (finalI == 12) {
-                            new HttpGetRequest(context, "Communication", Constants.FIREBASE_COMMUNICATION_APPS, eye).execute(url);
+                            new HttpPostRequest(context, "Communication", Constants.FIREBASE_COMMUNICATION_APPS, eye).execute(url);
                         } else if (finalI == 13) {
-                            new HttpGetRequest(context, "Entertainment", Constants.FIREBASE_ENTERTAINMENT_APPS, eye).execute(url);
+                            new HttpPostRequest(context, "Entertainment", Constants.FIREBASE_ENTERTAINMENT_APPS, eye).execute(url);
                         } else if (finalI == 14) {
-                            new HttpGetRequest(context, "Transport", Constants.FIREBASE_TRANSPORT_APPS, eye).execute(url);
+                            new HttpPostRequest(context, "Transport", Constants.FIREBASE_TRANSPORT_APPS, eye).execute(url);
                         } else if (finalI == 15) {
-                            new HttpGetRequest(context, "Personalization", Constants.FIREBASE_PERSONALIZATION_APPS, eye).execute(url);
+                            new HttpPostRequest(context, "Personalization", Constants.FIREBASE_PERSONALIZATION_APPS, eye).execute(url);
 
                         }
                     } else {
@@ -332,7 +332,7 @@ public class AllCatDialog {
      * Sends a multipart POST with a single "category" field to the URL passed to execute. It saves
      * the installed packages from the reply under arrayHelperString.
      */
-    private static class HttpGetRequest extends AsyncTask<String, Void, String> {
+    private static class HttpPostRequest extends AsyncTask<String, Void, String> {
 
         OkHttpClient client = new OkHttpClient();
         Context context;
@@ -343,7 +343,7 @@ public class AllCatDialog {
         RelativeLayout progressLay;
 
 
-        HttpGetRequest(Context context, String category, String arrayHelperString, ImageView eye) {
+        HttpPostRequest(Context context, String category, String arrayHelperString, ImageView eye) {
             this.category = category;
             this.arrayHelperString = arrayHelperString;
             this.context = context;
