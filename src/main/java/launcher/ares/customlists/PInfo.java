@@ -541,58 +541,58 @@ public class PInfo {
             // Each block from here on adds the entry to the seed list and also records it through
             // Constants.addFirstTimeHome.
             if (pckName.contains("com.facebook.katana")) {
-                String status = target.getPname() + "//"
+                String entry = target.getPname() + "//"
                         + target.getLaunchName();
-                tList.add(status);
+                tList.add(entry);
                 Constants.addFirstTimeHome(c, target.getPname(), target.getLaunchName());
             }
             if (pckName.contains("com.google.android.googlequicksearchbox")) {
-                String status = target.getPname() + "//"
+                String entry = target.getPname() + "//"
                         + target.getLaunchName();
-                tList.add(status);
+                tList.add(entry);
                 Constants.addFirstTimeHome(c, target.getPname(), target.getLaunchName());
             }
             // Exact match, ignoring case, unlike the contains checks around it.
             if (pckName.equalsIgnoreCase("com.whatsapp")) {
-                String status = target.getPname() + "//"
+                String entry = target.getPname() + "//"
                         + target.getLaunchName();
-                tList.add(status);
+                tList.add(entry);
                 Constants.addFirstTimeHome(c, target.getPname(), target.getLaunchName());
             }
             if (pckName.contains("com.snapchat.android")) {
-                String status = target.getPname() + "//"
+                String entry = target.getPname() + "//"
                         + target.getLaunchName();
-                tList.add(status);
+                tList.add(entry);
                 Constants.addFirstTimeHome(c, target.getPname(), target.getLaunchName());
             }
             if (pckName.contains("com.google.android.gm")) {
-                String status = target.getPname() + "//"
+                String entry = target.getPname() + "//"
                         + target.getLaunchName();
-                tList.add(status);
+                tList.add(entry);
                 Constants.addFirstTimeHome(c, target.getPname(), target.getLaunchName());
             }
             if (pckName.contains("com.google.android.music")) {
-                String status = target.getPname() + "//"
+                String entry = target.getPname() + "//"
                         + target.getLaunchName();
-                tList.add(status);
+                tList.add(entry);
                 Constants.addFirstTimeHome(c, target.getPname(), target.getLaunchName());
             }
             if (pckName.contains("com.instagram.android")) {
-                String status = target.getPname() + "//"
+                String entry = target.getPname() + "//"
                         + target.getLaunchName();
-                tList.add(status);
+                tList.add(entry);
                 Constants.addFirstTimeHome(c, target.getPname(), target.getLaunchName());
             }
             if (pckName.contains("com.skype.raider")) {
-                String status = target.getPname() + "//"
+                String entry = target.getPname() + "//"
                         + target.getLaunchName();
-                tList.add(status);
+                tList.add(entry);
                 Constants.addFirstTimeHome(c, target.getPname(), target.getLaunchName());
             }
             if (pckName.contains("com.android.vending")) {
-                String status = target.getPname() + "//"
+                String entry = target.getPname() + "//"
                         + target.getLaunchName();
-                tList.add(status);
+                tList.add(entry);
                 Constants.addFirstTimeHome(c, target.getPname(), target.getLaunchName());
             }
         }
