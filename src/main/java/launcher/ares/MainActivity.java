@@ -251,7 +251,7 @@ public class MainActivity extends AppCompatActivity {
         filter.addAction("futureconcept.music.next");
         filter.addAction("futureconcept.music.play");
         filter.addAction("futureconcept.music.previous");
-        filter.addAction("android.intent.action.MEDIA_BUTTON");
+        filter.addAction(Intent.ACTION_MEDIA_BUTTON);
         registerReceiver(notificationBroadcast, filter);
 
 
