@@ -234,8 +234,8 @@ public class NewWallpaperActivity extends AppCompatActivity{
         });
 
         if(haveNetworkConnection()){
-            HttpGetRequest httpGetRequest = new HttpGetRequest();
-            httpGetRequest.execute(wallUrl);
+            HttpPostRequest httpPostRequest = new HttpPostRequest();
+            httpPostRequest.execute(wallUrl);
         } else {
             noInternetText.setTypeface(Constants.getSelectedTypeface(this));
             noInternetText.setVisibility(View.VISIBLE);
@@ -246,8 +246,8 @@ public class NewWallpaperActivity extends AppCompatActivity{
                     if (haveNetworkConnection()){
                         noInternetText.setVisibility(View.GONE);
                         smiley.setVisibility(View.GONE);
-                        HttpGetRequest httpGetRequest = new HttpGetRequest();
-                        httpGetRequest.execute(wallUrl);
+                        HttpPostRequest httpPostRequest = new HttpPostRequest();
+                        httpPostRequest.execute(wallUrl);
                     } else {
                         noInternetText.setVisibility(View.VISIBLE);
                         Toast.makeText(NewWallpaperActivity.this, getString(R.string.toast_no_internet_connection),
@@ -328,7 +328,7 @@ public class NewWallpaperActivity extends AppCompatActivity{
 
 
     //Async task
-    public class HttpGetRequest extends AsyncTask<String, Void, String> {
+    public class HttpPostRequest extends AsyncTask<String, Void, String> {
         OkHttpClient client = new OkHttpClient();
 
         @Override
